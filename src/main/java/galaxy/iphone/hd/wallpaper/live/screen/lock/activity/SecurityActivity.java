@@ -1,0 +1,8 @@
+package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
+
+/**
+ * Activity with no behaviour beyond BaseActivity.
+ */
+public class SecurityActivity extends BaseActivity {
+
+}

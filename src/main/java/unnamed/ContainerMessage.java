@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Message with three optional nested messages, fields 1, 2 and 3. Each nested message is
+ * deep-cloned and created only when it is first read.
+ */
+public final class ContainerMessage extends BaseMessage<ContainerMessage>
+        implements Cloneable {
+    private RecordMessage record = null;
+    private SessionInfo extra = null;
+    private RangeMessage summary = null;
+
+    public ContainerMessage() {
+        unknownFieldData = null;
+        cachedSize = -1;
+    }
+
+    @Override
+    public final Message2 cloneMessage() throws CloneNotSupportedException {
+        return cloneSelf();
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return cloneSelf();
+    }
+
+    @Override
+    public final ContainerMessage cloneSelf() {
+        ContainerMessage copy;
+        try {
+            copy = super.cloneSelf();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        // Each nested message is cloned separately so the copy does not share mutable sub-messages
+        // with this message.
+        if (record != null) {
+            copy.record = record.cloneSelf();
+        }
+        if (extra != null) {
+            copy.extra = extra.cloneSelf();
+        }
+        if (summary != null) {
+            copy.summary = summary.cloneSelf();
+        }
+        return copy;
+    }
+
+    @Override
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (record != null) {
+            size += OutputWriter.computeMessageSize(1, record);
+        }
+        if (extra != null) {
+            size += OutputWriter.computeMessageSize(2, extra);
+        }
+        if (summary != null) {
+            size += OutputWriter.computeMessageSize(3, summary);
+        }
+        return size;
+    }
+
+    @Override
+    public final Message2 mergeFrom(InputReader input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                default:
+                    if (!super.storeUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                // A repeated field 1 merges into the record that already exists instead of
+                // replacing it, because the record is only created when it is null.
+                case 10:
+                    if (record == null) {
+                        record = new RecordMessage();
+                    }
+                    input.readMessage(record);
+                    break;
+                case 18:
+                    if (extra == null) {
+                        extra = new SessionInfo();
+                    }
+                    input.readMessage(extra);
+                    break;
+                case 26:
+                    if (summary == null) {
+                        summary = new RangeMessage();
+                    }
+                    input.readMessage(summary);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void writeTo(OutputWriter output) throws IOException {
+        if (record != null) {
+            output.writeMessage(1, record);
+        }
+        if (extra != null) {
+            output.writeMessage(2, extra);
+        }
+        if (summary != null) {
+            output.writeMessage(3, summary);
+        }
+        // Unknown fields follow the known ones. Field order must match computeSerializedSize, so
+        // the cached size and the bytes written agree.
+        super.writeTo(output);
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import galaxy.iphone.hd.wallpaper.live.screen.lock.module.database.DownloadedWallpaperBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已下载的壁纸
+ */
+public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
+
+    /**
+     * Each row is keyed by the bean's uid, not by the auto-assigned id column; every lookup,
+     * update and delete below matches on uid.
+     */
+    @Override
+    public void createTable(SQLiteDatabase db) {
+        db.execSQL("create table download_wallpaper(id integer primary key not null, " +
+                "uid integer not null," +
+                "type integer not null," +
+                "local_blur_path text, " +
+                "local_thumb_path text, " +
+                "local_img_path text," +
+                "server_thumb_path text," +
+                "server_img_path text," +
+                "has_voice integer)");
+    }
+
+
+    /**
+     * 保存一条记录
+     */
+    public void saveItem(DownloadedWallpaperBean bean) {
+        // Nothing stops a second insert with the same uid, so callers must check findItemById
+        // first or rows will duplicate.
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("uid", bean.mId);
+        contentValues.put("type", bean.mDisplayType);
+        contentValues.put("local_blur_path", bean.mLocalWallpaperPath);
+        contentValues.put("local_thumb_path", bean.mThumbPath);
+        contentValues.put("local_img_path", bean.mLocalImagePath);
+        contentValues.put("server_thumb_path", bean.mService_thumbUrl);
+        contentValues.put("server_img_path", bean.mServer_imageUrl);
+        contentValues.put("has_voice", bean.mIsVoiceType);
+        db.insert("download_wallpaper", null, contentValues);
+    }
+
+    /**
+     * 修改一条记录
+     */
+    public void updateItem(DownloadedWallpaperBean bean) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("uid", bean.mId);
+        contentValues.put("type", bean.mDisplayType);
+        contentValues.put("local_blur_path", bean.mLocalWallpaperPath);
+        contentValues.put("local_thumb_path", bean.mThumbPath);
+        contentValues.put("local_img_path", bean.mLocalImagePath);
+        contentValues.put("server_thumb_path", bean.mService_thumbUrl);
+        contentValues.put("server_img_path", bean.mServer_imageUrl);
+        contentValues.put("has_voice", bean.mIsVoiceType);
+        // The where clause is built from a numeric uid, so it needs no argument binding; every row
+        // with this uid is overwritten.
+        db.update("download_wallpaper", contentValues, "uid = " + bean.mId, null);
+    }
+
+    /**
+     * 删除一条记录
+     */
+    public void deleteItem(DownloadedWallpaperBean bean) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // Removes every row carrying this uid, including duplicates left by repeated saves.
+        db.delete("download_wallpaper", "uid=" + bean.mId, null);
+    }
+
+    /**
+     * 根据id查找记录
+     */
+
+    public DownloadedWallpaperBean findItemById(long id) {
+        // Returns null when no row has this uid; if duplicates exist, only the first row returned
+        // is read.
+        DownloadedWallpaperBean bean = null;
+        SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = db.query("download_wallpaper", null, "uid = " + id, null, null, null, null, null);
+        c.moveToFirst();
+        if (!c.isAfterLast()) {
+            bean = new DownloadedWallpaperBean();
+            bean.mId = c.getLong(c.getColumnIndex("uid"));
+            bean.mDisplayType = c.getInt(c.getColumnIndex("type"));
+            bean.mLocalWallpaperPath = c.getString(c.getColumnIndex("local_blur_path"));
+            bean.mThumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
+            bean.mLocalImagePath = c.getString(c.getColumnIndex("local_img_path"));
+            bean.mService_thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
+            bean.mServer_imageUrl = c.getString(c.getColumnIndex("server_img_path"));
+            bean.mIsVoiceType = c.getInt(c.getColumnIndex("has_voice"));
+        }
+        c.close();
+        return bean;
+    }
+
+
+    /**
+     * Returns an empty list, never null, when the table has no rows.
+     */
+    public List<DownloadedWallpaperBean> findAllItems() {
+        List<DownloadedWallpaperBean> itemList = new ArrayList<DownloadedWallpaperBean>();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // No order is requested, so the list order is whatever SQLite yields.
+        Cursor c = db.query("download_wallpaper", null, null, null, null, null, null, null);
+        c.moveToFirst();
+        while (!c.isAfterLast()) {
+            DownloadedWallpaperBean bean = new DownloadedWallpaperBean();
+            bean.mId = c.getLong(c.getColumnIndex("uid"));
+            bean.mDisplayType = c.getInt(c.getColumnIndex("type"));
+            bean.mLocalWallpaperPath = c.getString(c.getColumnIndex("local_blur_path"));
+            bean.mThumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
+            bean.mLocalImagePath = c.getString(c.getColumnIndex("local_img_path"));
+            bean.mService_thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
+            bean.mServer_imageUrl = c.getString(c.getColumnIndex("server_img_path"));
+            bean.mIsVoiceType = c.getInt(c.getColumnIndex("has_voice"));
+            itemList.add(bean);
+            c.moveToNext();
+        }
+        c.close();
+        return itemList;
+    }
+
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Pairs an IntSettings (field 1) with an IntBoolSettings (field 2). Both are optional.
+ */
+public final class LinkedPair extends BaseMessage<LinkedPair> implements Cloneable {
+    private IntSettings left = null;
+    private IntBoolSettings right = null;
+
+    public LinkedPair() {
+        this.left = null;
+        this.right = null;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
+    }
+
+    @Override
+    public final Message2 copyMessage() throws CloneNotSupportedException {
+        return this.copy();
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return this.copy();
+    }
+
+    @Override
+    public final LinkedPair copy() {
+        LinkedPair copy = null;
+
+        try {
+            copy = super.copy();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+
+        // Both sides are deep-copied so the copy shares no nested message with the original.
+        if (this.left != null) {
+            copy.left = this.left.copy();
+        }
+
+        if (this.right != null) {
+            copy.right = this.right.copy();
+        }
+
+        return copy;
+    }
+
+    @Override
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.left != null) {
+            size += OutputWriter.computeMessageSize(1, this.left);
+        }
+
+        if (this.right != null) {
+            size += OutputWriter.computeMessageSize(2, this.right);
+        }
+
+        return size;
+    }
+
+    @Override
+    public final Message2 mergeFrom(InputReader input) throws IOException {
+        while(true) {
+            int tag = input.readTag();
+            BaseMessage message;
+            switch (tag) {
+                case 0:
+                    return this;
+                // Tags 10 and 18 are fields 1 and 2, each length-delimited.
+                case 10:
+                    // The nested message is created on first sight, and repeated occurrences merge
+                    // into it.
+                    if (this.left == null) {
+                        this.left = new IntSettings();
+                    }
+
+                    message = this.left;
+                    input.readMessage(message);
+                    break;
+                case 18:
+                    if (this.right == null) {
+                        this.right = new IntBoolSettings();
+                    }
+
+                    message = this.right;
+                    input.readMessage(message);
+                    break;
+                default:
+                    // A declined unknown tag ends the parse early.
+                    if (!super.storeUnknownField(input, tag)) {
+                        return this;
+                    }
+            }
+        }
+    }
+
+    @Override
+    public final void writeTo(OutputWriter output) throws IOException {
+        if (this.left != null) {
+            output.writeMessage(1, this.left);
+        }
+
+        if (this.right != null) {
+            output.writeMessage(2, this.right);
+        }
+
+        super.writeTo(output);
+    }
+}

@@ -14,6 +14,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Each item's progress value serves as its view type: 100 and 102-104 are wallpaper cells, 97 is
@@ -86,35 +88,35 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
         // Every wallpaper type loads the same thumbnail and only the corner flag differs; 100 has
         // no flag.
         if (wallpaper.progress == 100) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(wallpaper.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbImage);
             holder.flagImage.setVisibility(View.GONE);
         } else if (wallpaper.progress == 102) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(wallpaper.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.flag_360);
         } else if (wallpaper.progress == 103) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(wallpaper.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.video);
         } else if (wallpaper.progress == 104) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(wallpaper.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbImage);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +27,7 @@ public class CategoryListFragment extends Fragment
      * together and stay the same length.
      */
     class CategoryPagerAdapter
-            extends en
+            extends FragmentPagerAdapter
     {
 
         public int getCount()
@@ -43,7 +45,7 @@ public class CategoryListFragment extends Fragment
             return (CharSequence) tabTitles.get(i);
         }
 
-        public CategoryPagerAdapter(ek fragmentmanager)
+        public CategoryPagerAdapter(FragmentManager fragmentmanager)
         {
             super(fragmentmanager);
         }

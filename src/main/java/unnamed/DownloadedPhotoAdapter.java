@@ -13,6 +13,9 @@ import android.widget.TextView;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 public class DownloadedPhotoAdapter extends BaseAdapter {
     private Activity activity;
@@ -73,15 +76,15 @@ public class DownloadedPhotoAdapter extends BaseAdapter {
         PhotoAdItem data = wallpapers.get(i);
 
         ImageView imv = (ImageView) view.findViewById(R.id.img_photo);
-        RequestBuilder<String> requestBuilder = null;
+        DrawableRequestBuilder<String> requestBuilder = null;
         // Types 100 and 105 load the full file path, all other types load the thumbnail.
         if (data.progress == 100 || data.progress == 105) {
             String filepath = data.getPath();
-            requestBuilder = ImageLoader2.with(activity).load(filepath);
+            requestBuilder = Glide.with(activity).load(filepath);
         } else {
-            requestBuilder = ImageLoader2.with(activity).load(data.getThumbPath());
+            requestBuilder = Glide.with(activity).load(data.getThumbPath());
         }
-        requestBuilder.diskCacheStrategy(CacheStrategy.ALL)
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(0)
                 .into(imv);

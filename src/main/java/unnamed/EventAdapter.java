@@ -13,6 +13,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.RippleSelectBgActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a list of LinkedCell rows, where the cell type picks the row: 1 is a header, 2 is a pair
@@ -155,8 +157,8 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ItemHolder itemHolder = (ItemHolder) holder;
         LinkedCell linkedCell = items.get(position);
 
-        ImageLoader2.with(activity).load(linkedCell.start.getThumbPath())
-                .diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(itemHolder.leftImage);
+        Glide.with(activity).load(linkedCell.start.getThumbPath())
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(itemHolder.leftImage);
 
         // The progress code picks a badge: 102 shows the 360 flag, 103 the video flag, 104 the 3D
         // flag. Any other value hides the badge, so a recycled view does not keep an old one.
@@ -181,8 +183,8 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemHolder.rightFlag.setVisibility(View.GONE);
         } else {
             rightBg.setVisibility(View.VISIBLE);
-            ImageLoader2.with(activity).load(linkedCell.end.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(itemHolder.rightImage);
+            Glide.with(activity).load(linkedCell.end.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(itemHolder.rightImage);
 
             // The item is stored on the view as a tag, so the click listener reads the cell bound
             // at click time, not the one captured when the listener was made.

@@ -25,6 +25,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Feed adapter that always adds one footer row after the items. Each item's progress value is used
@@ -185,13 +187,13 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // For cards, subtitle holds the avatar URL, title the user name, url the work title,
             // sortOrder the like count and clickCount the download count.
-            ImageLoader2.with(context).load(item.subtitle)
+            Glide.with(context).load(item.subtitle)
                     .placeholder(R.drawable.default_head_icon)
                     .bitmapTransform(new AvatarTransformation(context))
                     .into(holder.userHead);
-            ImageLoader2.with(context).load(item.getThumbPath())
+            Glide.with(context).load(item.getThumbPath())
                     .centerCrop()
-                    .diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0)
                     .into(holder.workImage);
             List<String> tagList = new ArrayList<>();
             //set username

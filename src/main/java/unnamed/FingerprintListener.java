@@ -3,6 +3,8 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 
 /**
  * 智能指纹 - 指纹监听器
@@ -13,17 +15,17 @@ public class FingerprintListener {
     /**
      * 指纹专用 解锁接口
      */
-    private gl fingerprintManager;
+    private FingerprintManagerCompat fingerprintManager;
     /**
      * 指纹专用 取消信号
      */
-    public hf cancelSignal = new hf();
+    public CancellationSignal cancelSignal = new CancellationSignal();
 
     public FingerprintListener(Activity act){
 
         // The manager is created eagerly here; startFingerPrintListen rebuilds it only if it was
         // cleared.
-        fingerprintManager = gl.from(act);
+        fingerprintManager = FingerprintManagerCompat.from(act);
 
     }
 
@@ -31,16 +33,16 @@ public class FingerprintListener {
      * 指纹监听
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void startFingerPrintListen(Activity act, gl.b callback) {
+    public void startFingerPrintListen(Activity act, FingerprintManagerCompat.AuthenticationCallback callback) {
 
         // stopsFingerPrintListen nulls the signal, so a fresh one is needed before listening
         // again.
         if (cancelSignal == null) {
-            cancelSignal = new hf();
+            cancelSignal = new CancellationSignal();
         }
 
         if (fingerprintManager == null){
-            fingerprintManager = gl.from(act);
+            fingerprintManager = FingerprintManagerCompat.from(act);
         }
 
         // 认证过程中的异常一律忽略

@@ -2,17 +2,19 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends FragmentPagerAdapterBase {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 
 	/**
 	 * context is accepted but not stored.
 	 */
-	public FragmentListAdapter(FragmentManagerBase fm, List<Fragment> fragments, Context context) {
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments, Context context) {
 		super(fm);
 		this.fragments = fragments;
 	}

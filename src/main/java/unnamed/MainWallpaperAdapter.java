@@ -20,6 +20,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid of wallpapers, embedded views and ads, plus one trailing footer row (type 97) that shows
@@ -93,35 +95,35 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<MainWallpaperAdap
 
             }
         } else if (adpaterType == 100 || adpaterType == 105 ) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(cloudWallpagerItem.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbView);
             holder.flagView.setVisibility(View.GONE);
         } else if (adpaterType == 102) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(cloudWallpagerItem.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbView);
             holder.flagView.setVisibility(View.VISIBLE);
             holder.flagView.setImageResource(R.drawable.flag_360);
         } else if (adpaterType == 103) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(cloudWallpagerItem.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbView);
             holder.flagView.setVisibility(View.VISIBLE);
             holder.flagView.setImageResource(R.drawable.video);
         } else if (adpaterType == 104) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(cloudWallpagerItem.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.thumbView);

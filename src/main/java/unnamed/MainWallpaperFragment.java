@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class MainWallpaperFragment extends Fragment implements
 		View.OnClickListener {
@@ -278,7 +281,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 	private int headerIndex = 0;
 
-	public class HeaderPagerAdapter extends iw {
+	public class HeaderPagerAdapter extends PagerAdapter {
 
 		// 界面列表
 		List<View> pages = null;
@@ -356,8 +359,8 @@ public class MainWallpaperFragment extends Fragment implements
 				ImageView iv_bg = (ImageView) contentView
 						.findViewById(R.id.iv_bg);
 
-				kr.with(context).load(theme.imageUrl)
-						.diskCacheStrategy(lw.ALL)
+				Glide.with(context).load(theme.imageUrl)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.dontAnimate().placeholder(0).into(iv_bg);
 
 				// The tag holds the page index and the click handler reads it back; the bounds

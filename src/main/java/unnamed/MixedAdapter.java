@@ -19,6 +19,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Mixed grid of wallpaper items and ad items, whose view type is each item's progress code, with
@@ -122,22 +124,22 @@ public class MixedAdapter extends RecyclerView.Adapter<MixedAdapter.MixedHolder>
         }
         int viewType = getItemViewType(position);
         if (viewType == 100) {
-            ImageLoader2.with(context).load(info.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
+            Glide.with(context).load(info.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
             holder.flagImage.setVisibility(View.GONE);
         } else if( viewType == 105 )  {
-            ImageLoader2.with(context).load(info.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
+            Glide.with(context).load(info.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.flag_hd);
         } else if (viewType == 102) {
-            ImageLoader2.with(context).load(info.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
+            Glide.with(context).load(info.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.flag_360);
         }else if( viewType == 103){
-            ImageLoader2.with(context).load(info.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
+            Glide.with(context).load(info.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.video);
         }else if( viewType == 104){
-            ImageLoader2.with(context).load(info.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
+            Glide.with(context).load(info.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.t3d_icon);
         }else if( viewType == 97 ){

@@ -19,6 +19,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.EventActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallPaperSelectedActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Mixed list of wallpapers, native ads and a header, with the item's progress code used as the
@@ -149,9 +151,9 @@ public class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 photoHolder.likeButton.setImageResource(R.drawable.heart_unselected);
             }
 
-            ImageLoader2.with(activity)
+            Glide.with(activity)
                     .load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(photoHolder.photo);

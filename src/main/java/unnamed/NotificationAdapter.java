@@ -31,6 +31,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.WrapContentLinearLayoutM
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import de.greenrobot.event.EventBus;
 
 /**
  * this class used to populate notification card view
@@ -280,7 +281,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }, 7000);
         } else if (adNotificationItem.type == 3) {
             PermissionHelper.requestNotificationPermission(mContext);
-            ahu.getDefault().post(new NotificationPermissionEvent());
+            EventBus.getDefault().post(new NotificationPermissionEvent());
         }
     }
 
@@ -334,7 +335,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
                 ContentWrapper contentWrapper = new ContentWrapper();
                 contentWrapper.content = content;
-                ahu.getDefault().post(contentWrapper);
+                EventBus.getDefault().post(contentWrapper);
             }
             // Any exception, including an index out of range, is swallowed, and then the listener
             // is not called.

@@ -31,6 +31,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.WrapContentLinearLayoutM
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for the lock-screen notification list. View types: 0 is a notification, 1 an ad, 2 and 3

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import org.json.JSONArray;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog for one app: add it to the white list, ignore it for now, or close.

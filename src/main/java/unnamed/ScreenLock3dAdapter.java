@@ -11,6 +11,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLock3dActivity
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Same layout as ScreenLockAdapter without ads: handles image codes 100, 102, 103 and 104, frame
@@ -57,9 +59,9 @@ public class ScreenLock3dAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageHolder.flagView.setVisibility(View.GONE);
             }
 
-            ImageLoader2.with(activity)
+            Glide.with(activity)
                     .load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_action_crop)
                     .crossFade()
                     .into(imageHolder.thumbView);

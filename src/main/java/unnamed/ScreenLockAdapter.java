@@ -14,6 +14,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLockActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists wallpaper thumbnails, embedded frame views and ad cards, keyed by each item's progress
@@ -64,9 +66,9 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The second placeholder(0) call comes after the drawable placeholder, so whichever
             // value the loader keeps is the one that takes effect.
-            ImageLoader2.with(activity)
+            Glide.with(activity)
                     .load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_action_crop)
                     .dontAnimate()
                     .placeholder(0)

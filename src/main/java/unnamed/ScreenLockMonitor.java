@@ -16,6 +16,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLock3dActivity
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLockActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.SpecialPermissionActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
+import de.greenrobot.event.EventBus;
 
 public class ScreenLockMonitor
 {

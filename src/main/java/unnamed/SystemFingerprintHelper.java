@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Fingerprint API helper: system FingerprintManager on Android >= 6.0, compat manager below
@@ -47,7 +48,7 @@ public class SystemFingerprintHelper extends FingerprintAuthHelper {
      */
     private Context appContext2;
     /**
-     * Holds either a FingerprintManager or a gl, depending on SDK level. The casts below must use
+     * Holds either a FingerprintManager or a FingerprintManagerCompat, depending on SDK level. The casts below must use
      * the same version test.
      */
     private Object platformManager;
@@ -67,7 +68,7 @@ public class SystemFingerprintHelper extends FingerprintAuthHelper {
 
         } else {
 
-            platformManager = gl
+            platformManager = FingerprintManagerCompat
                     .from(appContext2);
         }
 
@@ -85,7 +86,7 @@ public class SystemFingerprintHelper extends FingerprintAuthHelper {
             // type.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     (((FingerprintManager) platformManager).hasEnrolledFingerprints())
-                    : ((gl) platformManager)
+                    : ((FingerprintManagerCompat) platformManager)
                     .hasEnrolledFingerprints();
         }
 
@@ -102,7 +103,7 @@ public class SystemFingerprintHelper extends FingerprintAuthHelper {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     (((FingerprintManager) platformManager)
                             .isHardwareDetected())
-                    : (((gl) platformManager)
+                    : (((FingerprintManagerCompat) platformManager)
                     .isHardwareDetected());
         }
 

@@ -14,6 +14,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.util.IABUtil.IabBroadcastRece
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class TaskManager implements IabBroadcastReceiver.BroadcastListener {
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.List;
 public class TimeLineImageAdapter extends BaseAdapter {
     private Activity activity;
     private List<TimeLineItem> items;
-    private ads displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public TimeLineImageAdapter(List<TimeLineItem> items, Context context) {
         this.items = items;
@@ -29,7 +31,7 @@ public class TimeLineImageAdapter extends BaseAdapter {
         activity = (Activity) context;
         // Loading, empty-URI and failure states all show the same drawable. RGB_565 uses 2 bytes
         // per pixel and has no alpha channel.
-        displayOptions = new ads.a().showImageOnLoading(R.drawable.item_shadow_up)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.item_shadow_up)
                 .showImageForEmptyUri(R.drawable.item_shadow_up)
                 .showImageOnFail(R.drawable.item_shadow_up)
                 .cacheInMemory(true)

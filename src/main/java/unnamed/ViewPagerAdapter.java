@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Pages over a fixed list of already-built views. Each page object is the view itself.
  */
-public class ViewPagerAdapter extends BasePagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
 	List<View> views = null;
 
 	public ViewPagerAdapter(List<View> views) {

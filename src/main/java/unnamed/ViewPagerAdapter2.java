@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class ViewPagerAdapter2 extends PagerAdapterBase {
+public class ViewPagerAdapter2 extends PagerAdapter {
 
     private List<View> views;
 

@@ -20,6 +20,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -176,9 +178,9 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.flagImage.setVisibility(View.GONE);
             }
 
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(wallpaper.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(viewHolder.recommendImage);

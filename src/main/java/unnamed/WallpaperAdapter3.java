@@ -13,6 +13,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter for wallpaper items; context and items are never assigned here, so getItemCount
@@ -55,9 +57,9 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter<WallpaperAdapter3.Wa
         lastHolder = holder;
         PhotoAdItem item = items.get(pos);
         adjustHeight(item, holder.thumbnail);
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(item.getThumbPath())
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(0)
                 .centerCrop()

@@ -16,6 +16,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ThridimenPreviewActi
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for a list of LinkedCell rows, each row carrying its own view type: 1 is a section
@@ -150,7 +152,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindItem(RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder _holder = (ItemViewHolder) holder;
         final LinkedCell item = wallpapers.get(position);
-        ImageLoader2.with(context).load(item.leftWallpaper.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.leftImage);
+        Glide.with(context).load(item.leftWallpaper.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.leftImage);
         // The progress field doubles as a media kind here: 102 shows the 360 flag, 103 the video
         // flag, 104 the 3D flag, and any other value hides the flag.
         if (item.leftWallpaper.progress == 102) {
@@ -170,7 +172,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // slot is only made invisible, so the left image keeps its width.
         if (!TextUtils.isEmpty(item.rightWallpaper.getThumbPath())) {
             holder.itemView.findViewById(R.id.rl_right_bg).setVisibility(View.VISIBLE);
-            ImageLoader2.with(context).load(item.rightWallpaper.getThumbPath()).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.rightImage);
+            Glide.with(context).load(item.rightWallpaper.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.rightImage);
 
             // The wallpaper is stored as a tag, so the listener reads the current item when
             // clicked rather than the item from when the listener was created.

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter for material thumbnails, drawn as square cells sized from the screen width.
@@ -61,8 +63,8 @@ public class WallpaperMaterialAdapter extends BaseAdapter {
         layoutParams.width = ( itemSize - AppUtils.dpToPx( context , 16 ) )/2;
         layoutParams.height = layoutParams.width;
         image.setLayoutParams( layoutParams );
-        ImageLoader2.with(context).load(info.getThumbPath())
-                .diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(R.drawable.select_layer_default_icon).into(image);
+        Glide.with(context).load(info.getThumbPath())
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.select_layer_default_icon).into(image);
         return convertView;
     }
 }

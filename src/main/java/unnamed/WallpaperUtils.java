@@ -31,6 +31,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.EZLockerApplication;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
@@ -931,7 +935,7 @@ public class WallpaperUtils {
         int threadPriority = Thread.NORM_PRIORITY - 2;
         int cacheSizeLimit = 50 * 1024 * 1024;
 
-        ImageLoaderConfig.Builder configBuilder = new ImageLoaderConfig.Builder(
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
                 context);
         configBuilder.threadPriority(threadPriority);
         configBuilder.denyCacheImageMultipleSizesInMemory();
@@ -940,7 +944,7 @@ public class WallpaperUtils {
         configBuilder.diskCacheSize(cacheSizeLimit);
         configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
         configBuilder.writeDebugLogs();
-        ImageLoaderConfig defaultConfig = configBuilder.build();
+        ImageLoaderConfiguration defaultConfig = configBuilder.build();
         ImageLoader.getInstance().init(defaultConfig);
     }
 

@@ -15,6 +15,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.UploadedPreviewActiv
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActivity;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists the user's own or liked works plus a loading footer; mode selects which.
@@ -74,31 +76,31 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkVi
     public void onBindViewHolder(final WorkViewHolder holder, int pos) {
         final PhotoAdItem item = items.get(pos);
         if (item.progress == 100) {
-            ImageLoader2.with(context).load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+            Glide.with(context).load(item.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.photo);
             holder.flagIcon.setVisibility(View.GONE);
         } else if (item.progress == 102) {//360的
-            ImageLoader2.with(context).load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+            Glide.with(context).load(item.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.photo);
             holder.flagIcon.setVisibility(View.VISIBLE);
             holder.flagIcon.setImageResource(R.drawable.flag_360);
         } else if (item.progress == 103) {//视频
-            ImageLoader2.with(context).load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+            Glide.with(context).load(item.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.photo);
             holder.flagIcon.setVisibility(View.VISIBLE);
             holder.flagIcon.setImageResource(R.drawable.video);
         } else if (item.progress == 104) {
-            ImageLoader2.with(context).load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+            Glide.with(context).load(item.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.photo);
@@ -106,8 +108,8 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkVi
             holder.flagIcon.setVisibility(View.VISIBLE);
             holder.flagIcon.setImageResource(R.drawable.t3d_icon);
         } else if (item.progress == 105) {
-            ImageLoader2.with(context).load(item.getThumbPath())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+            Glide.with(context).load(item.getThumbPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(holder.photo);

@@ -31,7 +31,6 @@ import unnamed.AppLauncher;
 import unnamed.DaemonConfigurations;
 import unnamed.DaemonManager;
 import unnamed.DbManager;
-import unnamed.EventBus;
 import unnamed.GroupInfo;
 import unnamed.ItemDetail;
 import unnamed.LongKeyArray;
@@ -42,6 +41,7 @@ import unnamed.ShowAdEvent;
 import unnamed.SwipeAdManager;
 import unnamed.TaskManager;
 import unnamed.UnlockInterstitialConfig;
+import de.greenrobot.event.EventBus;
 
 public class EZLockerApplication extends MultiDexApplication {
 

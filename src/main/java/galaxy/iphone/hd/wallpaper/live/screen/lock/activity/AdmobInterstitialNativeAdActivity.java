@@ -16,9 +16,9 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.EZLockerApplication;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.LoadAndChaView;
 
-import unnamed.EventBus;
 import unnamed.InterstitialClosedEvent;
 import unnamed.NativeAdViewBinder;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the native ad handed over through the application object. If none is waiting, it closes

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.EventBus;
 import unnamed.FinishActivityEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Empty screen that stays open until a FinishActivityEvent is posted.

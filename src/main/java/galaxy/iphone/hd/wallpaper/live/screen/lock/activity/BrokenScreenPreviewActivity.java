@@ -36,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
 import unnamed.LivePlayer;
 import unnamed.NativeAdViewBinder;
 import unnamed.PhotoAdItem;
@@ -49,6 +47,8 @@ import unnamed.ServerConfigHelper;
 import unnamed.SurfaceDisplay;
 import unnamed.ToastUtils;
 import unnamed.WallpaperUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class BrokenScreenPreviewActivity extends BaseActivity implements Handler.Callback, View.OnClickListener {
     AdListener interstitialAdListener = new AdListener() {
@@ -264,7 +264,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
     }
 
     public void displayDefaultBg() {
-        ImageLoader2.with(this).load(R.drawable.ic_guide_bg).diskCacheStrategy(CacheStrategy.ALL)
+        Glide.with(this).load(R.drawable.ic_guide_bg).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate().placeholder(0)
                 .into(backgroundImage);
         backgroundImage.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
         String ImagePath = WallpaperUtils.OnlineImagesDir(this) + File.separator + fileName;
 
         File img = new File(ImagePath);
-        ImageLoader2.with(this).load(img).diskCacheStrategy(CacheStrategy.ALL).dontAnimate()
+        Glide.with(this).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                 .placeholder(0).into(backgroundImage);
 
         backgroundImage.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
     public void displayLocalImgBg(String path) {
 
         File img = new File(path);
-        ImageLoader2.with(this).load(img).diskCacheStrategy(CacheStrategy.ALL).dontAnimate()
+        Glide.with(this).load(img).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                 .placeholder(0).into(backgroundImage);
 
         backgroundImage.setVisibility(View.VISIBLE);

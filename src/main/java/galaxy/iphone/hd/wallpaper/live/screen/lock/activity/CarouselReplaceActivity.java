@@ -31,9 +31,9 @@ import unnamed.LivePlayer;
 import unnamed.SurfaceDisplay;
 import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
 import unnamed.JsonConverter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen preview of one carousel entry (image, video or panorama) with controls to swap it
@@ -164,9 +164,9 @@ public class CarouselReplaceActivity extends BaseActivity
         panoContainer.setVisibility(View.GONE);
         tempImage.setVisibility(View.VISIBLE);
         File file = new File(photoItem.getPath());
-        ImageLoader2.with(this)
+        Glide.with(this)
             .load(file)
-            .diskCacheStrategy(CacheStrategy.ALL)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .dontAnimate()
             .placeholder(0)
             .into(tempImage);

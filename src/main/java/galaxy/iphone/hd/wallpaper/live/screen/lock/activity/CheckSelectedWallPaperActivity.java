@@ -27,8 +27,6 @@ import java.io.IOException;
 import unnamed.DatabaseManager;
 import unnamed.DownloadedWallpaperDao;
 import unnamed.FlurryStats;
-import unnamed.ImageDiskCachePolicy;
-import unnamed.ImageRequestManager;
 import unnamed.LivePlayer;
 import unnamed.NetworkUtils;
 import unnamed.ServerApi;
@@ -36,6 +34,8 @@ import unnamed.SurfaceDisplay;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperRepository;
 import unnamed.AppLauncher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * This screen previews one wallpaper passed in the intent. If the file is already on disk it is
@@ -96,9 +96,9 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         String imgPath = AppLauncher.OnlineImagesDir(this) + File.separator + fileName;
         File imgFile = new File(imgPath);
 
-        ImageRequestManager.with(this)
+        Glide.with(this)
                 .load(imgFile)
-                .diskCacheStrategy(ImageDiskCachePolicy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(0)
                 .into(imgBg);

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
 import unnamed.LayerData;
 import unnamed.PhotoAdItem;
 import unnamed.SceneData;
 import unnamed.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Edits a stacked scene: the background sits at child 0 of layerContainer, extra layers follow,
@@ -118,8 +118,8 @@ public class Custom3dActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
-        ImageLoader2.with(this).load(path)
-                .diskCacheStrategy(CacheStrategy.ALL)
+        Glide.with(this).load(path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(0)
                 .into(imageView);

@@ -57,7 +57,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.ILocalWallpaperService;
 import unnamed.CarouselItem;
 import unnamed.WallpaperRepository;
@@ -77,6 +76,7 @@ import unnamed.LockUtils;
 import unnamed.AdRequestFactory;
 import unnamed.ToastUtils;
 import unnamed.TridimenResourceHelper;
+import de.greenrobot.event.EventBus;
 
 public class Custom3dPreviewActivity extends BaseActivityFor3D {
     private FrameLayout admobAdLayout;

@@ -84,15 +84,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.CacheStrategy;
 import unnamed.DeviceInfo;
-import unnamed.EventBus;
-import unnamed.FingerprintManagerCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.FingerprintListener;
 import unnamed.FingerprintPlatform;
 import unnamed.FingerprintProvider;
 import unnamed.FlurryStats;
-import unnamed.ImageLoader2;
 import unnamed.LivePlayer;
 import unnamed.LivePlayerException;
 import unnamed.LocalStatPrefs;
@@ -116,6 +113,9 @@ import unnamed.TridimenResourceHelper;
 import unnamed.ViewPagerAdapter;
 import unnamed.WallpaperRepository;
 import unnamed.WallpaperUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callback {
 
@@ -1440,7 +1440,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         brokenImage.setVisibility(View.VISIBLE);
         rootView.setBackgroundColor(Color.BLACK);
         blurMaskView.setVisibility(View.GONE);
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(WallpaperUtils.getBrokenBgPath(Lock3dActivity.this))
                 .dontAnimate()
                 .placeholder(0)
@@ -1508,9 +1508,9 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
             String liveWallpaperBlurPath = WallpaperUtils.getLiveWallpaperBlurPath(Lock3dActivity.this);
             if (new File(liveWallpaperBlurPath).exists()) {
                 blurMaskView.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(liveWallpaperBlurPath)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .placeholder(0)
                         .into(blurMaskView);
@@ -1568,9 +1568,9 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
             final String vrWallpaperBlurPath = WallpaperUtils.getVRWallpaperBlurPath(Lock3dActivity.this);
             if (new File(vrWallpaperBlurPath).exists()) {
                 blurMaskView.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(vrWallpaperBlurPath)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .placeholder(0)
                         .into(blurMaskView);

@@ -63,7 +63,6 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
 import unnamed.ViewPagerAdapter;
 import unnamed.ScreenLockEvent;
 import unnamed.ScreenLockRefreshEvent;
@@ -91,8 +90,9 @@ import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
 import unnamed.FingerprintAuthHelper;
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 public class LockActivity extends BaseActivity implements Handler.Callback {
     private View rootView = null;
@@ -995,7 +995,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         brokenImage.setVisibility(View.VISIBLE);
         rootView.setBackgroundColor(Color.BLACK);
         blurMask.setVisibility(View.GONE);
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(WallpaperUtils.getBrokenBgPath(this))
                 .dontAnimate()
                 .placeholder(0)
@@ -1063,9 +1063,9 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
             File blurFile = new File(blurPath);
             if (blurFile.exists()) {
                 blurMask.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(blurPath)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .placeholder(0)
                         .into(blurMask);
@@ -1126,9 +1126,9 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
             File blurFile = new File(blurPath);
             if (blurFile.exists()) {
                 blurMask.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(blurPath)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .placeholder(0)
                         .into(blurMask);

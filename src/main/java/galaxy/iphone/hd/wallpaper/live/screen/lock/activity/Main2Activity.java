@@ -44,20 +44,17 @@ import org.json.JSONObject;
 
 import unnamed.AdvertisingIdUtils;
 import unnamed.AppUtils;
-import unnamed.CacheStrategy;
 import unnamed.CategoryFragment;
 import unnamed.CountedItem;
 import unnamed.DeviceInfo;
-import unnamed.EventBus;
 import unnamed.FaceIdHelper;
 import unnamed.FaceidService;
 import unnamed.FindFragment;
 import unnamed.FingerprintController;
 import unnamed.FingerprintProvider;
 import unnamed.FlurryStats;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.ImageLoader2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.LockSettings;
 import unnamed.MainWallpaperFragment;
 import unnamed.PermissionHelper;
@@ -68,6 +65,9 @@ import unnamed.TaskManager;
 import unnamed.ToastUtils;
 import unnamed.WallpaperRepository;
 import unnamed.WallpaperUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen of the app: hosts up to four tab fragments in R.id.frame_layout and the feature
@@ -540,16 +540,16 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
                 }
                 PhotoAdItem item = items.get(i);
                 if (item.progress == 100) {
-                    ImageLoader2.with(this)
+                    Glide.with(this)
                             .load(item.getPath())
-                            .diskCacheStrategy(CacheStrategy.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .placeholder(0)
                             .into(thumbImages[i]);
                 } else {
-                    ImageLoader2.with(this)
+                    Glide.with(this)
                             .load(item.getThumbPath())
-                            .diskCacheStrategy(CacheStrategy.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .placeholder(0)
                             .into(thumbImages[i]);

@@ -10,12 +10,12 @@ import android.view.animation.ScaleAnimation;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.ahu;
 import unnamed.NotificationPermissionEvent;
 import unnamed.FlurryStats;
 import unnamed.PermissionHelper;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * 退出引导页
@@ -96,7 +96,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
                     PermissionHelper.requestNotificationPermission(QuitGuideActivity.this);
                     // Posted right after the permission request is launched, before the user has
                     // answered it.
-                    ahu.getDefault().post(new NotificationPermissionEvent());
+                    EventBus.getDefault().post(new NotificationPermissionEvent());
                     finish();
                 }
             });

@@ -89,7 +89,6 @@ import org.json.JSONObject;
 
 import unnamed.FaceidService;
 import unnamed.ServiceRestarter;
-import unnamed.EventBus;
 import unnamed.ViewPagerAdapter;
 import unnamed.PhotoAdItem;
 import unnamed.Section;
@@ -120,8 +119,9 @@ import unnamed.LockScreenUtils;
 import unnamed.TridimenResourceHelper;
 import unnamed.FingerprintCompat;
 import unnamed.ViewInsetsUtils;
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 /**
  * @类名 ScreenLock3dActivity
@@ -1718,9 +1718,9 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         // The blurred mask is loaded only when the stored path is non-empty and the file exists.
         // Otherwise it stays hidden.
         if (!TextUtils.isEmpty(blur) && new File(blur).exists()) {
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(blur)
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .placeholder(0)
                     .into(blurMask);

@@ -82,7 +82,6 @@ import org.json.JSONObject;
 
 import unnamed.FaceidService;
 import unnamed.ServiceRestarter;
-import unnamed.EventBus;
 import unnamed.ViewPagerAdapter;
 import unnamed.PhotoItem;
 import unnamed.PhotoAdItem;
@@ -115,10 +114,11 @@ import unnamed.ServerConfigHelper;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
-import unnamed.FingerprintManagerCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.ViewInsetsUtils;
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 public class ScreenLockActivity extends BaseActivity implements Handler.Callback {
 
@@ -1662,7 +1662,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
             String videoBgPath = WallpaperUtils.getLiveWallpaperBlurPath(this);
             if (new File(videoBgPath).exists()) {
                 blurMaskView.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).load(videoBgPath).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(blurMaskView);
+                Glide.with(this).load(videoBgPath).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(blurMaskView);
             } else {
                 blurMaskView.setVisibility(View.GONE);
             }
@@ -1765,7 +1765,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
             String vrBgPath = WallpaperUtils.getVRWallpaperBlurPath(this);
             if (new File(vrBgPath).exists()) {
                 blurMaskView.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).load(vrBgPath).diskCacheStrategy(CacheStrategy.ALL).dontAnimate().placeholder(0).into(blurMaskView);
+                Glide.with(this).load(vrBgPath).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(blurMaskView);
             } else {
                 blurMaskView.setImageBitmap(null);
                 blurMaskView.setVisibility(View.GONE);

@@ -13,11 +13,11 @@ import com.flurry.android.FlurryAgent;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.PermissionSettingGuideDialog;
 
-import unnamed.EventBus;
 import unnamed.FlagHolder;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
 import unnamed.LockScreenUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Main settings screen. Toggle state is read from preferences in onResume and written back on each

@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.ILocalWallpaperService;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperRepository;
@@ -74,8 +73,9 @@ import unnamed.DateUtils;
 import unnamed.LockUtils;
 import unnamed.ToastUtils;
 import unnamed.TridimenResourceHelper;
-import unnamed.ImageRequestManager;
-import unnamed.ImageDiskCachePolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handler.Callback,
         View.OnClickListener {
@@ -237,9 +237,9 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         tempImage = (ImageView) findViewById(R.id.img_temp);
         wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_info");
         ServerConfigHelper.updatePreviewInfo(this);
-        ImageRequestManager.with(this)
+        Glide.with(this)
                 .load(wallpaperInfo.getThumbPath())
-                .diskCacheStrategy(ImageDiskCachePolicy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .placeholder(0)
                 .into(tempImage);

@@ -50,9 +50,9 @@ import unnamed.PermissionUtils;
 import unnamed.TransferProvider;
 import unnamed.DateUtils;
 import unnamed.PermissionRequester;
-import unnamed.ImageRequestManager;
-import unnamed.ImagePriority;
-import unnamed.ImageDiskCachePolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
 
 public class UploadActivity extends BaseActivity implements View.OnClickListener {
     private boolean isUploading = false;
@@ -228,8 +228,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The picked Uri is loaded twice, once for each preview, rather than from the path
                 // read from the cursor.
-                ImageRequestManager.with(this).load(data2).diskCacheStrategy(ImageDiskCachePolicy.ALL).dontAnimate().placeholder(0).priority(ImagePriority.HIGH).into(this.selectWallpaperImage);
-                ImageRequestManager.with(this).load(data2).diskCacheStrategy(ImageDiskCachePolicy.ALL).dontAnimate().placeholder(0).priority(ImagePriority.HIGH).into(this.uploadPreviewImage);
+                Glide.with(this).load(data2).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).priority(Priority.HIGH).into(this.selectWallpaperImage);
+                Glide.with(this).load(data2).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).priority(Priority.HIGH).into(this.uploadPreviewImage);
             }
         } else if (i != 10001) {
             super.onActivityResult(i, i2, intent);

@@ -8,12 +8,12 @@ import android.view.View;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.GesturePreviewView;
 
-import unnamed.CacheStrategy;
-import unnamed.EventBus;
-import unnamed.ImageLoader2;
 import unnamed.PhotoAdItem;
 import unnamed.TimestampHolder;
 import unnamed.WallpaperRepository;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen preview of an uploaded wallpaper, with a delete action that asks for confirmation
@@ -35,7 +35,7 @@ public class UploadedPreviewActivity extends BaseActivity {
         getIntent().getStringExtra("url");
         // Caches both the source and the decoded image on disk, and uses no placeholder and no
         // fade.
-        ImageLoader2.with(this).load(this.photoInfo.getPath()).diskCacheStrategy(CacheStrategy.ALL)
+        Glide.with(this).load(this.photoInfo.getPath()).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate().placeholder(0).into(this.previewView);
         findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,9 +53,9 @@ import unnamed.ShareUtils;
 import unnamed.ToastUtils;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperRepository;
-import unnamed.ahu;
-import unnamed.kr;
-import unnamed.lw;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class WallPaperSelectedActivity extends BaseActivity implements View.OnClickListener {
     private WallpaperItem wallpaperInfo;
@@ -108,7 +108,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         int picHeight = screenWidth * 3 / 4;
         RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(screenWidth, picHeight);
         thumbView.setLayoutParams(thumbParams);
-        kr.with(this).load(wallpaperInfo.getThumbPath()).diskCacheStrategy(lw.ALL).dontAnimate().placeholder(0).into(thumbView);
+        Glide.with(this).load(wallpaperInfo.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(thumbView);
 
         flagView = (ImageView) findViewById(R.id.wallpaper_flag);
         // Type 100 shows no flag. 102 to 105 each get their own flag image. Any other type keeps
@@ -555,7 +555,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    ahu.getDefault().post(new AdClickEvent());
+                    EventBus.getDefault().post(new AdClickEvent());
                 }
 
                 @Override
@@ -704,7 +704,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         loadBannerPriorityList();
         // Registration here is undone in onDestroy. onNewIntent registers again only if not
         // already registered, to avoid a double registration.
-        ahu.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         startBannerAd();
 
@@ -742,8 +742,8 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
 
         try {
-            if (ahu.getDefault().isRegistered(this)) {
-                ahu.getDefault().unregister(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception ex) {
         }
@@ -779,8 +779,8 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         wallPaperService = new WallpaperRepository(this);
         fromSource = getIntent().getStringExtra("from");
         initView();
-        if (!ahu.getDefault().isRegistered((this))) {
-            ahu.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered((this))) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -22,7 +22,6 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.TimingConfig;
 import unnamed.ResultFinishedEvent;
 import unnamed.AdClickManager;
@@ -30,6 +29,7 @@ import unnamed.AdUtils;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.PrefUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Result screen shown after a wallpaper is saved or uploaded: it plays an intro animation, may

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import unnamed.EventBus;
 import unnamed.FaceIdUnlockEvent;
 import unnamed.FaceIdUtils;
 import unnamed.LockService;
+import de.greenrobot.event.EventBus;
 
 public class LockRemoteService extends Service {
     /**

@@ -13,11 +13,11 @@ import unnamed.AppUtils;
 import unnamed.ContentWrapper;
 import unnamed.DeleteAllEvent;
 import unnamed.EmptyPayload;
-import unnamed.EventBus;
 import unnamed.ItemList;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationAdItem;
 import unnamed.PreferenceProvider;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("NewApi")
 public class NotificationMonitorService extends NotificationListenerService {

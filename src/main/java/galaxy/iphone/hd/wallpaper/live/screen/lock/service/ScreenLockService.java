@@ -12,7 +12,6 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.GuideDialog;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.OpenAlertWindowDialog;
 
 import unnamed.DisableSysPwdNotifyEvent;
-import unnamed.EventBus;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationPermissionEvent;
 import unnamed.RecommendScheduler;
@@ -20,6 +19,7 @@ import unnamed.ScreenLockMonitor;
 import unnamed.SettingGuideDialog;
 import unnamed.SettingsGuideEvent;
 import unnamed.ShowAlertWindowDialogEvent;
+import de.greenrobot.event.EventBus;
 
 public class ScreenLockService extends Service {
 

@@ -12,7 +12,6 @@ import android.hardware.SensorManager;
 
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
-import unnamed.EventBus;
 import unnamed.Placeholder;
 import unnamed.PreferenceProvider;
 import unnamed.PreviewRenderer;
@@ -21,6 +20,7 @@ import unnamed.ServiceRunningEvent;
 import unnamed.TridimenResourceHelper;
 import unnamed.WallpaperSetRequestEvent;
 import unnamed.WallpaperSetSuccessEvent;
+import de.greenrobot.event.EventBus;
 
 public class TridimenWallpaperService extends AndroidLiveWallpaperService {
     /**

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * header layer items
@@ -72,8 +72,8 @@ public class Custom3dHeaderLayerView extends RelativeLayout {
     */
    public void setImgResource(String path) {
       if (img_thumb != null) {
-         ImageLoader2.with(getContext()).load(path)
-               .diskCacheStrategy(CacheStrategy.ALL)
+         Glide.with(getContext()).load(path)
+               .diskCacheStrategy(DiskCacheStrategy.ALL)
                .dontAnimate()
                .placeholder(0)
                .into(img_thumb);

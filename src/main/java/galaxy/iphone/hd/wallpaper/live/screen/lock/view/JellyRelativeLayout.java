@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import unnamed.ij;
+import android.support.v4.view.GestureDetectorCompat;
 
 /**
  * Layout that shrinks toward 0.8 scale on press and springs back on release; the scale is applied
@@ -15,7 +15,7 @@ import unnamed.ij;
  */
 public class JellyRelativeLayout extends RelativeLayout {
 
-    private ij gestureDetectorCompat;
+    private GestureDetectorCompat gestureDetectorCompat;
     private ValueAnimator valueAnimator;
     private float scaleRatio = 1.0f;
     private static final String TAG = "JellyRelativeLayout";
@@ -91,7 +91,7 @@ public class JellyRelativeLayout extends RelativeLayout {
     }
 
     private void init() {
-        gestureDetectorCompat = new ij(getContext(), onGestureListener);
+        gestureDetectorCompat = new GestureDetectorCompat(getContext(), onGestureListener);
     }
 
     @Override

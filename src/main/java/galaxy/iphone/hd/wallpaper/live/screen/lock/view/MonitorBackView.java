@@ -10,9 +10,9 @@ import android.view.WindowManager;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.ahu;
 import unnamed.ScreenLockEvent;
 import unnamed.LockScreenUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Tiny transparent window added through WindowManager whose key listener posts a ScreenLockEvent
@@ -39,7 +39,7 @@ public class MonitorBackView {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ahu.getDefault().post(new ScreenLockEvent());
+                    EventBus.getDefault().post(new ScreenLockEvent());
                 }
                 // Returning false leaves the back key unconsumed for other handlers.
                 return false;

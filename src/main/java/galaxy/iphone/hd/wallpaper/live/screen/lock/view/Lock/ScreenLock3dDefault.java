@@ -37,7 +37,6 @@ import java.util.List;
 
 import unnamed.AdRequestFactory;
 import unnamed.AppUtils;
-import unnamed.EventBus;
 import unnamed.FlashlightManager;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationAdapter;
@@ -48,6 +47,7 @@ import unnamed.PreferenceProvider;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.SingleItem;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lock screen view: clock, fingerprint and camera shortcuts, flashlight toggle, and a notification

@@ -34,7 +34,6 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.WrapContentLinearLayoutM
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.NotificationAdapter;
 import unnamed.NotificationAdItem;
 import unnamed.SingleItem;
@@ -47,6 +46,7 @@ import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
 import unnamed.AdRequestFactory;
 import unnamed.PermissionRequester;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lock-screen view showing the clock, date, notifications, a native ad and the camera, flashlight

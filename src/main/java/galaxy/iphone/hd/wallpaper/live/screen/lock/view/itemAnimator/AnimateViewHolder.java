@@ -2,7 +2,7 @@ package galaxy.iphone.hd.wallpaper.live.screen.lock.view.itemAnimator;
 
 import android.support.v7.widget.RecyclerView;
 
-import unnamed.ItemHolderInfo;
+import android.support.v7.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 /**
  * Hooks an item animator calls on a view holder so the holder runs its own add and remove

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.MenuItem;
-import unnamed.ResourceIds;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import unnamed.SwipeManager;
 
 /*
@@ -64,13 +64,13 @@ public class AngleIndicatorView extends PositionStateView {
     private int currentIndex;
 
     //弧线
-    public int arcRect = getResources().getDimensionPixelSize(ResourceIds.dimen.angleindicator_arc_rect);
+    public int arcRect = getResources().getDimensionPixelSize(R.dimen.angleindicator_arc_rect);
     //弧线宽度
-    private int arcStrokeWidth = getResources().getDimensionPixelSize(ResourceIds.dimen.angleindicator_arc_width);
+    private int arcStrokeWidth = getResources().getDimensionPixelSize(R.dimen.angleindicator_arc_width);
     //弧上文字大小
-    private int arcTextSize = getResources().getDimensionPixelSize(ResourceIds.dimen.angleindicator_arc_textsize);
+    private int arcTextSize = getResources().getDimensionPixelSize(R.dimen.angleindicator_arc_textsize);
     //弧上文字偏移值
-    private int arcTextOffsetY = getResources().getDimensionPixelSize(ResourceIds.dimen.angleindicator_arc_textsize_offset_y);
+    private int arcTextOffsetY = getResources().getDimensionPixelSize(R.dimen.angleindicator_arc_textsize_offset_y);
 
     private float downX;
     private float downY;
@@ -98,14 +98,14 @@ public class AngleIndicatorView extends PositionStateView {
         textPaintThird.setAntiAlias(true);
 
         arcPaint = new Paint();
-        arcPaint.setColor(getResources().getColor(ResourceIds.color.indicator_theme_purple_selector));
+        arcPaint.setColor(getResources().getColor(R.color.indicator_theme_purple_selector));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeWidth(arcStrokeWidth);
 
 
         centerPaint = new Paint();
-        centerPaint.setColor(getResources().getColor(ResourceIds.color.indicator_theme_purple));
+        centerPaint.setColor(getResources().getColor(R.color.indicator_theme_purple));
         centerPaint.setStyle(Paint.Style.FILL);
         centerPaint.setAntiAlias(true);
         centerPaint.setStrokeWidth(5);
@@ -126,13 +126,13 @@ public class AngleIndicatorView extends PositionStateView {
 
         switch (item) {
             case MENU_TOOLS:
-                resId = ResourceIds.drawable.swipe_ic_menu_tools;
+                resId = R.drawable.swipe_ic_menu_tools;
                 break;
             case MENU_FAVORITE:
-                resId = ResourceIds.drawable.swipe_ic_menu_favorite;
+                resId = R.drawable.swipe_ic_menu_favorite;
                 break;
             case MENU_RECENT:
-                resId = ResourceIds.drawable.swipe_ic_menu_recent;
+                resId = R.drawable.swipe_ic_menu_recent;
                 break;
             case MENU_FUNCTION:
                 resId = SwipeManager.getInstance().getCustomMenuIconRes();

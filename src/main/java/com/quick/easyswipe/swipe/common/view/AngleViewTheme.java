@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import unnamed.ResourceIds;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 
 /**
@@ -33,9 +33,9 @@ public class AngleViewTheme extends PositionStateView {
 
     public AngleViewTheme(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        indicatorSize = getResources().getDimensionPixelSize(ResourceIds.dimen.angleindicator_size);
-        indicatorDistance = getResources().getDimensionPixelSize(ResourceIds.dimen.angleview_indicatorview_distance);
-        backgroundColor = getResources().getColor(ResourceIds.color.angleview_arc_background);
+        indicatorSize = getResources().getDimensionPixelSize(R.dimen.angleindicator_size);
+        indicatorDistance = getResources().getDimensionPixelSize(R.dimen.angleview_indicatorview_distance);
+        backgroundColor = getResources().getColor(R.color.angleview_arc_background);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -55,7 +55,7 @@ public class AngleViewTheme extends PositionStateView {
         if (isLeft()) {
             // The constructor sets the fill colour, but each draw replaces it with the line colour
             // and a stroke style.
-            paint.setColor(getResources().getColor(ResourceIds.color.color_line));
+            paint.setColor(getResources().getColor(R.color.color_line));
             paint.setStrokeWidth(3);
             paint.setStyle(Paint.Style.STROKE);
             // The circle is centred on the bottom corner with a radius equal to the view height,
@@ -63,7 +63,7 @@ public class AngleViewTheme extends PositionStateView {
             canvas.drawCircle(defaultWidth, viewHeight, viewHeight, paint);
             canvas.drawCircle(defaultWidth, viewHeight, indicatorSize, paint);
         } else if (isRight()) {
-            paint.setColor(getResources().getColor(ResourceIds.color.color_line));
+            paint.setColor(getResources().getColor(R.color.color_line));
             paint.setStrokeWidth(3);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawCircle(viewWidth, viewHeight, viewHeight, paint);

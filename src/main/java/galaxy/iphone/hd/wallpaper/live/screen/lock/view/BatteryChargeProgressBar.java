@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.AppUtils;
-import unnamed.ResourceIds2;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 /**
  * A horizontal bar showing the battery charge level
@@ -33,7 +33,7 @@ public class BatteryChargeProgressBar extends View {
 
     public BatteryChargeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds2.StyleableAttrs.CircleProgressBar);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         a.recycle();
 
         // Computed but not read by onDraw.

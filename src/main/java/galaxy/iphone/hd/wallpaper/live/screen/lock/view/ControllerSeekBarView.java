@@ -16,7 +16,7 @@ import android.view.View;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.MyBoolean;
 
-import unnamed.ResourceIds2;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import unnamed.AppUtils;
 
 public class ControllerSeekBarView extends View {
@@ -149,7 +149,7 @@ public class ControllerSeekBarView extends View {
         int bgColor = 0;
         int fillColor = 0xffffffff;
         if (attrs != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds2.StyleableAttrs.ControllerSeekBarView, 0, 0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ControllerSeekBarView, 0, 0);
             bgColor = typedArray.getColor(0, 0);
             fillColor = typedArray.getColor(1, 0xffffffff);
         }

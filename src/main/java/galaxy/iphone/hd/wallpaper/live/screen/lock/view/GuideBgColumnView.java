@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ResourceIds2;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 /**
  * guide activity column for bg layer
@@ -36,8 +36,8 @@ public class GuideBgColumnView extends View {
       // absent.
       int bgColor = 0x80FFFFFF;
       if (attrs != null) {
-         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, ResourceIds2.
-               StyleableAttrs.GuideBgColumnView, 0, 0);
+         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.
+               styleable.GuideBgColumnView, 0, 0);
          bgColor = a.getColor(0, bgColor);
       }
 

@@ -25,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResourceIds2;
 import unnamed.WallpaperUtils;
 import unnamed.PreferenceEditor;
 
@@ -92,7 +91,7 @@ public class LionLockViewGroup extends RelativeLayout {
 		super(context, attrs, defStyle);
 		mContext = context;
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				ResourceIds2.StyleableAttrs.LionLockViewGroup,
+				R.styleable.LionLockViewGroup,
 				defStyle, 0);
 		int n = a.getIndexCount();
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PreferenceEditor;
-import unnamed.ResourceIds2;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 /**
  * Grid of mCount x mCount pattern cells, each a LionLockView wrapped in its own RelativeLayout;
@@ -75,7 +75,7 @@ public class LionLockViewGroupBAK extends RelativeLayout {
         // Only attribute indexes 4 (cell count per row) and 5 (allowed tries) are read; any other
         // styled attribute is ignored.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIds2.styleable.LionLockViewGroup, defStyle, 0);
+                R.styleable.LionLockViewGroup, defStyle, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with an enum-like kind (0 to 2) and an optional settings message. It provides the shared
  * empty array used by SyncPayload.records.
  */
-public final class Annotation extends BaseMessage<Annotation> implements Cloneable {
+public final class Annotation extends ExtendableMessageNano<Annotation> implements Cloneable {
     private static volatile Annotation[] emptyCache;
     private Integer kind;
     private FloatSettings detail;
@@ -34,26 +38,16 @@ public final class Annotation extends BaseMessage<Annotation> implements Cloneab
     }
 
     @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Annotation deepClone() {
+    public final Annotation clone() {
         Annotation this2;
         try {
-            this2 = super.deepClone();
+            this2 = super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
         }
         if (this.detail != null) {
-            this2.detail = this.detail.deepClone();
+            this2.detail = this.detail.clone();
         }
         return this2;
     }
@@ -62,16 +56,16 @@ public final class Annotation extends BaseMessage<Annotation> implements Cloneab
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.kind != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(1, this.kind);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         }
         if (this.detail != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(2, this.detail);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.detail);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -117,7 +111,7 @@ public final class Annotation extends BaseMessage<Annotation> implements Cloneab
     }
 
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.kind != null) {
             outputWriter.writeInt32(1, this.kind);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message holding an enum-like kind (0 to 2), a settings field, and a level (0 to 4).
  */
-public final class Constraint extends BaseMessage<Constraint> implements Cloneable {
+public final class Constraint extends ExtendableMessageNano<Constraint> implements Cloneable {
     private static volatile Constraint[] emptyCache;
     private Integer kind;
     private FloatSettings detail;
@@ -34,31 +38,21 @@ public final class Constraint extends BaseMessage<Constraint> implements Cloneab
         return Constraint.emptyCache;
     }
 
-    @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
     /**
      * Only detail needs a deep copy. kind and level are immutable Integers, so the shallow copy
      * already covers them.
      */
     @Override
-    public final Constraint deepClone() {
+    public final Constraint clone() {
         Constraint this2;
         try {
-            this2 = super.deepClone();
+            this2 = super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
         }
         if (this.detail != null) {
-            this2.detail = this.detail.deepClone();
+            this2.detail = this.detail.clone();
         }
         return this2;
     }
@@ -67,19 +61,19 @@ public final class Constraint extends BaseMessage<Constraint> implements Cloneab
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.kind != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(1, this.kind);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         }
         if (this.detail != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(2, this.detail);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.detail);
         }
         if (this.level != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(3, this.level);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.level);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -143,7 +137,7 @@ public final class Constraint extends BaseMessage<Constraint> implements Cloneab
     }
 
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.kind != null) {
             outputWriter.writeInt32(1, this.kind);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with three optional nested messages, fields 1, 2 and 3. Each nested message is
  * deep-cloned and created only when it is first read.
  */
-public final class ContainerMessage extends BaseMessage<ContainerMessage>
+public final class ContainerMessage extends ExtendableMessageNano<ContainerMessage>
         implements Cloneable {
     private RecordMessage record = null;
     private SessionInfo extra = null;
@@ -18,33 +22,23 @@ public final class ContainerMessage extends BaseMessage<ContainerMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final ContainerMessage cloneSelf() {
+    public final ContainerMessage clone() {
         ContainerMessage copy;
         try {
-            copy = super.cloneSelf();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
         // Each nested message is cloned separately so the copy does not share mutable sub-messages
         // with this message.
         if (record != null) {
-            copy.record = record.cloneSelf();
+            copy.record = record.clone();
         }
         if (extra != null) {
-            copy.extra = extra.cloneSelf();
+            copy.extra = extra.clone();
         }
         if (summary != null) {
-            copy.summary = summary.cloneSelf();
+            copy.summary = summary.clone();
         }
         return copy;
     }
@@ -53,19 +47,19 @@ public final class ContainerMessage extends BaseMessage<ContainerMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (record != null) {
-            size += OutputWriter.computeMessageSize(1, record);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, record);
         }
         if (extra != null) {
-            size += OutputWriter.computeMessageSize(2, extra);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, extra);
         }
         if (summary != null) {
-            size += OutputWriter.computeMessageSize(3, summary);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, summary);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -101,7 +95,7 @@ public final class ContainerMessage extends BaseMessage<ContainerMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (record != null) {
             output.writeMessage(1, record);
         }

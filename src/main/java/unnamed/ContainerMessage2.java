@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * (field << 3 | 2).
  */
 public final class ContainerMessage2
-    extends BaseMessage<ContainerMessage2>
+    extends ExtendableMessageNano<ContainerMessage2>
     implements Cloneable {
 
     private HeaderBlock header;
@@ -54,22 +58,22 @@ public final class ContainerMessage2
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.header != null) {
-            size += OutputWriter.computeMessageSize(1, this.header);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.header);
         }
         if (this.body != null) {
-            size += OutputWriter.computeMessageSize(2, this.body);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.body);
         }
         if (this.footer != null) {
-            size += OutputWriter.computeMessageSize(3, this.footer);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.footer);
         }
         if (this.extras != null) {
-            size += OutputWriter.computeMessageSize(4, this.extras);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.extras);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Parses until tag 0 or until the base class declines an unknown tag.
         tag: while (true) {
@@ -117,7 +121,7 @@ public final class ContainerMessage2
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         // Fields are written in the same numbering that computeSerializedSize uses, followed by
         // any unknown fields.

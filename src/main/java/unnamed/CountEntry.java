@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message of one int32 count and four unsigned 64-bit values, all optional.
  */
-public final class CountEntry extends BaseMessage<CountEntry> implements Cloneable
+public final class CountEntry extends ExtendableMessageNano<CountEntry> implements Cloneable
 {
     public CountEntry() 
     {
@@ -47,25 +51,25 @@ public final class CountEntry extends BaseMessage<CountEntry> implements Cloneab
         int size = super.computeSerializedSize();
         // Field numbers 1 to 5 here must match writeTo and mergeFrom's tags 8 to 40.
         if (this.count != null)
-            size += OutputWriter.computeInt32Size(1, this.count.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.count.intValue());
         
         if (this.minValue != null)
-            size += OutputWriter.computeUInt64Size(2, this.minValue.longValue());
+            size += CodedOutputByteBufferNano.computeUInt64Size(2, this.minValue.longValue());
         
         if (this.maxValue != null)
-            size += OutputWriter.computeUInt64Size(3, this.maxValue.longValue());
+            size += CodedOutputByteBufferNano.computeUInt64Size(3, this.maxValue.longValue());
         
         if (this.sum != null)
-            size += OutputWriter.computeUInt64Size(4, this.sum.longValue());
+            size += CodedOutputByteBufferNano.computeUInt64Size(4, this.sum.longValue());
         
         if (this.total != null)
-            size += OutputWriter.computeUInt64Size(5, this.total.longValue());
+            size += CodedOutputByteBufferNano.computeUInt64Size(5, this.total.longValue());
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter output) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano output) throws IOException 
     {
         if (this.count != null)
             output.writeInt32(1, this.count.intValue());
@@ -86,7 +90,7 @@ public final class CountEntry extends BaseMessage<CountEntry> implements Cloneab
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

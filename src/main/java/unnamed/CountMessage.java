@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with an enum-checked int and a boolean.
  */
 public final class CountMessage
-    extends BaseMessage<CountMessage>
+    extends ExtendableMessageNano<CountMessage>
     implements Cloneable {
 
     private Integer amount;
@@ -35,16 +39,16 @@ public final class CountMessage
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.amount != null) {
-            size += OutputWriter.computeInt32Size(1, this.amount);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.amount);
         }
         if (this.active != null) {
-            size += OutputWriter.computeBoolSize(2, this.active);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, this.active);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         tag: while (true) {
             int tag = input.readTag();
@@ -92,7 +96,7 @@ public final class CountMessage
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         if (this.amount != null) {
             output.writeInt32(1, this.amount);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * shallow clone needs no per-field copies.
  */
 public final class DetailMessage
-    extends BaseMessage<DetailMessage>
+    extends ExtendableMessageNano<DetailMessage>
     implements Cloneable {
 
     private String title;
@@ -64,60 +68,60 @@ public final class DetailMessage
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.title != null) {
-            size += OutputWriter.computeStringSize(1, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
         }
         if (this.subtitle != null) {
-            size += OutputWriter.computeStringSize(2, this.subtitle);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.subtitle);
         }
         if (this.author != null) {
-            size += OutputWriter.computeStringSize(3, this.author);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.author);
         }
         if (this.publisher != null) {
-            size += OutputWriter.computeStringSize(4, this.publisher);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.publisher);
         }
         if (this.url != null) {
-            size += OutputWriter.computeStringSize(5, this.url);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.url);
         }
         if (this.code != null) {
-            size += OutputWriter.computeInt32Size(6, this.code);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.code);
         }
         if (this.description != null) {
-            size += OutputWriter.computeStringSize(7, this.description);
+            size += CodedOutputByteBufferNano.computeStringSize(7, this.description);
         }
         if (this.level != null) {
-            size += OutputWriter.computeInt32Size(8, this.level);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.level);
         }
         if (this.rank != null) {
-            size += OutputWriter.computeInt32Size(9, this.rank);
+            size += CodedOutputByteBufferNano.computeInt32Size(9, this.rank);
         }
         if (this.score != null) {
-            size += OutputWriter.computeInt32Size(10, this.score);
+            size += CodedOutputByteBufferNano.computeInt32Size(10, this.score);
         }
         if (this.weight != null) {
-            size += OutputWriter.computeInt32Size(11, this.weight);
+            size += CodedOutputByteBufferNano.computeInt32Size(11, this.weight);
         }
         if (this.mode != null) {
-            size += OutputWriter.computeInt32Size(12, this.mode);
+            size += CodedOutputByteBufferNano.computeInt32Size(12, this.mode);
         }
         if (this.kind != null) {
-            size += OutputWriter.computeInt32Size(13, this.kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(13, this.kind);
         }
         if (this.total != null) {
-            size += OutputWriter.computeInt32Size(14, this.total);
+            size += CodedOutputByteBufferNano.computeInt32Size(14, this.total);
         }
         if (this.limit != null) {
-            size += OutputWriter.computeInt32Size(15, this.limit);
+            size += CodedOutputByteBufferNano.computeInt32Size(15, this.limit);
         }
         // The boolean is field 16 even though it is declared sixth; its size and write use 16, and
         // it is read with tag 128 (16 << 3 | 0).
         if (this.verified != null) {
-            size += OutputWriter.computeBoolSize(16, this.verified);
+            size += CodedOutputByteBufferNano.computeBoolSize(16, this.verified);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         tag: while (true) {
             int tag = input.readTag();
@@ -237,7 +241,7 @@ public final class DetailMessage
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         // Write order follows field number, so verified goes last even though it is declared
         // earlier.

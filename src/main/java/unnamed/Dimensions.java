@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with x (1), y (2), rotation (3, values 0 to 2) and depth (4), all 32-bit.
  */
-public final class Dimensions extends BaseMessage<Dimensions> implements Cloneable {
+public final class Dimensions extends ExtendableMessageNano<Dimensions> implements Cloneable {
    private Integer x = null;
    private Integer y = null;
    private Integer rotation = null;
@@ -27,25 +31,25 @@ public final class Dimensions extends BaseMessage<Dimensions> implements Cloneab
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.x != null) {
-         size += OutputWriter.computeInt32Size(1, this.x.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.x.intValue());
       }
 
       if(this.y != null) {
-         size += OutputWriter.computeInt32Size(2, this.y.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(2, this.y.intValue());
       }
 
       if(this.rotation != null) {
-         size += OutputWriter.computeInt32Size(3, this.rotation.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(3, this.rotation.intValue());
       }
 
       if(this.depth != null) {
-         size += OutputWriter.computeInt32Size(4, this.depth.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(4, this.depth.intValue());
       }
 
       return size;
    }
 
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -99,7 +103,7 @@ public final class Dimensions extends BaseMessage<Dimensions> implements Cloneab
     * Writes in field-number order and then the preserved unknown fields, matching the computed
     * size.
     */
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.x != null) {
          output.writeInt32(1, this.x.intValue());
       }

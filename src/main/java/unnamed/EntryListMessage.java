@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message with one repeated message field, number 1. An empty field is the shared zero-length
  * array, not null.
  */
-public final class EntryListMessage extends BaseMessage<EntryListMessage>
+public final class EntryListMessage extends ExtendableMessageNano<EntryListMessage>
         implements Cloneable {
     private NamedEntryMessage[] entries = NamedEntryMessage.emptyArray();
 
@@ -16,20 +21,10 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final EntryListMessage cloneSelf() {
+    public final EntryListMessage clone() {
         EntryListMessage copy;
         try {
-            copy = super.cloneSelf();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -39,7 +34,7 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
             copy.entries = new NamedEntryMessage[entries.length];
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i] != null) {
-                    copy.entries[i] = entries[i].cloneSelf();
+                    copy.entries[i] = entries[i].clone();
                 }
             }
         }
@@ -54,7 +49,7 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
             // here and in writeTo, so the two stay the same.
             for (final NamedEntryMessage element : entries) {
                 if (element != null) {
-                    size += OutputWriter.computeMessageSize(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
@@ -62,7 +57,7 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -77,7 +72,7 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
                     // Counts how many tag-10 records follow in a row, starting with the one just
                     // read. The records are added after any entries already held, for example 2
                     // held and 3 read give an array of 5.
-                    final int arrayLength = FieldUtil.getRepeatedFieldArrayLength(input, 10);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int i = entries == null ? 0 : entries.length;
                     final NamedEntryMessage[] newArray =
                             new NamedEntryMessage[i + arrayLength];
@@ -101,7 +96,7 @@ public final class EntryListMessage extends BaseMessage<EntryListMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (entries != null && entries.length > 0) {
             for (final NamedEntryMessage element : entries) {
                 if (element != null) {

@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message with an optional owner (field 1) and repeated CountEntry elements (field 2).
  */
-public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> implements Cloneable
+public final class EntryListMessage2 extends ExtendableMessageNano<EntryListMessage2> implements Cloneable
 {
     public EntryListMessage2() 
     {
@@ -44,7 +49,7 @@ public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> impl
         int size = super.computeSerializedSize();
         
         if (this.owner != null)
-            size += OutputWriter.computeMessageSize(1, this.owner);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.owner);
         
         // Null elements are skipped here and in writeTo, so they never reach the output.
         if (this.entries != null && this.entries.length > 0) 
@@ -52,7 +57,7 @@ public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> impl
             for (final CountEntry element : this.entries) 
             {
                 if (element != null)
-                    size += OutputWriter.computeMessageSize(2, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                 
             }
         }
@@ -60,7 +65,7 @@ public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> impl
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.owner != null)
             w.writeMessage(1, this.owner);
@@ -78,7 +83,7 @@ public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> impl
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {
@@ -96,7 +101,7 @@ public final class EntryListMessage2 extends BaseMessage<EntryListMessage2> impl
                 case 18: {
                     // Parsed entries are appended after any already present, so merging twice
                     // accumulates.
-                    final int arrayLength = FieldUtil.getRepeatedFieldArrayLength(input, tag);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, tag);
                     int i = this.entries == null ? 0 : this.entries.length;
                     final CountEntry newArray[] = new CountEntry[i + arrayLength];
                     if (i != 0)

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with version (1, values 0 to 3), a nested VersionInfo (2), a nested Dimensions (3) and a
  * footer string (4).
  */
-public final class Envelope2 extends BaseMessage<Envelope2> implements Cloneable {
+public final class Envelope2 extends ExtendableMessageNano<Envelope2> implements Cloneable {
    private Integer version = null;
    private VersionInfo header = null;
    private Dimensions body = null;
@@ -40,19 +44,19 @@ public final class Envelope2 extends BaseMessage<Envelope2> implements Cloneable
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.version != null) {
-         size += OutputWriter.computeInt32Size(1, this.version.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.version.intValue());
       }
 
       if(this.header != null) {
-         size += OutputWriter.computeMessageSize(2, this.header);
+         size += CodedOutputByteBufferNano.computeMessageSize(2, this.header);
       }
 
       if(this.body != null) {
-         size += OutputWriter.computeMessageSize(3, this.body);
+         size += CodedOutputByteBufferNano.computeMessageSize(3, this.body);
       }
 
       if(this.footer != null) {
-         size += OutputWriter.computeStringSize(4, this.footer);
+         size += CodedOutputByteBufferNano.computeStringSize(4, this.footer);
       }
 
       return size;
@@ -61,7 +65,7 @@ public final class Envelope2 extends BaseMessage<Envelope2> implements Cloneable
    /**
     * Tag 8 is the version varint, 18 and 26 are nested messages, and 34 is the footer string.
     */
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -119,7 +123,7 @@ public final class Envelope2 extends BaseMessage<Envelope2> implements Cloneable
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.version != null) {
          output.writeInt32(1, this.version.intValue());
       }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with two optional int32 fields; null means absent, so absent fields are neither sized
  * nor written.
  */
-public final class ExtraBlock extends BaseMessage<ExtraBlock> implements Cloneable
+public final class ExtraBlock extends ExtendableMessageNano<ExtraBlock> implements Cloneable
 {
     public ExtraBlock() 
     {
@@ -34,16 +38,16 @@ public final class ExtraBlock extends BaseMessage<ExtraBlock> implements Cloneab
         int size = super.computeSerializedSize();
         
         if (this.status != null)
-            size += OutputWriter.computeInt32Size(1, this.status);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
         
         if (this.priority != null)
-            size += OutputWriter.computeInt32Size(2, this.priority);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.priority);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.status != null)
             w.writeInt32(1, this.status);
@@ -55,7 +59,7 @@ public final class ExtraBlock extends BaseMessage<ExtraBlock> implements Cloneab
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * written.
  */
 public final class FlagMessage
-    extends BaseMessage<FlagMessage>
+    extends ExtendableMessageNano<FlagMessage>
     implements Cloneable {
 
     private Boolean flag;
@@ -34,13 +38,13 @@ public final class FlagMessage
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.flag != null) {
-            size += OutputWriter.computeBoolSize(1, this.flag);
+            size += CodedOutputByteBufferNano.computeBoolSize(1, this.flag);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Parses until tag 0 or until the base class declines an unknown tag; tag 8 is field 1 as
         // a varint.
@@ -63,7 +67,7 @@ public final class FlagMessage
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         if (this.flag != null) {
             output.writeBool(1, this.flag);

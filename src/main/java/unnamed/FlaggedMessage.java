@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Holds a nested RangeInfo as field 1 and a boolean as field 2. Only the nested message needs a
  * deep copy, since Boolean cannot be changed.
  */
-public final class FlaggedMessage extends BaseMessage<FlaggedMessage>
+public final class FlaggedMessage extends ExtendableMessageNano<FlaggedMessage>
         implements Cloneable {
     private RangeInfo detail = null;
     private Boolean active = null;
@@ -17,25 +21,15 @@ public final class FlaggedMessage extends BaseMessage<FlaggedMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final FlaggedMessage cloneSelf() {
+    public final FlaggedMessage clone() {
         FlaggedMessage copy;
         try {
-            copy = super.cloneSelf();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
         if (detail != null) {
-            copy.detail = detail.cloneSelf();
+            copy.detail = detail.clone();
         }
         return copy;
     }
@@ -44,16 +38,16 @@ public final class FlaggedMessage extends BaseMessage<FlaggedMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (detail != null) {
-            size += OutputWriter.computeMessageSize(1, detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, detail);
         }
         if (active != null) {
-            size += OutputWriter.computeBoolSize(2, active);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, active);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -81,7 +75,7 @@ public final class FlaggedMessage extends BaseMessage<FlaggedMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (detail != null) {
             output.writeMessage(1, detail);
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
@@ -8,7 +13,7 @@ import java.io.IOException;
  * one-tag-per-value.
  */
 public final class FloatMesh
-        extends BaseMessage<FloatMesh>
+        extends ExtendableMessageNano<FloatMesh>
         implements Cloneable {
 
     /**
@@ -38,9 +43,9 @@ public final class FloatMesh
      * The float fields start as shared empty arrays. Parsing and cloning always replace these
      * arrays and never write into them.
      */
-    private float[] positions = FieldUtil.EMPTY_FLOAT_ARRAY;
-    private float[] normals = FieldUtil.EMPTY_FLOAT_ARRAY;
-    private float[] uvs = FieldUtil.EMPTY_FLOAT_ARRAY;
+    private float[] positions = WireFormatNano.EMPTY_FLOAT_ARRAY;
+    private float[] normals = WireFormatNano.EMPTY_FLOAT_ARRAY;
+    private float[] uvs = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
     public FloatMesh() {
         unknownFieldData = null;
@@ -48,22 +53,10 @@ public final class FloatMesh
     }
 
     @Override
-    public final Message2 cloneAsMessage()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final Object clone()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final FloatMesh cloneTyped() {
+    public final FloatMesh clone() {
         FloatMesh clone;
         try {
-            clone = super.cloneTyped();
+            clone = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -85,22 +78,22 @@ public final class FloatMesh
     protected final int computeSerializedSize() {
         int sz = super.computeSerializedSize();
         if (type != null) {
-            sz += OutputWriter.computeInt32Size(1, type);
+            sz += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (weight != null) {
-            sz += OutputWriter.computeFloatSize(2, weight);
+            sz += CodedOutputByteBufferNano.computeFloatSize(2, weight);
         }
         if (level != null) {
-            sz += OutputWriter.computeInt32Size(3, level);
+            sz += CodedOutputByteBufferNano.computeInt32Size(3, level);
         }
         if (flags != null) {
-            sz += OutputWriter.computeInt32Size(4, flags);
+            sz += CodedOutputByteBufferNano.computeInt32Size(4, flags);
         }
         if (priority != null) {
-            sz += OutputWriter.computeInt32Size(5, priority);
+            sz += CodedOutputByteBufferNano.computeInt32Size(5, priority);
         }
         if (count != null) {
-            sz += OutputWriter.computeInt32Size(6, count);
+            sz += CodedOutputByteBufferNano.computeInt32Size(6, count);
         }
         // Each value is written as its own fixed32 field, which costs a 1-byte tag (fields 7 to 9
         // fit one tag byte) plus 4 data bytes. For example, 3 positions take 3*4 + 3 = 15 bytes.
@@ -120,7 +113,7 @@ public final class FloatMesh
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -186,7 +179,7 @@ public final class FloatMesh
                 // into one allocation.
                 case 0x0000003d: {
                     int oldLen = positions == null ? 0 : positions.length;
-                    int targetLen = oldLen + FieldUtil.getRepeatedFieldArrayLength(input, 61);
+                    int targetLen = oldLen + WireFormatNano.getRepeatedFieldArrayLength(input, 61);
                     float[] newList = new float[targetLen];
                     if (oldLen != 0) {
                         System.arraycopy(positions, 0, newList, 0, oldLen);
@@ -231,7 +224,7 @@ public final class FloatMesh
                 // Unpacked form of field 8 (tag 0x45 = 69).
                 case 0x00000045: {
                     int oldLen = normals == null ? 0 : normals.length;
-                    int targetLen = oldLen + FieldUtil.getRepeatedFieldArrayLength(input, 69);
+                    int targetLen = oldLen + WireFormatNano.getRepeatedFieldArrayLength(input, 69);
                     float[] newList = new float[targetLen];
                     if (oldLen != 0) {
                         System.arraycopy(normals, 0, newList, 0, oldLen);
@@ -273,7 +266,7 @@ public final class FloatMesh
                 // Unpacked form of field 9 (tag 0x4d = 77).
                 case 0x0000004d: {
                     int oldLen = uvs == null ? 0 : uvs.length;
-                    int targetLen = oldLen + FieldUtil.getRepeatedFieldArrayLength(input, 77);
+                    int targetLen = oldLen + WireFormatNano.getRepeatedFieldArrayLength(input, 77);
                     float[] newList = new float[targetLen];
                     if (oldLen != 0) {
                         System.arraycopy(uvs, 0, newList, 0, oldLen);
@@ -300,7 +293,7 @@ public final class FloatMesh
     }
 
     @Override
-    public final void writeTo(OutputWriter output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if (type != null) {
             output.writeInt32(1, type);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * written.
  */
 public final class FloatPair
-    extends BaseMessage<FloatPair>
+    extends ExtendableMessageNano<FloatPair>
     implements Cloneable {
 
     private static volatile FloatPair[] cache;
@@ -54,16 +58,16 @@ public final class FloatPair
         int size = super.computeSerializedSize();
         if (this.weight != null) {
             // Fields 1 and 2 must match the tags read in mergeFrom and written in writeTo.
-            size += OutputWriter.computeFloatSize(1, this.weight);
+            size += CodedOutputByteBufferNano.computeFloatSize(1, this.weight);
         }
         if (this.scale != null) {
-            size += OutputWriter.computeFloatSize(2, this.scale);
+            size += CodedOutputByteBufferNano.computeFloatSize(2, this.scale);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Reads tags until end of input (tag 0) or until the base class declines to keep an
         // unrecognised field.
@@ -92,7 +96,7 @@ public final class FloatPair
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         if (this.weight != null) {
             output.writeFloat(1, this.weight);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * value, and a null field is absent on the wire.
  */
 public final class FloatSettings
-        extends BaseMessage<FloatSettings>
+        extends ExtendableMessageNano<FloatSettings>
         implements Cloneable {
 
     private Float valueOne = null;
@@ -24,23 +28,11 @@ public final class FloatSettings
     }
 
     @Override
-    public final Message2 cloneAsMessage()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final Object clone()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final FloatSettings cloneTyped() {
+    public final FloatSettings clone() {
         // This class is Cloneable, so a CloneNotSupportedException is treated as an internal
         // error. The fields are immutable boxes, so a shallow clone is sufficient.
         try {
-            return super.cloneTyped();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -52,31 +44,31 @@ public final class FloatSettings
         // bytes on top of any unknown fields.
         int sz = super.computeSerializedSize();
         if (valueOne != null) {
-            sz += OutputWriter.computeFloatSize(1, valueOne);
+            sz += CodedOutputByteBufferNano.computeFloatSize(1, valueOne);
         }
         if (valueTwo != null) {
-            sz += OutputWriter.computeFloatSize(2, valueTwo);
+            sz += CodedOutputByteBufferNano.computeFloatSize(2, valueTwo);
         }
         if (valueThree != null) {
-            sz += OutputWriter.computeFloatSize(3, valueThree);
+            sz += CodedOutputByteBufferNano.computeFloatSize(3, valueThree);
         }
         if (valueFour != null) {
-            sz += OutputWriter.computeFloatSize(4, valueFour);
+            sz += CodedOutputByteBufferNano.computeFloatSize(4, valueFour);
         }
         if (valueFive != null) {
-            sz += OutputWriter.computeFloatSize(5, valueFive);
+            sz += CodedOutputByteBufferNano.computeFloatSize(5, valueFive);
         }
         if (valueSix != null) {
-            sz += OutputWriter.computeFloatSize(6, valueSix);
+            sz += CodedOutputByteBufferNano.computeFloatSize(6, valueSix);
         }
         if (valueSeven != null) {
-            sz += OutputWriter.computeFloatSize(7, valueSeven);
+            sz += CodedOutputByteBufferNano.computeFloatSize(7, valueSeven);
         }
         return sz;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Every known tag here is a field number shifted left by 3, with wire type 5 for fixed32.
         // For example, 0x0d is field 1 and 0x3d is field 7. A float sent under any other wire type
@@ -126,7 +118,7 @@ public final class FloatSettings
     }
 
     @Override
-    public final void writeTo(OutputWriter output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // Fields are written in ascending field-number order, then unknown fields. This order must
         // stay aligned with computeSerializedSize.

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Three optional floats, fields 1 to 3, each a fixed 32-bit value.
  */
-public final class FloatTriple extends BaseMessage<FloatTriple> implements Cloneable {
+public final class FloatTriple extends ExtendableMessageNano<FloatTriple> implements Cloneable {
     private Float low = null;
     private Float mid = null;
     private Float high = null;
@@ -19,21 +23,11 @@ public final class FloatTriple extends BaseMessage<FloatTriple> implements Clone
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final FloatTriple copy() {
+    public final FloatTriple clone() {
         FloatTriple copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -46,22 +40,22 @@ public final class FloatTriple extends BaseMessage<FloatTriple> implements Clone
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.low != null) {
-            size += OutputWriter.computeFloatSize(1, this.low);
+            size += CodedOutputByteBufferNano.computeFloatSize(1, this.low);
         }
 
         if (this.mid != null) {
-            size += OutputWriter.computeFloatSize(2, this.mid);
+            size += CodedOutputByteBufferNano.computeFloatSize(2, this.mid);
         }
 
         if (this.high != null) {
-            size += OutputWriter.computeFloatSize(3, this.high);
+            size += CodedOutputByteBufferNano.computeFloatSize(3, this.high);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             switch (tag) {
@@ -87,7 +81,7 @@ public final class FloatTriple extends BaseMessage<FloatTriple> implements Clone
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.low != null) {
             output.writeFloat(1, this.low);
         }

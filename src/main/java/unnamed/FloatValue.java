@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with a single optional float, field 1.
  */
-public final class FloatValue extends BaseMessage<FloatValue> implements Cloneable {
+public final class FloatValue extends ExtendableMessageNano<FloatValue> implements Cloneable {
     private Float scale = null;
 
     public FloatValue() {
@@ -15,21 +19,11 @@ public final class FloatValue extends BaseMessage<FloatValue> implements Cloneab
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final FloatValue copy() {
+    public final FloatValue clone() {
         FloatValue copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -43,14 +37,14 @@ public final class FloatValue extends BaseMessage<FloatValue> implements Cloneab
         int size = super.computeSerializedSize();
         // A null scale is omitted from both the size and the output.
         if (this.scale != null) {
-            size += OutputWriter.computeFloatSize(1, this.scale);
+            size += CodedOutputByteBufferNano.computeFloatSize(1, this.scale);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             switch (tag) {
@@ -70,7 +64,7 @@ public final class FloatValue extends BaseMessage<FloatValue> implements Cloneab
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.scale != null) {
             output.writeFloat(1, this.scale);
         }

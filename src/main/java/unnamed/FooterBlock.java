@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with one optional string field; a null name is absent and not written.
  */
-public final class FooterBlock extends BaseMessage<FooterBlock> implements Cloneable
+public final class FooterBlock extends ExtendableMessageNano<FooterBlock> implements Cloneable
 {
     public FooterBlock() 
     {
@@ -29,13 +33,13 @@ public final class FooterBlock extends BaseMessage<FooterBlock> implements Clone
         int size = super.computeSerializedSize();
         
         if (this.name != null)
-            size += OutputWriter.computeStringSize(1, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.name != null)
             w.writeString(1, this.name);
@@ -45,7 +49,7 @@ public final class FooterBlock extends BaseMessage<FooterBlock> implements Clone
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Wrapper around one optional FloatSettings, stored as field 1.
  */
-public final class Header extends BaseMessage<Header> implements Cloneable {
+public final class Header extends ExtendableMessageNano<Header> implements Cloneable {
     private FloatSettings value;
 
     public Header() {
@@ -15,26 +19,16 @@ public final class Header extends BaseMessage<Header> implements Cloneable {
     }
 
     @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Header deepClone() {
+    public final Header clone() {
         Header this2;
         try {
-            this2 = super.deepClone();
+            this2 = super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
         }
         if (this.value != null) {
-            this2.value = this.value.deepClone();
+            this2.value = this.value.clone();
         }
         return this2;
     }
@@ -43,13 +37,13 @@ public final class Header extends BaseMessage<Header> implements Cloneable {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.value != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(1, this.value);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, this.value);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -80,7 +74,7 @@ public final class Header extends BaseMessage<Header> implements Cloneable {
      * correct.
      */
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.value != null) {
             outputWriter.writeMessage(1, this.value);
         }

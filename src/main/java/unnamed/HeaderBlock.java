@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Holds two optional nested messages; null means the field is absent.
  */
-public final class HeaderBlock extends BaseMessage<HeaderBlock> implements Cloneable
+public final class HeaderBlock extends ExtendableMessageNano<HeaderBlock> implements Cloneable
 {
     public HeaderBlock() 
     {
@@ -40,16 +44,16 @@ public final class HeaderBlock extends BaseMessage<HeaderBlock> implements Clone
         
         // Sizes and field numbers must stay in step with writeTo.
         if (this.summary != null)
-            size += OutputWriter.computeMessageSize(1, this.summary);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.summary);
         
         if (this.details != null)
-            size += OutputWriter.computeMessageSize(2, this.details);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.details);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.summary != null)
             w.writeMessage(1, this.summary);
@@ -61,7 +65,7 @@ public final class HeaderBlock extends BaseMessage<HeaderBlock> implements Clone
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with optional kind (1), active (2) and retries (3); null means unset.
  */
 public final class HeaderInfo extends
-        BaseMessage<HeaderInfo>
+        ExtendableMessageNano<HeaderInfo>
         implements Cloneable {
     public HeaderInfo() {
         unknownFieldData = null;
@@ -23,31 +27,17 @@ public final class HeaderInfo extends
             retries =
                     null;
 
-    @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
     /**
      * Only immutable boxed values are held, so the shallow superclass copy suffices.
      */
     @Override
-    public final HeaderInfo clone_3() {
+    public final HeaderInfo clone() {
         HeaderInfo
                 clone =
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -62,21 +52,21 @@ public final class HeaderInfo extends
                 super.computeSerializedSize();
         if (kind != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     1,
                                     kind);
         }
         if (active != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeBoolSize(
                                     2,
                                     active);
         }
         if (retries != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     3,
                                     retries);
@@ -85,7 +75,7 @@ public final class HeaderInfo extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -140,7 +130,7 @@ public final class HeaderInfo extends
     }
 
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (kind != null) {

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Pairs an int index (field 1) with text (field 2).
  */
-public final class IndexedText extends BaseMessage<IndexedText> implements Cloneable {
+public final class IndexedText extends ExtendableMessageNano<IndexedText> implements Cloneable {
    private Integer index = null;
    private String text = null;
 
@@ -25,11 +29,11 @@ public final class IndexedText extends BaseMessage<IndexedText> implements Clone
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.index != null) {
-         size += OutputWriter.computeInt32Size(1, this.index.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.index.intValue());
       }
 
       if(this.text != null) {
-         size += OutputWriter.computeStringSize(2, this.text);
+         size += CodedOutputByteBufferNano.computeStringSize(2, this.text);
       }
 
       return size;
@@ -39,7 +43,7 @@ public final class IndexedText extends BaseMessage<IndexedText> implements Clone
     * Tag 8 is field 1 varint and 18 is field 2 length-delimited. Later occurrences overwrite
     * earlier ones.
     */
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -70,7 +74,7 @@ public final class IndexedText extends BaseMessage<IndexedText> implements Clone
    /**
     * Field order matches computeSerializedSize, so the cached size stays correct.
     */
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.index != null) {
          output.writeInt32(1, this.index.intValue());
       }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * field numbered 2. A null field is absent on the wire.
  */
 public final class IntBoolSettings
-        extends BaseMessage<IntBoolSettings>
+        extends ExtendableMessageNano<IntBoolSettings>
         implements Cloneable {
 
     private Integer kind = null;
@@ -19,23 +23,11 @@ public final class IntBoolSettings
     }
 
     @Override
-    public final Message2 cloneAsMessage()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final Object clone()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final IntBoolSettings cloneTyped() {
+    public final IntBoolSettings clone() {
         try {
             // This class is Cloneable, so a CloneNotSupportedException from the base is treated as
             // an internal error.
-            return super.cloneTyped();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -45,16 +37,16 @@ public final class IntBoolSettings
     protected final int computeSerializedSize() {
         int sz = super.computeSerializedSize();
         if (kind != null) {
-            sz += OutputWriter.computeInt32Size(1, kind);
+            sz += CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         if (enabled != null) {
-            sz += OutputWriter.computeBoolSize(2, enabled);
+            sz += CodedOutputByteBufferNano.computeBoolSize(2, enabled);
         }
         return sz;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -103,7 +95,7 @@ public final class IntBoolSettings
     }
 
     @Override
-    public final void writeTo(OutputWriter output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if (kind != null) {
             output.writeInt32(1, kind);

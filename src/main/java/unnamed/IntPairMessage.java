@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message holding fields minimum and maximum, numbers 1 and 2, both int32. Nothing here checks
  * that minimum is less than or equal to maximum.
  */
-public final class IntPairMessage extends BaseMessage<IntPairMessage>
+public final class IntPairMessage extends ExtendableMessageNano<IntPairMessage>
         implements Cloneable {
     private Integer minimum = null;
     private Integer maximum = null;
@@ -34,19 +38,9 @@ public final class IntPairMessage extends BaseMessage<IntPairMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final IntPairMessage cloneSelf() {
+    public final IntPairMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -56,16 +50,16 @@ public final class IntPairMessage extends BaseMessage<IntPairMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (minimum != null) {
-            size += OutputWriter.computeInt32Size(1, minimum);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, minimum);
         }
         if (maximum != null) {
-            size += OutputWriter.computeInt32Size(2, maximum);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, maximum);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -89,7 +83,7 @@ public final class IntPairMessage extends BaseMessage<IntPairMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (minimum != null) {
             output.writeInt32(1, minimum);
         }

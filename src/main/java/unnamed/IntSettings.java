@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * is neither sized nor written.
  */
 public final class IntSettings
-        extends BaseMessage<IntSettings>
+        extends ExtendableMessageNano<IntSettings>
         implements Cloneable {
 
     private Integer mode = null;
@@ -29,23 +33,11 @@ public final class IntSettings
     }
 
     @Override
-    public final Message2 cloneAsMessage()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final Object clone()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final IntSettings cloneTyped() {
+    public final IntSettings clone() {
         // This class implements Cloneable, so the base clone should not throw. If it does anyway,
         // that is treated as an internal error rather than a checked failure.
         try {
-            return super.cloneTyped();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -57,34 +49,34 @@ public final class IntSettings
         // present field then adds its tag and varint bytes.
         int sz = super.computeSerializedSize();
         if (mode != null) {
-            sz += OutputWriter.computeInt32Size(1, mode);
+            sz += CodedOutputByteBufferNano.computeInt32Size(1, mode);
         }
         if (count != null) {
-            sz += OutputWriter.computeInt32Size(2, count);
+            sz += CodedOutputByteBufferNano.computeInt32Size(2, count);
         }
         if (limit != null) {
-            sz += OutputWriter.computeInt32Size(3, limit);
+            sz += CodedOutputByteBufferNano.computeInt32Size(3, limit);
         }
         if (level != null) {
-            sz += OutputWriter.computeInt32Size(4, level);
+            sz += CodedOutputByteBufferNano.computeInt32Size(4, level);
         }
         if (flags != null) {
-            sz += OutputWriter.computeInt32Size(5, flags);
+            sz += CodedOutputByteBufferNano.computeInt32Size(5, flags);
         }
         if (priority != null) {
-            sz += OutputWriter.computeInt32Size(6, priority);
+            sz += CodedOutputByteBufferNano.computeInt32Size(6, priority);
         }
         if (timeout != null) {
-            sz += OutputWriter.computeInt32Size(7, timeout);
+            sz += CodedOutputByteBufferNano.computeInt32Size(7, timeout);
         }
         if (size != null) {
-            sz += OutputWriter.computeInt32Size(8, size);
+            sz += CodedOutputByteBufferNano.computeInt32Size(8, size);
         }
         return sz;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Reads tags until the end of input or an end-group tag. Each tag is the field number
         // shifted left by 3, combined with the wire type. For example, 0x08 is field 1 as a varint
@@ -163,7 +155,7 @@ public final class IntSettings
     }
 
     @Override
-    public final void writeTo(OutputWriter output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         // Fields are written in ascending field-number order, and unknown fields follow last. This
         // order must match computeSerializedSize so the cached size stays exact.

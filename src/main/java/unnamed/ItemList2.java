@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message holding a repeated field 2 of ResourceEntry messages; an empty array means no entries.
  */
 public final class ItemList2 extends
-        BaseMessage<ItemList2>
+        ExtendableMessageNano<ItemList2>
         implements Cloneable {
     public ItemList2() {
         unknownFieldData = null;
@@ -18,32 +23,18 @@ public final class ItemList2 extends
                     ResourceEntry.
                             emptyArray();
 
-    @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
     /**
      * Each element is cloned into a new array so the copy shares neither the array nor its
      * entries; null slots stay null.
      */
     @Override
-    public final ItemList2 clone_3() {
+    public final ItemList2 clone() {
         ItemList2
                 clone =
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -61,7 +52,7 @@ public final class ItemList2 extends
                 if (this.items[i] != null) {
                     clone.items[i] =
                             this.items[i].
-                                    clone_3();
+                                    clone();
                 }
             }
         }
@@ -86,7 +77,7 @@ public final class ItemList2 extends
                         this.items[i];
                 if (element != null) {
                     computedSize +=
-                            OutputWriter.
+                            CodedOutputByteBufferNano.
                                     computeMessageSize(
                                             2,
                                             element);
@@ -97,7 +88,7 @@ public final class ItemList2 extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -113,7 +104,7 @@ public final class ItemList2 extends
                     // so the array grows once per run; for example 2 existing items and a run of 3
                     // give a new array of 5.
                     final int arrayLength =
-                            FieldUtil.
+                            WireFormatNano.
                                     getRepeatedFieldArrayLength(
                                             in,
                                             18);
@@ -171,7 +162,7 @@ public final class ItemList2 extends
     }
 
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (this.items != null

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +12,7 @@ import java.io.IOException;
  * empty array is shared, so the array is replaced and never mutated in place.
  */
 public final class ItemList3
-        extends BaseMessage<ItemList3>
+        extends ExtendableMessageNano<ItemList3>
         implements Cloneable {
 
     private Integer version = null;
@@ -19,22 +24,10 @@ public final class ItemList3
     }
 
     @Override
-    public final Message2 cloneAsMessage()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final Object clone()
-            throws CloneNotSupportedException {
-        return cloneTyped();
-    }
-
-    @Override
-    public final ItemList3 cloneTyped() {
+    public final ItemList3 clone() {
         ItemList3 clone;
         try {
-            clone = super.cloneTyped();
+            clone = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -44,7 +37,7 @@ public final class ItemList3
             clone.items = new FloatMesh[items.length];
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    clone.items[i] = items[i].cloneTyped();
+                    clone.items[i] = items[i].clone();
                 }
             }
         }
@@ -55,14 +48,14 @@ public final class ItemList3
     protected final int computeSerializedSize() {
         int sz = super.computeSerializedSize();
         if (version != null) {
-            sz += OutputWriter.computeInt32Size(1, version);
+            sz += CodedOutputByteBufferNano.computeInt32Size(1, version);
         }
         // Null elements are skipped both here and in writeTo, so size and output stay consistent.
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 FloatMesh value = items[i];
                 if (value != null) {
-                    sz += OutputWriter.computeMessageSize(2, value);
+                    sz += CodedOutputByteBufferNano.computeMessageSize(2, value);
                 }
             }
         }
@@ -70,7 +63,7 @@ public final class ItemList3
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -86,7 +79,7 @@ public final class ItemList3
                 // of them are read in one pass. Repeated occurrences append to any existing
                 // elements.
                 case 0x00000012: {
-                    int dataLen = FieldUtil.getRepeatedFieldArrayLength(input, 18);
+                    int dataLen = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int oldLen = items == null ? 0 : items.length;
                     int targetLen = oldLen + dataLen;
                     FloatMesh[] newList = new FloatMesh[targetLen];
@@ -121,7 +114,7 @@ public final class ItemList3
     }
 
     @Override
-    public final void writeTo(OutputWriter output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws IOException {
         if (version != null) {
             output.writeInt32(1, version);

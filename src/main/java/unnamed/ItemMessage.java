@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with six optional fields; the three nested messages are cloned deeply.
  */
 public final class ItemMessage
-    extends BaseMessage<ItemMessage>
+    extends ExtendableMessageNano<ItemMessage>
     implements Cloneable {
 
     private Integer status;
@@ -54,28 +58,28 @@ public final class ItemMessage
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.status != null) {
-            size += OutputWriter.computeInt32Size(1, this.status);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
         }
         if (this.timestamp != null) {
-            size += OutputWriter.computeInt64Size(2, this.timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.timestamp);
         }
         if (this.token != null) {
-            size += OutputWriter.computeStringSize(3, this.token);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.token);
         }
         if (this.info != null) {
-            size += OutputWriter.computeMessageSize(4, this.info);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.info);
         }
         if (this.sub != null) {
-            size += OutputWriter.computeMessageSize(5, this.sub);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.sub);
         }
         if (this.extra != null) {
-            size += OutputWriter.computeMessageSize(6, this.extra);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, this.extra);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         tag: while (true) {
             int tag = input.readTag();
@@ -145,7 +149,7 @@ public final class ItemMessage
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         if (this.status != null) {
             output.writeInt32(1, this.status);

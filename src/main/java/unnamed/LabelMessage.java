@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with one optional string field, number 1. A null field is left out of both the size and
  * the output.
  */
-public final class LabelMessage extends BaseMessage<LabelMessage>
+public final class LabelMessage extends ExtendableMessageNano<LabelMessage>
         implements Cloneable {
     private String text = null;
 
@@ -16,21 +20,11 @@ public final class LabelMessage extends BaseMessage<LabelMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final LabelMessage cloneSelf() {
+    public final LabelMessage clone() {
         try {
             // A failed clone is turned into an AssertionError, since this class implements
             // Cloneable and the failure is not expected.
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -40,13 +34,13 @@ public final class LabelMessage extends BaseMessage<LabelMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (text != null) {
-            size += OutputWriter.computeStringSize(1, text);
+            size += CodedOutputByteBufferNano.computeStringSize(1, text);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -67,7 +61,7 @@ public final class LabelMessage extends BaseMessage<LabelMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (text != null) {
             output.writeString(1, text);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Single field level, number 1, which accepts only the values 0, 1 and 2. Any other number is kept
  * as unknown data, so it is written back out unchanged.
  */
-public final class LevelMessage extends BaseMessage<LevelMessage>
+public final class LevelMessage extends ExtendableMessageNano<LevelMessage>
         implements Cloneable {
     private Integer level = null;
 
@@ -16,19 +20,9 @@ public final class LevelMessage extends BaseMessage<LevelMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final LevelMessage cloneSelf() {
+    public final LevelMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -38,13 +32,13 @@ public final class LevelMessage extends BaseMessage<LevelMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (level != null) {
-            size += OutputWriter.computeInt32Size(1, level);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, level);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -79,7 +73,7 @@ public final class LevelMessage extends BaseMessage<LevelMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (level != null) {
             output.writeInt32(1, level);
         }

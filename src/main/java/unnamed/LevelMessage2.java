@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with an optional kind, limited to 0 to 9, and an unrestricted int32 level.
  */
-public final class LevelMessage2 extends BaseMessage<LevelMessage2> implements Cloneable
+public final class LevelMessage2 extends ExtendableMessageNano<LevelMessage2> implements Cloneable
 {
     public LevelMessage2() 
     {
@@ -30,16 +34,16 @@ public final class LevelMessage2 extends BaseMessage<LevelMessage2> implements C
         
         // Must agree with writeTo on null checks and field numbers.
         if (this.kind != null)
-            size += OutputWriter.computeInt32Size(1, this.kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         
         if (this.level != null)
-            size += OutputWriter.computeInt32Size(2, this.level);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.level);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.kind != null)
             w.writeInt32(1, this.kind);
@@ -51,7 +55,7 @@ public final class LevelMessage2 extends BaseMessage<LevelMessage2> implements C
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

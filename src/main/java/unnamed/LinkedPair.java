@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Pairs an IntSettings (field 1) with an IntBoolSettings (field 2). Both are optional.
  */
-public final class LinkedPair extends BaseMessage<LinkedPair> implements Cloneable {
+public final class LinkedPair extends ExtendableMessageNano<LinkedPair> implements Cloneable {
     private IntSettings left = null;
     private IntBoolSettings right = null;
 
@@ -17,32 +21,22 @@ public final class LinkedPair extends BaseMessage<LinkedPair> implements Cloneab
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final LinkedPair copy() {
+    public final LinkedPair clone() {
         LinkedPair copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
 
         // Both sides are deep-copied so the copy shares no nested message with the original.
         if (this.left != null) {
-            copy.left = this.left.copy();
+            copy.left = this.left.clone();
         }
 
         if (this.right != null) {
-            copy.right = this.right.copy();
+            copy.right = this.right.clone();
         }
 
         return copy;
@@ -52,21 +46,21 @@ public final class LinkedPair extends BaseMessage<LinkedPair> implements Cloneab
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.left != null) {
-            size += OutputWriter.computeMessageSize(1, this.left);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.left);
         }
 
         if (this.right != null) {
-            size += OutputWriter.computeMessageSize(2, this.right);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.right);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
-            BaseMessage message;
+            ExtendableMessageNano message;
             switch (tag) {
                 case 0:
                     return this;
@@ -99,7 +93,7 @@ public final class LinkedPair extends BaseMessage<LinkedPair> implements Cloneab
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.left != null) {
             output.writeMessage(1, this.left);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with direction (1, values 0 to 2), sequence (2) and a string tag (3).
  */
-public final class Marker extends BaseMessage<Marker> implements Cloneable {
+public final class Marker extends ExtendableMessageNano<Marker> implements Cloneable {
    /**
     * Shared zero-length array. It is volatile so the double-checked initialisation below publishes
     * it safely.
@@ -49,21 +53,21 @@ public final class Marker extends BaseMessage<Marker> implements Cloneable {
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.direction != null) {
-         size += OutputWriter.computeInt32Size(1, this.direction.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.direction.intValue());
       }
 
       if(this.sequence != null) {
-         size += OutputWriter.computeInt32Size(2, this.sequence.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(2, this.sequence.intValue());
       }
 
       if(this.tag != null) {
-         size += OutputWriter.computeStringSize(3, this.tag);
+         size += CodedOutputByteBufferNano.computeStringSize(3, this.tag);
       }
 
       return size;
    }
 
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          // Named fieldTag so it does not shadow the tag field.
@@ -107,7 +111,7 @@ public final class Marker extends BaseMessage<Marker> implements Cloneable {
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.direction != null) {
          output.writeInt32(1, this.direction.intValue());
       }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with 13 optional fields; null means unset and the field is neither sized nor written.
  */
 public final class MediaDescriptor extends
-        BaseMessage<MediaDescriptor>
+        ExtendableMessageNano<MediaDescriptor>
         implements
         Cloneable {
     public MediaDescriptor() {
@@ -54,32 +58,18 @@ public final class MediaDescriptor extends
             locked =
                     null;
 
-    @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
     /**
      * Deep copy: detail and metadata are nested messages and are cloned so the copy does not share
      * them.
      */
     @Override
-    public final MediaDescriptor clone_3() {
+    public final MediaDescriptor clone() {
         MediaDescriptor
                 clone =
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -87,11 +77,11 @@ public final class MediaDescriptor extends
         }
         if (this.detail != null) {
             clone.detail =
-                    this.detail.clone_3();
+                    this.detail.clone();
         }
         if (this.metadata != null) {
             clone.metadata =
-                    this.metadata.clone_3();
+                    this.metadata.clone();
         }
         return clone;
     }
@@ -104,91 +94,91 @@ public final class MediaDescriptor extends
                 super.computeSerializedSize();
         if (this.duration != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt64Size(
                                     1,
                                     this.duration);
         }
         if (detail != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeMessageSize(
                                     2,
                                     this.detail);
         }
         if (this.ratio != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeDoubleSize(
                                     3,
                                     this.ratio);
         }
         if (this.width != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     4,
                                     this.width);
         }
         if (this.height != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     5,
                                     this.height);
         }
         if (this.depth != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     6,
                                     this.depth);
         }
         if (this.format != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     7,
                                     this.format);
         }
         if (this.quality != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     8,
                                     this.quality);
         }
         if (metadata != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeMessageSize(
                                     9,
                                     this.metadata);
         }
         if (this.priority != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     10,
                                     this.priority);
         }
         if (this.enabled != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeBoolSize(
                                     11,
                                     this.enabled);
         }
         if (this.visible != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeBoolSize(
                                     12,
                                     this.visible);
         }
         if (this.locked != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeBoolSize(
                                     13,
                                     this.locked);
@@ -197,7 +187,7 @@ public final class MediaDescriptor extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -333,7 +323,7 @@ public final class MediaDescriptor extends
      * Fields are written in ascending field-number order, followed by unknown fields.
      */
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (duration != null) {

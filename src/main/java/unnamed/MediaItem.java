@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Typed item: type (field 1) is 0 to 3, with a nested StatisticsRecord (2) and a 64-bit size (3).
  */
-public final class MediaItem extends BaseMessage<MediaItem> implements Cloneable {
+public final class MediaItem extends ExtendableMessageNano<MediaItem> implements Cloneable {
    private Integer type = null;
    private StatisticsRecord payload = null;
    private Long size = null;
@@ -35,21 +39,21 @@ public final class MediaItem extends BaseMessage<MediaItem> implements Cloneable
       // Named serializedSize so it does not clash with the size field.
       int serializedSize = super.computeSerializedSize();
       if(this.type != null) {
-         serializedSize += OutputWriter.computeInt32Size(1, this.type.intValue());
+         serializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type.intValue());
       }
 
       if(this.payload != null) {
-         serializedSize += OutputWriter.computeMessageSize(2, this.payload);
+         serializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.payload);
       }
 
       if(this.size != null) {
-         serializedSize += OutputWriter.computeInt64Size(3, this.size.longValue());
+         serializedSize += CodedOutputByteBufferNano.computeInt64Size(3, this.size.longValue());
       }
 
       return serializedSize;
    }
 
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -99,7 +103,7 @@ public final class MediaItem extends BaseMessage<MediaItem> implements Cloneable
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.type != null) {
          output.writeInt32(1, this.type.intValue());
       }

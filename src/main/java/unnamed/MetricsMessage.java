@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Four optional numeric fields. Field 1 accepts only the values 0 to 6 and keeps any other value
  * as unknown data, so it survives a re-encode.
  */
-public final class MetricsMessage extends BaseMessage<MetricsMessage>
+public final class MetricsMessage extends ExtendableMessageNano<MetricsMessage>
         implements Cloneable {
     private Integer count = null;
     private Long timestamp = null;
@@ -19,19 +23,9 @@ public final class MetricsMessage extends BaseMessage<MetricsMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final MetricsMessage cloneSelf() {
+    public final MetricsMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -41,22 +35,22 @@ public final class MetricsMessage extends BaseMessage<MetricsMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (count != null) {
-            size += OutputWriter.computeInt32Size(1, count);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, count);
         }
         if (timestamp != null) {
-            size += OutputWriter.computeInt64Size(2, timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, timestamp);
         }
         if (ratio != null) {
-            size += OutputWriter.computeFloatSize(3, ratio);
+            size += CodedOutputByteBufferNano.computeFloatSize(3, ratio);
         }
         if (total != null) {
-            size += OutputWriter.computeInt64Size(4, total);
+            size += CodedOutputByteBufferNano.computeInt64Size(4, total);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -106,7 +100,7 @@ public final class MetricsMessage extends BaseMessage<MetricsMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (count != null) {
             output.writeInt32(1, count);
         }

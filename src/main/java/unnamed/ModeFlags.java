@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with five optional int fields, numbered 1 to 5; each accepts only 0, 1 or 2 when parsed.
  * A null field is unset and is neither sized nor written.
  */
-public final class ModeFlags extends BaseMessage<ModeFlags> implements Cloneable {
+public final class ModeFlags extends ExtendableMessageNano<ModeFlags> implements Cloneable {
    private Integer mode = null;
    private Integer scope = null;
    private Integer policy = null;
@@ -40,23 +44,23 @@ public final class ModeFlags extends BaseMessage<ModeFlags> implements Cloneable
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.mode != null) {
-         size += OutputWriter.computeInt32Size(1, this.mode.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.mode.intValue());
       }
 
       if(this.scope != null) {
-         size += OutputWriter.computeInt32Size(2, this.scope.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(2, this.scope.intValue());
       }
 
       if(this.policy != null) {
-         size += OutputWriter.computeInt32Size(3, this.policy.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(3, this.policy.intValue());
       }
 
       if(this.level != null) {
-         size += OutputWriter.computeInt32Size(4, this.level.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(4, this.level.intValue());
       }
 
       if(this.option != null) {
-         size += OutputWriter.computeInt32Size(5, this.option.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(5, this.option.intValue());
       }
 
       return size;
@@ -66,7 +70,7 @@ public final class ModeFlags extends BaseMessage<ModeFlags> implements Cloneable
     * Merges fields from the input into this message; a field read later overwrites the earlier
     * value. Tag 0 marks the end of input.
     */
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       int position;
       while(true) {
          nextTag:
@@ -165,7 +169,7 @@ public final class ModeFlags extends BaseMessage<ModeFlags> implements Cloneable
    /**
     * Writes fields in ascending number order, then the unknown fields held by the base class.
     */
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.mode != null) {
          output.writeInt32(1, this.mode.intValue());
       }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Holds two enum-like int32 fields and one bool. Only listed values are accepted into the fields.
  */
-public final class ModeSettings extends BaseMessage<ModeSettings> implements Cloneable {
+public final class ModeSettings extends ExtendableMessageNano<ModeSettings> implements Cloneable {
     private Integer modeA = null;
     private Integer modeB = null;
     private Boolean enabled = null;
@@ -19,21 +23,11 @@ public final class ModeSettings extends BaseMessage<ModeSettings> implements Clo
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final ModeSettings copy() {
+    public final ModeSettings clone() {
         ModeSettings copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -46,22 +40,22 @@ public final class ModeSettings extends BaseMessage<ModeSettings> implements Clo
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.modeA != null) {
-            size += OutputWriter.computeInt32Size(1, this.modeA);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.modeA);
         }
 
         if (this.modeB != null) {
-            size += OutputWriter.computeInt32Size(2, this.modeB);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.modeB);
         }
 
         if (this.enabled != null) {
-            size += OutputWriter.computeBoolSize(3, this.enabled);
+            size += CodedOutputByteBufferNano.computeBoolSize(3, this.enabled);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             int position;
@@ -123,7 +117,7 @@ public final class ModeSettings extends BaseMessage<ModeSettings> implements Clo
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.modeA != null) {
             output.writeInt32(1, this.modeA);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with name (1), url (2), count (3) and a nested MediaItem (4).
  */
-public final class NamedEntry extends BaseMessage<NamedEntry> implements Cloneable {
+public final class NamedEntry extends ExtendableMessageNano<NamedEntry> implements Cloneable {
    private String name = null;
    private String url = null;
    private Integer count = null;
@@ -36,19 +40,19 @@ public final class NamedEntry extends BaseMessage<NamedEntry> implements Cloneab
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.name != null) {
-         size += OutputWriter.computeStringSize(1, this.name);
+         size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
       }
 
       if(this.url != null) {
-         size += OutputWriter.computeStringSize(2, this.url);
+         size += CodedOutputByteBufferNano.computeStringSize(2, this.url);
       }
 
       if(this.count != null) {
-         size += OutputWriter.computeInt32Size(3, this.count.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(3, this.count.intValue());
       }
 
       if(this.detail != null) {
-         size += OutputWriter.computeMessageSize(4, this.detail);
+         size += CodedOutputByteBufferNano.computeMessageSize(4, this.detail);
       }
 
       return size;
@@ -58,7 +62,7 @@ public final class NamedEntry extends BaseMessage<NamedEntry> implements Cloneab
     * Reads until tag 0. Tag 10 is field 1 length-delimited, 18 is field 2, 24 is field 3 varint,
     * and 34 is field 4.
     */
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -99,7 +103,7 @@ public final class NamedEntry extends BaseMessage<NamedEntry> implements Cloneab
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.name != null) {
          output.writeString(1, this.name);
       }

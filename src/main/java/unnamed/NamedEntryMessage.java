@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with two optional string fields, numbers 1 and 2. A null field is never written.
  */
-public final class NamedEntryMessage extends BaseMessage<NamedEntryMessage>
+public final class NamedEntryMessage extends ExtendableMessageNano<NamedEntryMessage>
         implements Cloneable {
     private String name = null;
     private String description = null;
@@ -34,19 +38,9 @@ public final class NamedEntryMessage extends BaseMessage<NamedEntryMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final NamedEntryMessage cloneSelf() {
+    public final NamedEntryMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -56,16 +50,16 @@ public final class NamedEntryMessage extends BaseMessage<NamedEntryMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (name != null) {
-            size += OutputWriter.computeStringSize(1, name);
+            size += CodedOutputByteBufferNano.computeStringSize(1, name);
         }
         if (description != null) {
-            size += OutputWriter.computeStringSize(2, description);
+            size += CodedOutputByteBufferNano.computeStringSize(2, description);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -89,7 +83,7 @@ public final class NamedEntryMessage extends BaseMessage<NamedEntryMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (name != null) {
             output.writeString(1, name);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Four optional FloatTriple messages, fields 1 to 4, each deep-copied and merged independently.
  */
-public final class PointSet extends BaseMessage<PointSet> implements Cloneable {
+public final class PointSet extends ExtendableMessageNano<PointSet> implements Cloneable {
     private FloatTriple firstPoint = null;
     private FloatTriple secondPoint = null;
     private FloatTriple thirdPoint = null;
@@ -21,21 +25,11 @@ public final class PointSet extends BaseMessage<PointSet> implements Cloneable {
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final PointSet copy() {
+    public final PointSet clone() {
         PointSet copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -43,19 +37,19 @@ public final class PointSet extends BaseMessage<PointSet> implements Cloneable {
         // Each present point is copied so the copies are separate objects; absent points stay
         // null.
         if (this.firstPoint != null) {
-            copy.firstPoint = this.firstPoint.copy();
+            copy.firstPoint = this.firstPoint.clone();
         }
 
         if (this.secondPoint != null) {
-            copy.secondPoint = this.secondPoint.copy();
+            copy.secondPoint = this.secondPoint.clone();
         }
 
         if (this.thirdPoint != null) {
-            copy.thirdPoint = this.thirdPoint.copy();
+            copy.thirdPoint = this.thirdPoint.clone();
         }
 
         if (this.fourthPoint != null) {
-            copy.fourthPoint = this.fourthPoint.copy();
+            copy.fourthPoint = this.fourthPoint.clone();
         }
 
         return copy;
@@ -67,29 +61,29 @@ public final class PointSet extends BaseMessage<PointSet> implements Cloneable {
         // Fields are sized in the same order and with the same null checks as writeTo, so the
         // cached size matches the output.
         if (this.firstPoint != null) {
-            size += OutputWriter.computeMessageSize(1, this.firstPoint);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.firstPoint);
         }
 
         if (this.secondPoint != null) {
-            size += OutputWriter.computeMessageSize(2, this.secondPoint);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.secondPoint);
         }
 
         if (this.thirdPoint != null) {
-            size += OutputWriter.computeMessageSize(3, this.thirdPoint);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.thirdPoint);
         }
 
         if (this.fourthPoint != null) {
-            size += OutputWriter.computeMessageSize(4, this.fourthPoint);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.fourthPoint);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
-            BaseMessage message;
+            ExtendableMessageNano message;
             switch (tag) {
                 case 0:
                     return this;
@@ -139,7 +133,7 @@ public final class PointSet extends BaseMessage<PointSet> implements Cloneable {
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.firstPoint != null) {
             output.writeMessage(1, this.firstPoint);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Wraps an optional PointSet as field 1.
  */
-public final class PointSetWrapper extends BaseMessage<PointSetWrapper> implements Cloneable {
+public final class PointSetWrapper extends ExtendableMessageNano<PointSetWrapper> implements Cloneable {
     private PointSet inner = null;
 
     public PointSetWrapper() {
@@ -15,28 +19,18 @@ public final class PointSetWrapper extends BaseMessage<PointSetWrapper> implemen
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final PointSetWrapper copy() {
+    public final PointSetWrapper clone() {
         PointSetWrapper copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
 
         // The inner PointSet is deep-copied so the wrapper copy owns its own instance.
         if (this.inner != null) {
-            copy.inner = this.inner.copy();
+            copy.inner = this.inner.clone();
         }
 
         return copy;
@@ -46,14 +40,14 @@ public final class PointSetWrapper extends BaseMessage<PointSetWrapper> implemen
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.inner != null) {
-            size += OutputWriter.computeMessageSize(1, this.inner);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.inner);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             switch (tag) {
@@ -78,7 +72,7 @@ public final class PointSetWrapper extends BaseMessage<PointSetWrapper> implemen
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.inner != null) {
             output.writeMessage(1, this.inner);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with two optional int32 fields, count (1) and offset (2); null means unset.
  */
 public final class RangeInfo extends
-        BaseMessage<RangeInfo>
+        ExtendableMessageNano<RangeInfo>
         implements Cloneable {
     public RangeInfo() {
         unknownFieldData = null;
@@ -20,31 +24,17 @@ public final class RangeInfo extends
             offset =
                     null;
 
-    @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
     /**
      * Only immutable boxed values are held, so the superclass shallow copy is a full copy.
      */
     @Override
-    public final RangeInfo clone_3() {
+    public final RangeInfo clone() {
         RangeInfo
                 clone =
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -59,14 +49,14 @@ public final class RangeInfo extends
                 super.computeSerializedSize();
         if (count != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     1,
                                     count);
         }
         if (offset != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     2,
                                     offset);
@@ -75,7 +65,7 @@ public final class RangeInfo extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -109,7 +99,7 @@ public final class RangeInfo extends
     }
 
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (count != null) {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with optional start and end int32 fields, numbers 1 and 2. Nothing here enforces any
  * order between them.
  */
-public final class RangeMessage extends BaseMessage<RangeMessage>
+public final class RangeMessage extends ExtendableMessageNano<RangeMessage>
         implements Cloneable {
     private Integer start = null;
     private Integer end = null;
@@ -17,19 +21,9 @@ public final class RangeMessage extends BaseMessage<RangeMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final RangeMessage cloneSelf() {
+    public final RangeMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -39,16 +33,16 @@ public final class RangeMessage extends BaseMessage<RangeMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (start != null) {
-            size += OutputWriter.computeInt32Size(1, start);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, start);
         }
         if (end != null) {
-            size += OutputWriter.computeInt32Size(2, end);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, end);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -71,7 +65,7 @@ public final class RangeMessage extends BaseMessage<RangeMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (start != null) {
             output.writeInt32(1, start);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with a string label and three nested messages, fields 1 to 4. The label is copied by
  * reference during clone, since a String cannot be changed.
  */
-public final class RecordMessage extends BaseMessage<RecordMessage>
+public final class RecordMessage extends ExtendableMessageNano<RecordMessage>
         implements Cloneable {
     private String label = null;
     private MediaDescriptor metadata = null;
@@ -19,32 +23,22 @@ public final class RecordMessage extends BaseMessage<RecordMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final RecordMessage cloneSelf() {
+    public final RecordMessage clone() {
         RecordMessage copy;
         try {
-            copy = super.cloneSelf();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
         // The nested messages are cloned so that changing the copy does not change this message.
         if (metadata != null) {
-            copy.metadata = metadata.cloneSelf();
+            copy.metadata = metadata.clone();
         }
         if (status != null) {
-            copy.status = status.cloneSelf();
+            copy.status = status.clone();
         }
         if (stats != null) {
-            copy.stats = stats.cloneSelf();
+            copy.stats = stats.clone();
         }
         return copy;
     }
@@ -53,22 +47,22 @@ public final class RecordMessage extends BaseMessage<RecordMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (label != null) {
-            size += OutputWriter.computeStringSize(1, label);
+            size += CodedOutputByteBufferNano.computeStringSize(1, label);
         }
         if (metadata != null) {
-            size += OutputWriter.computeMessageSize(2, metadata);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, metadata);
         }
         if (status != null) {
-            size += OutputWriter.computeMessageSize(3, status);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, status);
         }
         if (stats != null) {
-            size += OutputWriter.computeMessageSize(4, stats);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, stats);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -107,7 +101,7 @@ public final class RecordMessage extends BaseMessage<RecordMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (label != null) {
             output.writeString(1, label);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with an int32 field 1 and the nested messages ModeSettings (field 2) and FloatValue
  * (field 3).
  */
-public final class RequestEnvelope extends BaseMessage<RequestEnvelope> implements Cloneable {
+public final class RequestEnvelope extends ExtendableMessageNano<RequestEnvelope> implements Cloneable {
     private Integer count = null;
     private ModeSettings first = null;
     private FloatValue second = null;
@@ -20,21 +24,11 @@ public final class RequestEnvelope extends BaseMessage<RequestEnvelope> implemen
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final RequestEnvelope copy() {
+    public final RequestEnvelope clone() {
         RequestEnvelope copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -42,11 +36,11 @@ public final class RequestEnvelope extends BaseMessage<RequestEnvelope> implemen
         // Nested messages are deep-copied so the copy does not share them. count is immutable and
         // needs no copy.
         if (this.first != null) {
-            copy.first = this.first.copy();
+            copy.first = this.first.clone();
         }
 
         if (this.second != null) {
-            copy.second = this.second.copy();
+            copy.second = this.second.clone();
         }
 
         return copy;
@@ -56,25 +50,25 @@ public final class RequestEnvelope extends BaseMessage<RequestEnvelope> implemen
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.count != null) {
-            size += OutputWriter.computeInt32Size(1, this.count);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.count);
         }
 
         if (this.first != null) {
-            size += OutputWriter.computeMessageSize(2, this.first);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.first);
         }
 
         if (this.second != null) {
-            size += OutputWriter.computeMessageSize(3, this.second);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.second);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
-            BaseMessage message;
+            ExtendableMessageNano message;
             switch (tag) {
                 case 0:
                     return this;
@@ -111,7 +105,7 @@ public final class RequestEnvelope extends BaseMessage<RequestEnvelope> implemen
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.count != null) {
             output.writeInt32(1, this.count);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with three optional strings and one optional integer. null means absent, which is
  * distinct from an empty string or zero.
  */
-public final class Resource extends BaseMessage<Resource> implements Cloneable {
+public final class Resource extends ExtendableMessageNano<Resource> implements Cloneable {
     private String name;
     private Integer rank;
     private String path;
@@ -21,23 +25,13 @@ public final class Resource extends BaseMessage<Resource> implements Cloneable {
         this.cachedSize = -1;
     }
 
-    @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
     /**
      * A shallow copy is enough because String and Integer are immutable.
      */
     @Override
-    public final Resource deepClone() {
+    public final Resource clone() {
         try {
-            return super.deepClone();
+            return super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
@@ -48,22 +42,22 @@ public final class Resource extends BaseMessage<Resource> implements Cloneable {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.name != null) {
-            computeSerializedSize += OutputWriter.computeStringSize(1, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (this.rank != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(2, this.rank);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.rank);
         }
         if (this.path != null) {
-            computeSerializedSize += OutputWriter.computeStringSize(3, this.path);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.path);
         }
         if (this.label != null) {
-            computeSerializedSize += OutputWriter.computeStringSize(4, this.label);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.label);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -101,7 +95,7 @@ public final class Resource extends BaseMessage<Resource> implements Cloneable {
     }
 
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.name != null) {
             outputWriter.writeString(1, this.name);
         }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Nested message held by ResourceEntry field 3; every field is optional and null means absent.
  */
 public final class ResourceDetail
-extends BaseMessage<ResourceDetail> implements Cloneable {
+extends ExtendableMessageNano<ResourceDetail> implements Cloneable {
 	private Integer kind = null;
 	private Integer level = null;
 	private String title = null;
@@ -21,22 +25,22 @@ extends BaseMessage<ResourceDetail> implements Cloneable {
 	protected final int computeSerializedSize() {
 		int cachedSize = super.computeSerializedSize();
 		if (kind != null) {
-			cachedSize += OutputWriter.computeInt32Size(1, kind);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, kind);
 		}
 		if (level != null) {
-			cachedSize += OutputWriter.computeInt32Size(2, level);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, level);
 		}
 		if (title != null) {
-			cachedSize += OutputWriter.computeStringSize(3, title);
+			cachedSize += CodedOutputByteBufferNano.computeStringSize(3, title);
 		}
 		if (description != null) {
-			cachedSize += OutputWriter.computeStringSize(4, description);
+			cachedSize += CodedOutputByteBufferNano.computeStringSize(4, description);
 		}
 		return cachedSize;
 	}
 
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (kind != null) {
 			output.writeInt32(1, kind);
 		}
@@ -67,7 +71,7 @@ extends BaseMessage<ResourceDetail> implements Cloneable {
 	}
 
 	@Override
-	public final Message mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		for (int tag; (tag = input.readTag()) != 0; ) {
 			switch (tag) {
 				default:

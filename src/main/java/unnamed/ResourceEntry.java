@@ -1,18 +1,23 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message with ten optional fields; a null field is absent and is neither counted nor written.
  */
 public final class ResourceEntry
-extends BaseMessage<ResourceEntry> implements Cloneable {
+extends ExtendableMessageNano<ResourceEntry> implements Cloneable {
 	private Long timestamp = null;
 	private Integer type = null;
 	private ResourceDetail detail = null;
 	private MetaInfo options = null;
-	private String[] tags = FieldUtil.EMPTY_STRING_ARRAY;
-	private String[] labels = FieldUtil.EMPTY_STRING_ARRAY;
+	private String[] tags = WireFormatNano.EMPTY_STRING_ARRAY;
+	private String[] labels = WireFormatNano.EMPTY_STRING_ARRAY;
 	private String name = null;
 	private Integer code = null;
 	private String url = null;
@@ -45,16 +50,16 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 	protected final int computeSerializedSize() {
 		int cachedSize = super.computeSerializedSize();
 		if (timestamp != null) {
-			cachedSize += OutputWriter.computeInt64Size(1, timestamp);
+			cachedSize += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
 		}
 		if (type != null) {
-			cachedSize += OutputWriter.computeInt32Size(2, type);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, type);
 		}
 		if (detail != null) {
-			cachedSize += OutputWriter.computeMessageSize(3, detail);
+			cachedSize += CodedOutputByteBufferNano.computeMessageSize(3, detail);
 		}
 		if (options != null) {
-			cachedSize += OutputWriter.computeMessageSize(4, options);
+			cachedSize += CodedOutputByteBufferNano.computeMessageSize(4, options);
 		}
 		// Tags are field 5, length-delimited: key byte 42 fits in one byte, so each non-null
 		// element adds 1 plus its length-prefixed size. Two tags "a" and "bc" give (1+1+1) +
@@ -65,7 +70,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 			for (String elem : tags) {
 				if (elem != null) {
 					dataCount++;
-					dataSize += OutputWriter
+					dataSize += CodedOutputByteBufferNano
 							.computeStringSizeNoTag(elem);
 				}
 			}
@@ -80,7 +85,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 			for (String elem : labels) {
 				if (elem != null) {
 					dataCount++;
-					dataSize += OutputWriter
+					dataSize += CodedOutputByteBufferNano
 							.computeStringSizeNoTag(elem);
 				}
 			}
@@ -88,16 +93,16 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 			cachedSize += 1 * dataCount;
 		}
 		if (name != null) {
-			cachedSize += OutputWriter.computeStringSize(7, name);
+			cachedSize += CodedOutputByteBufferNano.computeStringSize(7, name);
 		}
 		if (this.code != null) {
-			cachedSize += OutputWriter.computeInt32Size(8, code);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(8, code);
 		}
 		if (url != null) {
-			cachedSize += OutputWriter.computeStringSize(9, url);
+			cachedSize += CodedOutputByteBufferNano.computeStringSize(9, url);
 		}
 		if (count != null) {
-			cachedSize += OutputWriter.computeInt32Size(10, count);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(10, count);
 		}
 		return cachedSize;
 	}
@@ -107,7 +112,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 	 * superclass.
 	 */
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (timestamp != null) {
 			output.writeInt64(1, timestamp);
 		}
@@ -177,7 +182,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 	}
 
 	@Override
-	public final Message mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		// Tag 0 means end of input. Tag values are field number times 8 plus wire type, e.g. 16 is
 		// field 2 as a varint.
 		for (int tag; (tag = input.readTag()) != 0; ) {
@@ -242,7 +247,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 				case 42: {
 					// Counts the consecutive field 5 entries ahead so the array grows once; new
 					// strings are appended after the existing tags.
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, tag);
 					String[] arr = new String[(tags == null ? 0
 							: tags.length) + arrayLength];
@@ -262,7 +267,7 @@ extends BaseMessage<ResourceEntry> implements Cloneable {
 					break;
 				}
 				case 50: {
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, tag);
 					String[] arr = new String[(labels == null ? 0
 							: labels.length) + arrayLength];

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * description string.
  */
 public final class ResourceEvent
-extends BaseMessage<ResourceEvent> implements Cloneable {
+extends ExtendableMessageNano<ResourceEvent> implements Cloneable {
 	private Integer kind = null;
 	private Integer level = null;
 	private String title = null;
@@ -22,22 +26,22 @@ extends BaseMessage<ResourceEvent> implements Cloneable {
 	protected final int computeSerializedSize() {
 		int cachedSize = super.computeSerializedSize();
 		if (kind != null) {
-			cachedSize += OutputWriter.computeInt32Size(1, kind);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, kind);
 		}
 		if (level != null) {
-			cachedSize += OutputWriter.computeInt32Size(2, level);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, level);
 		}
 		if (title != null) {
-			cachedSize += OutputWriter.computeStringSize(3, title);
+			cachedSize += CodedOutputByteBufferNano.computeStringSize(3, title);
 		}
 		if (payload != null) {
-			cachedSize += OutputWriter.computeMessageSize(4, payload);
+			cachedSize += CodedOutputByteBufferNano.computeMessageSize(4, payload);
 		}
 		return cachedSize;
 	}
 
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (kind != null) {
 			output.writeInt32(1, kind);
 		}
@@ -71,7 +75,7 @@ extends BaseMessage<ResourceEvent> implements Cloneable {
 	}
 
 	@Override
-	public final Message mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		for (int tag; (tag = input.readTag()) != 0; ) {
 			switch (tag) {
 				default:

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Leaf message with an enum-checked kind and a 64-bit size, written with int64 encoding.
  */
 public final class ResourcePayload
-extends BaseMessage<ResourcePayload> implements Cloneable {
+extends ExtendableMessageNano<ResourcePayload> implements Cloneable {
 	private Integer kind = null;
 	private Long size = null;
 
@@ -19,16 +23,16 @@ extends BaseMessage<ResourcePayload> implements Cloneable {
 	protected final int computeSerializedSize() {
 		int cachedSize = super.computeSerializedSize();
 		if (kind != null) {
-			cachedSize += OutputWriter.computeInt32Size(1, kind);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, kind);
 		}
 		if (size != null) {
-			cachedSize += OutputWriter.computeInt64Size(2, size);
+			cachedSize += CodedOutputByteBufferNano.computeInt64Size(2, size);
 		}
 		return cachedSize;
 	}
 
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (kind != null) {
 			output.writeInt32(1, kind);
 		}
@@ -50,7 +54,7 @@ extends BaseMessage<ResourcePayload> implements Cloneable {
 	}
 
 	@Override
-	public final Message mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		for (int tag; (tag = input.readTag()) != 0; ) {
 			switch (tag) {
 				default:

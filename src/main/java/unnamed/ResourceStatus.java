@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * unknown fields.
  */
 public final class ResourceStatus
-extends BaseMessage<ResourceStatus> implements Cloneable {
+extends ExtendableMessageNano<ResourceStatus> implements Cloneable {
 	private Integer status = null;
 
 	public ResourceStatus() {
@@ -19,13 +23,13 @@ extends BaseMessage<ResourceStatus> implements Cloneable {
 	protected final int computeSerializedSize() {
 		int cachedSize = super.computeSerializedSize();
 		if (status != null) {
-			cachedSize += OutputWriter.computeInt32Size(1, status);
+			cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, status);
 		}
 		return cachedSize;
 	}
 
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (status != null) {
 			output.writeInt32(1, status);
 		}
@@ -44,7 +48,7 @@ extends BaseMessage<ResourceStatus> implements Cloneable {
 	}
 
 	@Override
-	public final Message mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		for (int tag; (tag = input.readTag()) != 0; ) {
 			switch (tag) {
 				// Values 4 and 5 are absent from the accepted set, so they are kept as unknown

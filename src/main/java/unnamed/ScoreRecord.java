@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message with a repeated FloatPair field 1, an optional FloatPair field 2 and an optional float
  * field 3. A null field is absent and is neither written nor counted.
  */
-public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Cloneable {
+public final class ScoreRecord extends ExtendableMessageNano<ScoreRecord> implements Cloneable {
     public FloatPair[] items;
     public FloatPair head;
     public Float weight;
@@ -20,23 +25,13 @@ public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Clone
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final ScoreRecord copy() {
-        // copy() wraps the base copy so callers get no checked exception, since this class
+    public final ScoreRecord clone() {
+        // clone() wraps the base copy so callers get no checked exception, since this class
         // implements Cloneable.
         ScoreRecord copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -48,13 +43,13 @@ public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Clone
 
             for(int i = 0; i < this.items.length; ++i) {
                 if (this.items[i] != null) {
-                    copy.items[i] = this.items[i].copy();
+                    copy.items[i] = this.items[i].clone();
                 }
             }
         }
 
         if (this.head != null) {
-            copy.head = this.head.copy();
+            copy.head = this.head.clone();
         }
 
         return copy;
@@ -69,26 +64,26 @@ public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Clone
             for(idx = 0; idx < this.items.length; ++idx) {
                 FloatPair element = this.items[idx];
                 if (element != null) {
-                    size += OutputWriter.computeMessageSize(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
 
         if (this.head != null) {
-            size += OutputWriter.computeMessageSize(2, this.head);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.head);
         }
 
         if (this.weight != null) {
             // computeFloatSize is given the boxed Float, which unboxes; a null weight would throw,
             // hence the check.
-            size += OutputWriter.computeFloatSize(3, this.weight);
+            size += CodedOutputByteBufferNano.computeFloatSize(3, this.weight);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             int idx;
@@ -100,7 +95,7 @@ public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Clone
                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2).
                 case 10:
                     // Append the run of repeated entries to the existing array
-                    arrayLength = FieldUtil.getRepeatedFieldArrayLength(input, 10);
+                    arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     if (this.items == null) {
                         idx = 0;
                     } else {
@@ -150,7 +145,7 @@ public final class ScoreRecord extends BaseMessage<ScoreRecord> implements Clone
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.items != null && this.items.length > 0) {
             for(int idx = 0; idx < this.items.length; ++idx) {
                 FloatPair element = this.items[idx];

@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Nested message with a settings field, repeated constraints, and two small enum-like integers:
  * priority and mode.
  */
-public final class Section2 extends BaseMessage<Section2> implements Cloneable {
+public final class Section2 extends ExtendableMessageNano<Section2> implements Cloneable {
     private static volatile Section2[] emptyCache;
     private FloatSettings detail;
     private Constraint[] constraints;
@@ -38,32 +43,22 @@ public final class Section2 extends BaseMessage<Section2> implements Cloneable {
     }
 
     @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Section2 deepClone() {
+    public final Section2 clone() {
         Section2 this2;
         try {
-            this2 = super.deepClone();
+            this2 = super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
         }
         if (this.detail != null) {
-            this2.detail = this.detail.deepClone();
+            this2.detail = this.detail.clone();
         }
         if (this.constraints != null && this.constraints.length > 0) {
             this2.constraints = new Constraint[this.constraints.length];
             for (int i = 0; i < this.constraints.length; ++i) {
                 if (this.constraints[i] != null) {
-                    this2.constraints[i] = this.constraints[i].deepClone();
+                    this2.constraints[i] = this.constraints[i].clone();
                 }
             }
         }
@@ -74,27 +69,27 @@ public final class Section2 extends BaseMessage<Section2> implements Cloneable {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.detail != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(2, this.detail);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.detail);
         }
         if (this.constraints != null && this.constraints.length > 0) {
             for (int i = 0; i < this.constraints.length; ++i) {
                 final Constraint constraint = this.constraints[i];
                 if (constraint != null) {
-                    computeSerializedSize += OutputWriter.computeMessageSize(3, constraint);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, constraint);
                 }
             }
         }
         if (this.priority != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(4, this.priority);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.priority);
         }
         if (this.mode != null) {
-            computeSerializedSize += OutputWriter.computeInt32Size(5, this.mode);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.mode);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -111,7 +106,7 @@ public final class Section2 extends BaseMessage<Section2> implements Cloneable {
                 case 26: {
                     // Batched append for field 3 (26 = (3 << 3) | 2). The last element is read
                     // without taking the tag that follows it.
-                    final int repeatedFieldArrayLength = FieldUtil.getRepeatedFieldArrayLength(inputReader, 26);
+                    final int repeatedFieldArrayLength = WireFormatNano.getRepeatedFieldArrayLength(inputReader, 26);
                     int length;
                     if (this.constraints == null) {
                         length = 0;
@@ -187,7 +182,7 @@ public final class Section2 extends BaseMessage<Section2> implements Cloneable {
      * here.
      */
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.detail != null) {
             outputWriter.writeMessage(2, this.detail);
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +12,7 @@ import java.io.IOException;
  * lists accept both packed and unpacked wire forms but are always written unpacked. Unset scalars
  * stay null and are neither sized nor written.
  */
-public final class SensorBatch extends BaseMessage<SensorBatch>
+public final class SensorBatch extends ExtendableMessageNano<SensorBatch>
 		implements Cloneable {
 
 	public SensorBatch() {
@@ -56,17 +61,17 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 	 * Field 15. The float lists start as the shared empty array and are replaced, never filled in
 	 * place, when data arrives.
 	 */
-	private float[] weights = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] weights = WireFormatNano.EMPTY_FLOAT_ARRAY;
 	
-	private float[] offsets = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] offsets = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
-	private float[] scales = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] scales = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
-	private float[] biases = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] biases = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
-	private float[] thresholds = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] thresholds = WireFormatNano.EMPTY_FLOAT_ARRAY;
 	
-	private float[] gains = FieldUtil.EMPTY_FLOAT_ARRAY;
+	private float[] gains = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
 	private Float peakValue = null;
 	
@@ -187,32 +192,32 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 
 		int size;
 		size = super.computeSerializedSize();
-		size += (startIndex != null ? OutputWriter
+		size += (startIndex != null ? CodedOutputByteBufferNano
 				.computeInt32Size(1, startIndex) : 0);
 		// Null slots are skipped here exactly as in writeTo, so they add no bytes.
 		if (entries != null && entries.length > 0) {
 			for (int i = 0; i < entries.length; i++) {
 				IntPairMessage element = entries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(2, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(2, element);
 				}
 			}
 		}
-		size += (flags != null ? OutputWriter
+		size += (flags != null ? CodedOutputByteBufferNano
 				.computeInt32Size(3, flags) : 0);
-		size += (minValue != null ? OutputWriter
+		size += (minValue != null ? CodedOutputByteBufferNano
 				.computeFloatSize(4, minValue) : 0);
-		size += (maxValue != null ? OutputWriter
+		size += (maxValue != null ? CodedOutputByteBufferNano
 				.computeFloatSize(5, maxValue) : 0);
-		size += (average != null ? OutputWriter
+		size += (average != null ? CodedOutputByteBufferNano
 				.computeFloatSize(6, average) : 0);
-		size += (header != null ? OutputWriter
+		size += (header != null ? CodedOutputByteBufferNano
 				.computeMessageSize(7, header) : 0);
 		if (alphaEntries != null && alphaEntries.length > 0) {
 			for (int i = 0; i < alphaEntries.length; i++) {
 				IntPairMessage element = alphaEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(8, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(8, element);
 				}
 			}
 		}
@@ -220,7 +225,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			for (int i = 0; i < betaEntries.length; i++) {
 				IntPairMessage element = betaEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(9, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(9, element);
 				}
 			}
 		}
@@ -228,7 +233,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			for (int i = 0; i < gammaEntries.length; i++) {
 				IntPairMessage element = gammaEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(10, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(10, element);
 				}
 			}
 		}
@@ -236,7 +241,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			for (int i = 0; i < deltaEntries.length; i++) {
 				IntPairMessage element = deltaEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(11, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(11, element);
 				}
 			}
 		}
@@ -244,7 +249,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			for (int i = 0; i < epsilonEntries.length; i++) {
 				IntPairMessage element = epsilonEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(12, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(12, element);
 				}
 			}
 		}
@@ -252,11 +257,11 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			for (int i = 0; i < zetaEntries.length; i++) {
 				IntPairMessage element = zetaEntries[i];
 				if (element != null) {
-					size += OutputWriter.computeMessageSize(13, element);
+					size += CodedOutputByteBufferNano.computeMessageSize(13, element);
 				}
 			}
 		}
-		size += (count != null ? OutputWriter
+		size += (count != null ? CodedOutputByteBufferNano
 				.computeInt32Size(14, count) : 0);
 		// each float is written unpacked: 4 data bytes plus its tag (1 byte for field 15, 2 bytes for 16..20)
 		size += (weights != null && weights.length > 0 ? weights.length * 4
@@ -273,9 +278,9 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 				+ thresholds.length * 2 : 0);
 		size += (gains != null && gains.length > 0 ? gains.length * 4
 				+ gains.length * 2 : 0);
-		size += (peakValue != null ? OutputWriter
+		size += (peakValue != null ? CodedOutputByteBufferNano
 				.computeFloatSize(21, peakValue) : 0);
-		size += (floorValue != null ? OutputWriter
+		size += (floorValue != null ? CodedOutputByteBufferNano
 				.computeFloatSize(22, floorValue) : 0);
 		return size;
 	}
@@ -285,7 +290,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 	 * to what is already present, and scalars are overwritten by the last value read.
 	 */
 	@Override
-	public final Message2 mergeFrom(InputReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 
 		while(true)
 		{
@@ -305,7 +310,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 18:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 18);
 					// Old entries are kept and new ones appended. With 2 existing entries and 3
 					// incoming, the new array has 5 slots, and slots 2 to 4 are read here.
@@ -354,7 +359,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 66:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 66);
 					int objArrLength = alphaEntries == null ? 0 : alphaEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -376,7 +381,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 74:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 74);
 					int objArrLength = betaEntries == null ? 0 : betaEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -398,7 +403,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 82:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 82);
 					int objArrLength = gammaEntries == null ? 0 : gammaEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -420,7 +425,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 90:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 90);
 					int objArrLength = deltaEntries == null ? 0 : deltaEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -442,7 +447,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 98:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 98);
 					int objArrLength = epsilonEntries == null ? 0 : epsilonEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -464,7 +469,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 106:
 				{
 
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 106);
 					int objArrLength = zetaEntries == null ? 0 : zetaEntries.length;
 					IntPairMessage[] newArray = new IntPairMessage[objArrLength
@@ -519,7 +524,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 125:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 125);
 					int objArrLength = weights == null ? 0 : weights.length;
 					float[] newArray = new float[objArrLength
@@ -565,7 +570,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 133:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 133);
 					int objArrLength = offsets == null ? 0 : offsets.length;
 					float[] newArray = new float[objArrLength
@@ -607,7 +612,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 141:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 141);
 					int objArrLength = scales == null ? 0 : scales.length;
 					float[] newArray = new float[objArrLength
@@ -649,7 +654,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 149:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 149);
 					int objArrLength = biases == null ? 0 : biases.length;
 					float[] newArray = new float[objArrLength
@@ -691,7 +696,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 157:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 157);
 					int objArrLength = thresholds == null ? 0 : thresholds.length;
 					float[] newArray = new float[objArrLength
@@ -733,7 +738,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 			case 165:
 				{
 					
-					int arrayLength = FieldUtil
+					int arrayLength = WireFormatNano
 							.getRepeatedFieldArrayLength(input, 165);
 					int objArrLength = gains == null ? 0 : gains.length;
 					float[] newArray = new float[objArrLength
@@ -773,7 +778,7 @@ public final class SensorBatch extends BaseMessage<SensorBatch>
 	 * null array slots are skipped, which matches computeSerializedSize.
 	 */
 	@Override
-	public final void writeTo(OutputWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 
 		if (startIndex != null) {
 			output.writeInt32(1, startIndex);

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with optional fields 1 to 5; a null field is unset and is neither counted nor written.
  */
 public final class SessionInfo extends
-        BaseMessage<SessionInfo>
+        ExtendableMessageNano<SessionInfo>
         implements
         Cloneable {
     public SessionInfo() {
@@ -32,21 +36,7 @@ public final class SessionInfo extends
                     null;
 
     @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final SessionInfo clone_3() {
+    public final SessionInfo clone() {
         // Deep copy: the nested header and body are cloned so the copy shares no mutable message
         // with this one.
         SessionInfo
@@ -54,7 +44,7 @@ public final class SessionInfo extends
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -64,11 +54,11 @@ public final class SessionInfo extends
         }
         if (this.header != null) {
             clone.header =
-                    this.header.clone_3();
+                    this.header.clone();
         }
         if (this.body != null) {
             clone.body =
-                    this.body.clone_3();
+                    this.body.clone();
         }
         return clone;
     }
@@ -81,35 +71,35 @@ public final class SessionInfo extends
                 super.computeSerializedSize();
         if (status != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     1,
                                     status);
         }
         if (timestamp != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt64Size(
                                     2,
                                     timestamp);
         }
         if (level != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     3,
                                     level);
         }
         if (header != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeMessageSize(
                                     4,
                                     header);
         }
         if (body != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeMessageSize(
                                     5,
                                     this.body);
@@ -118,7 +108,7 @@ public final class SessionInfo extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -209,7 +199,7 @@ public final class SessionInfo extends
     }
 
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (status != null) {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with nine optional fields; nested messages are merged in place and cloned deeply.
  */
 public final class SettingsMessage
-    extends BaseMessage<SettingsMessage>
+    extends ExtendableMessageNano<SettingsMessage>
     implements Cloneable {
 
     private Integer typeCode;
@@ -68,37 +72,37 @@ public final class SettingsMessage
         // Each field number here must match the tag handled in mergeFrom and the number used in
         // writeTo.
         if (this.typeCode != null) {
-            size += OutputWriter.computeInt32Size(1, this.typeCode);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.typeCode);
         }
         if (this.subtype != null) {
-            size += OutputWriter.computeInt32Size(2, this.subtype);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.subtype);
         }
         if (this.primaryInfo != null) {
-            size += OutputWriter.computeMessageSize(3, this.primaryInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.primaryInfo);
         }
         if (this.count != null) {
-            size += OutputWriter.computeInt32Size(4, this.count);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.count);
         }
         if (this.secondaryInfo != null) {
-            size += OutputWriter.computeMessageSize(5, this.secondaryInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.secondaryInfo);
         }
         if (this.extraInfo != null) {
-            size += OutputWriter.computeMessageSize(6, this.extraInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, this.extraInfo);
         }
         if (this.metadata != null) {
-            size += OutputWriter.computeMessageSize(7, this.metadata);
+            size += CodedOutputByteBufferNano.computeMessageSize(7, this.metadata);
         }
         if (this.enabled != null) {
-            size += OutputWriter.computeBoolSize(8, this.enabled);
+            size += CodedOutputByteBufferNano.computeBoolSize(8, this.enabled);
         }
         if (this.detailInfo != null) {
-            size += OutputWriter.computeMessageSize(9, this.detailInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, this.detailInfo);
         }
         return size;
     }
 
     @Override
-    public Message2 mergeFrom(InputReader input)
+    public MessageNano mergeFrom(CodedInputByteBufferNano input)
             throws IOException {
         // Loop ends on tag 0 (end of input) or when the base class refuses to store an
         // unrecognised tag.
@@ -269,7 +273,7 @@ public final class SettingsMessage
     }
 
     @Override
-    public void writeTo(final OutputWriter output)
+    public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         // Fields are written in ascending field number, followed by any unknown fields.
         if (this.typeCode != null) {

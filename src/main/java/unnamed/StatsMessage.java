@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
@@ -7,7 +11,7 @@ import java.io.IOException;
  * computation the local variable "size" hides the field, so the field is reached through
  * this.size.
  */
-public final class StatsMessage extends BaseMessage<StatsMessage>
+public final class StatsMessage extends ExtendableMessageNano<StatsMessage>
         implements Cloneable {
     private Long size = null;
     private Integer width = null;
@@ -21,19 +25,9 @@ public final class StatsMessage extends BaseMessage<StatsMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final StatsMessage cloneSelf() {
+    public final StatsMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -44,25 +38,25 @@ public final class StatsMessage extends BaseMessage<StatsMessage>
         int size = super.computeSerializedSize();
         // this.size is the Long field, while size on its own is the running byte count.
         if (this.size != null) {
-            size += OutputWriter.computeInt64Size(1, this.size);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.size);
         }
         if (width != null) {
-            size += OutputWriter.computeInt32Size(2, width);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, width);
         }
         if (height != null) {
-            size += OutputWriter.computeInt32Size(3, height);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, height);
         }
         if (mode != null) {
-            size += OutputWriter.computeInt32Size(4, mode);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, mode);
         }
         if (depth != null) {
-            size += OutputWriter.computeInt32Size(5, depth);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, depth);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -112,7 +106,7 @@ public final class StatsMessage extends BaseMessage<StatsMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.size != null) {
             output.writeInt64(1, this.size);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Three optional string fields, numbered 1 to 3. A null string is absent.
  */
-public final class StringTriple extends BaseMessage<StringTriple> implements Cloneable {
+public final class StringTriple extends ExtendableMessageNano<StringTriple> implements Cloneable {
     private String name = null;
     private String alias = null;
     private String note = null;
@@ -19,21 +23,11 @@ public final class StringTriple extends BaseMessage<StringTriple> implements Clo
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final StringTriple copy() {
+    public final StringTriple clone() {
         StringTriple copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -46,22 +40,22 @@ public final class StringTriple extends BaseMessage<StringTriple> implements Clo
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.name != null) {
-            size += OutputWriter.computeStringSize(1, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
 
         if (this.alias != null) {
-            size += OutputWriter.computeStringSize(2, this.alias);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.alias);
         }
 
         if (this.note != null) {
-            size += OutputWriter.computeStringSize(3, this.note);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.note);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             switch (tag) {
@@ -88,7 +82,7 @@ public final class StringTriple extends BaseMessage<StringTriple> implements Clo
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.name != null) {
             output.writeString(1, this.name);
         }

@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
  * Message with fifteen optional or repeated sub-message fields. Each field is written only when it
  * is non-null, and repeated fields are written only when they have elements.
  */
-public final class SyncPayload extends BaseMessage<SyncPayload> implements Cloneable {
+public final class SyncPayload extends ExtendableMessageNano<SyncPayload> implements Cloneable {
     private StatisticsRecord account;
     private FloatSettings profile;
     private Annotation[] records;
@@ -48,25 +53,15 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
         this.cachedSize = -1;
     }
 
-    @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
     /**
      * Copies every nested message so the clone shares no mutable state with this object. An empty
      * repeated array is left shared, because a zero-length array cannot be changed.
      */
     @Override
-    public final SyncPayload deepClone() {
+    public final SyncPayload clone() {
         SyncPayload this2;
         try {
-            this2 = super.deepClone();
+            this2 = super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             // This class implements Cloneable, so the superclass clone should not throw. Reaching
@@ -74,10 +69,10 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
             throw new AssertionError(cloneNotSupportedException);
         }
         if (this.account != null) {
-            this2.account = this.account.deepClone();
+            this2.account = this.account.clone();
         }
         if (this.profile != null) {
-            this2.profile = this.profile.deepClone();
+            this2.profile = this.profile.clone();
         }
         // A null slot stays null in the copy. writeTo and computeSerializedSize skip null slots,
         // so the output is the same.
@@ -85,53 +80,53 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
             this2.records = new Annotation[this.records.length];
             for (int i = 0; i < this.records.length; ++i) {
                 if (this.records[i] != null) {
-                    this2.records[i] = this.records[i].deepClone();
+                    this2.records[i] = this.records[i].clone();
                 }
             }
         }
         if (this.stamp != null) {
-            this2.stamp = this.stamp.deepClone();
+            this2.stamp = this.stamp.clone();
         }
         if (this.region != null) {
-            this2.region = this.region.deepClone();
+            this2.region = this.region.clone();
         }
         if (this.meta != null) {
-            this2.meta = this.meta.deepClone();
+            this2.meta = this.meta.clone();
         }
         if (this.range != null) {
-            this2.range = this.range.deepClone();
+            this2.range = this.range.clone();
         }
         if (this.rangeAlt != null) {
-            this2.rangeAlt = this.rangeAlt.deepClone();
+            this2.rangeAlt = this.rangeAlt.clone();
         }
         if (this.summary != null) {
-            this2.summary = this.summary.deepClone();
+            this2.summary = this.summary.clone();
         }
         if (this.indexed != null) {
-            this2.indexed = this.indexed.deepClone();
+            this2.indexed = this.indexed.clone();
         }
         if (this.sections != null && this.sections.length > 0) {
             this2.sections = new Section2[this.sections.length];
             for (int j = 0; j < this.sections.length; ++j) {
                 if (this.sections[j] != null) {
-                    this2.sections[j] = this.sections[j].deepClone();
+                    this2.sections[j] = this.sections[j].clone();
                 }
             }
         }
         if (this.header != null) {
-            this2.header = this.header.deepClone();
+            this2.header = this.header.clone();
         }
         if (this.counter != null) {
-            this2.counter = this.counter.deepClone();
+            this2.counter = this.counter.clone();
         }
         if (this.flags != null) {
-            this2.flags = this.flags.deepClone();
+            this2.flags = this.flags.clone();
         }
         if (this.notes != null && this.notes.length > 0) {
             this2.notes = new Marker[this.notes.length];
             for (int k = 0; k < this.notes.length; ++k) {
                 if (this.notes[k] != null) {
-                    this2.notes[k] = this.notes[k].deepClone();
+                    this2.notes[k] = this.notes[k].clone();
                 }
             }
         }
@@ -144,10 +139,10 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
         // what writeTo emits.
         int computeSerializedSize = super.computeSerializedSize();
         if (this.account != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(1, this.account);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, this.account);
         }
         if (this.profile != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(2, this.profile);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.profile);
         }
         // Each element counts as its own tag-plus-length entry for field 3. Null elements add
         // nothing, which matches writeTo.
@@ -155,55 +150,55 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
             for (int i = 0; i < this.records.length; ++i) {
                 final Annotation annotation = this.records[i];
                 if (annotation != null) {
-                    computeSerializedSize += OutputWriter.computeMessageSize(3, annotation);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, annotation);
                 }
             }
         }
         if (this.stamp != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(4, this.stamp);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, this.stamp);
         }
         if (this.region != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(5, this.region);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, this.region);
         }
         if (this.meta != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(6, this.meta);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, this.meta);
         }
         if (this.range != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(7, this.range);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(7, this.range);
         }
         if (this.summary != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(8, this.summary);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(8, this.summary);
         }
         if (this.indexed != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(9, this.indexed);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(9, this.indexed);
         }
         if (this.sections != null && this.sections.length > 0) {
             for (int j = 0; j < this.sections.length; ++j) {
                 final Section2 section2 = this.sections[j];
                 if (section2 != null) {
-                    computeSerializedSize += OutputWriter.computeMessageSize(10, section2);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(10, section2);
                 }
             }
         }
         if (this.header != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(11, this.header);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(11, this.header);
         }
         if (this.counter != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(12, this.counter);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(12, this.counter);
         }
         if (this.flags != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(13, this.flags);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(13, this.flags);
         }
         // rangeAlt is field 14, so it comes after flags (13), not next to range (7). This order
         // must stay in step with writeTo.
         if (this.rangeAlt != null) {
-            computeSerializedSize += OutputWriter.computeMessageSize(14, this.rangeAlt);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(14, this.rangeAlt);
         }
         if (this.notes != null && this.notes.length > 0) {
             for (int k = 0; k < this.notes.length; ++k) {
                 final Marker marker = this.notes[k];
                 if (marker != null) {
-                    computeSerializedSize += OutputWriter.computeMessageSize(15, marker);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(15, marker);
                 }
             }
         }
@@ -211,7 +206,7 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             // Each tag is (field number << 3) | wire type. For example, 10 = (1 << 3) | 2 means
             // field 1, length-delimited.
@@ -238,7 +233,7 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
                 case 26: {
                     // Counts how many consecutive field-3 entries follow (26 = (3 << 3) | 2), so
                     // the array grows once for the whole run.
-                    final int repeatedFieldArrayLength = FieldUtil.getRepeatedFieldArrayLength(inputReader, 26);
+                    final int repeatedFieldArrayLength = WireFormatNano.getRepeatedFieldArrayLength(inputReader, 26);
                     int length;
                     if (this.records == null) {
                         length = 0;
@@ -309,7 +304,7 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
                 }
                 case 82: {
                     // Same batched append for field 10 (82 = (10 << 3) | 2).
-                    final int repeatedFieldArrayLength2 = FieldUtil.getRepeatedFieldArrayLength(inputReader, 82);
+                    final int repeatedFieldArrayLength2 = WireFormatNano.getRepeatedFieldArrayLength(inputReader, 82);
                     int length2;
                     if (this.sections == null) {
                         length2 = 0;
@@ -364,7 +359,7 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
                 }
                 case 122: {
                     // Same batched append for field 15 (122 = (15 << 3) | 2).
-                    final int repeatedFieldArrayLength3 = FieldUtil.getRepeatedFieldArrayLength(inputReader, 122);
+                    final int repeatedFieldArrayLength3 = WireFormatNano.getRepeatedFieldArrayLength(inputReader, 122);
                     int length3;
                     if (this.notes == null) {
                         length3 = 0;
@@ -400,7 +395,7 @@ public final class SyncPayload extends BaseMessage<SyncPayload> implements Clone
     }
 
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.account != null) {
             outputWriter.writeMessage(1, this.account);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with an enum-like int32 kind (field 1) and a string label (field 2).
  */
-public final class TaggedOption extends BaseMessage<TaggedOption> implements Cloneable {
+public final class TaggedOption extends ExtendableMessageNano<TaggedOption> implements Cloneable {
     private Integer kind = null;
     private String label = null;
 
@@ -17,21 +21,11 @@ public final class TaggedOption extends BaseMessage<TaggedOption> implements Clo
     }
 
     @Override
-    public final Message2 copyMessage() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    public final TaggedOption copy() {
+    public final TaggedOption clone() {
         TaggedOption copy = null;
 
         try {
-            copy = super.copy();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -44,18 +38,18 @@ public final class TaggedOption extends BaseMessage<TaggedOption> implements Clo
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.kind != null) {
-            size += OutputWriter.computeInt32Size(1, this.kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         }
 
         if (this.label != null) {
-            size += OutputWriter.computeStringSize(2, this.label);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.label);
         }
 
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             int tag = input.readTag();
             int value;
@@ -96,7 +90,7 @@ public final class TaggedOption extends BaseMessage<TaggedOption> implements Clo
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.kind != null) {
             output.writeInt32(1, this.kind);
         }

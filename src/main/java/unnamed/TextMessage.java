@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with one optional string field; null means absent.
  */
-public final class TextMessage extends BaseMessage<TextMessage> implements Cloneable
+public final class TextMessage extends ExtendableMessageNano<TextMessage> implements Cloneable
 {
     public TextMessage() 
     {
@@ -31,13 +35,13 @@ public final class TextMessage extends BaseMessage<TextMessage> implements Clone
         
         // Must match writeTo so the reported size equals the bytes written.
         if (this.text != null)
-            size += OutputWriter.computeStringSize(1, this.text);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.text);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.text != null)
             w.writeString(1, this.text);
@@ -46,7 +50,7 @@ public final class TextMessage extends BaseMessage<TextMessage> implements Clone
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

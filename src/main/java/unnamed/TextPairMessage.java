@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Key and value strings as fields 1 and 2. A field that is null is left out of the output.
  */
-public final class TextPairMessage extends BaseMessage<TextPairMessage>
+public final class TextPairMessage extends ExtendableMessageNano<TextPairMessage>
         implements Cloneable {
     private String key = null;
     private String value = null;
@@ -16,19 +20,9 @@ public final class TextPairMessage extends BaseMessage<TextPairMessage>
     }
 
     @Override
-    public final Message2 cloneMessage() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return cloneSelf();
-    }
-
-    @Override
-    public final TextPairMessage cloneSelf() {
+    public final TextPairMessage clone() {
         try {
-            return super.cloneSelf();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -38,16 +32,16 @@ public final class TextPairMessage extends BaseMessage<TextPairMessage>
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (key != null) {
-            size += OutputWriter.computeStringSize(1, key);
+            size += CodedOutputByteBufferNano.computeStringSize(1, key);
         }
         if (value != null) {
-            size += OutputWriter.computeStringSize(2, value);
+            size += CodedOutputByteBufferNano.computeStringSize(2, value);
         }
         return size;
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -71,7 +65,7 @@ public final class TextPairMessage extends BaseMessage<TextPairMessage>
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (key != null) {
             output.writeString(1, key);
         }

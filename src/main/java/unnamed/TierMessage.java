@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with three optional int32 fields, each accepted only within its own range of values.
  */
-public final class TierMessage extends BaseMessage<TierMessage> implements Cloneable
+public final class TierMessage extends ExtendableMessageNano<TierMessage> implements Cloneable
 {
     public TierMessage() 
     {
@@ -30,19 +34,19 @@ public final class TierMessage extends BaseMessage<TierMessage> implements Clone
         
         // Same null checks and field numbers as writeTo, so the computed size matches the output.
         if (this.kind != null)
-            size += OutputWriter.computeInt32Size(1, this.kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         
         if (this.sizeClass != null)
-            size += OutputWriter.computeInt32Size(2, this.sizeClass);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.sizeClass);
         
         if (this.tier != null)
-            size += OutputWriter.computeInt32Size(3, this.tier);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.tier);
         
         return size;
     }
 
     @Override
-    public final void writeTo(final OutputWriter w) throws IOException 
+    public final void writeTo(final CodedOutputByteBufferNano w) throws IOException 
     {
         if (this.kind != null)
             w.writeInt32(1, this.kind);
@@ -57,7 +61,7 @@ public final class TierMessage extends BaseMessage<TierMessage> implements Clone
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader input) throws IOException 
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException 
     {
         for (;;) 
         {

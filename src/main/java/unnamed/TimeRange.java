@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Time span message; kind (field 1) is limited to 0 or 1, and the three time fields are 64-bit.
  */
-public final class TimeRange extends BaseMessage<TimeRange> implements Cloneable {
+public final class TimeRange extends ExtendableMessageNano<TimeRange> implements Cloneable {
    private Integer kind = null;
    private Long startTime = null;
    private Long endTime = null;
@@ -30,25 +34,25 @@ public final class TimeRange extends BaseMessage<TimeRange> implements Cloneable
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.kind != null) {
-         size += OutputWriter.computeInt32Size(1, this.kind.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind.intValue());
       }
 
       if(this.startTime != null) {
-         size += OutputWriter.computeInt64Size(2, this.startTime.longValue());
+         size += CodedOutputByteBufferNano.computeInt64Size(2, this.startTime.longValue());
       }
 
       if(this.endTime != null) {
-         size += OutputWriter.computeInt64Size(3, this.endTime.longValue());
+         size += CodedOutputByteBufferNano.computeInt64Size(3, this.endTime.longValue());
       }
 
       if(this.duration != null) {
-         size += OutputWriter.computeInt64Size(4, this.duration.longValue());
+         size += CodedOutputByteBufferNano.computeInt64Size(4, this.duration.longValue());
       }
 
       return size;
    }
 
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -97,7 +101,7 @@ public final class TimeRange extends BaseMessage<TimeRange> implements Cloneable
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.kind != null) {
          output.writeInt32(1, this.kind.intValue());
       }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Wraps a single optional 64-bit value as field 1. null means the value is absent, as opposed to
  * zero.
  */
-public final class Timestamp extends BaseMessage<Timestamp> implements Cloneable {
+public final class Timestamp extends ExtendableMessageNano<Timestamp> implements Cloneable {
     private Long timestamp;
 
     public Timestamp() {
@@ -15,23 +19,13 @@ public final class Timestamp extends BaseMessage<Timestamp> implements Cloneable
         this.cachedSize = -1;
     }
 
-    @Override
-    public final Message2 cloneAsMessage() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
-    @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return this.deepClone();
-    }
-
     /**
      * A shallow copy is enough because the only field is an immutable Long.
      */
     @Override
-    public final Timestamp deepClone() {
+    public final Timestamp clone() {
         try {
-            return super.deepClone();
+            return super.clone();
         }
         catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
@@ -42,13 +36,13 @@ public final class Timestamp extends BaseMessage<Timestamp> implements Cloneable
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.timestamp != null) {
-            computeSerializedSize += OutputWriter.computeInt64Size(1, this.timestamp);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp);
         }
         return computeSerializedSize;
     }
 
     @Override
-    public final Message2 mergeFrom(final InputReader inputReader) throws IOException {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano inputReader) throws IOException {
         while (true) {
             final int tag = inputReader.readTag();
             switch (tag) {
@@ -72,7 +66,7 @@ public final class Timestamp extends BaseMessage<Timestamp> implements Cloneable
     }
 
     @Override
-    public final void writeTo(final OutputWriter outputWriter) throws IOException {
+    public final void writeTo(final CodedOutputByteBufferNano outputWriter) throws IOException {
         if (this.timestamp != null) {
             outputWriter.writeInt64(1, this.timestamp);
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Pairs a string label (field 1) with a 64-bit timestamp (field 2).
  */
-public final class TimestampedLabel extends BaseMessage<TimestampedLabel> implements Cloneable {
+public final class TimestampedLabel extends ExtendableMessageNano<TimestampedLabel> implements Cloneable {
    private String label = null;
    private Long timestamp = null;
 
@@ -25,11 +29,11 @@ public final class TimestampedLabel extends BaseMessage<TimestampedLabel> implem
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.label != null) {
-         size += OutputWriter.computeStringSize(1, this.label);
+         size += CodedOutputByteBufferNano.computeStringSize(1, this.label);
       }
 
       if(this.timestamp != null) {
-         size += OutputWriter.computeInt64Size(2, this.timestamp.longValue());
+         size += CodedOutputByteBufferNano.computeInt64Size(2, this.timestamp.longValue());
       }
 
       return size;
@@ -39,7 +43,7 @@ public final class TimestampedLabel extends BaseMessage<TimestampedLabel> implem
     * Tag 10 is field 1 length-delimited and 16 is field 2 varint. Tag 0 or an unstorable tag ends
     * parsing.
     */
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -70,7 +74,7 @@ public final class TimestampedLabel extends BaseMessage<TimestampedLabel> implem
    /**
     * Unset fields are skipped; unknown fields are appended last.
     */
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.label != null) {
          output.writeString(1, this.label);
       }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Message with optional int32 fields code (1), flags (2) and size (3); null means unset.
  */
 public final class TrackInfo extends
-        BaseMessage<TrackInfo>
+        ExtendableMessageNano<TrackInfo>
         implements
         Cloneable {
     public TrackInfo() {
@@ -24,31 +28,17 @@ public final class TrackInfo extends
             size =
                     null;
 
-    @Override
-    public final Message2 clone_2()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
-    @Override
-    public final Object clone()
-            throws
-            CloneNotSupportedException {
-        return clone_3();
-    }
-
     /**
      * All fields are immutable boxed values, so no nested cloning is needed.
      */
     @Override
-    public final TrackInfo clone_3() {
+    public final TrackInfo clone() {
         TrackInfo
                 clone =
                 null;
         try {
             clone =
-                    super.clone_3();
+                    super.clone();
         } catch (
                 CloneNotSupportedException e) {
 
@@ -63,21 +53,21 @@ public final class TrackInfo extends
                 super.computeSerializedSize();
         if (code != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     1,
                                     code);
         }
         if (flags != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     2,
                                     flags);
         }
         if (size != null) {
             computedSize +=
-                    OutputWriter.
+                    CodedOutputByteBufferNano.
                             computeInt32Size(
                                     3,
                                     size);
@@ -86,7 +76,7 @@ public final class TrackInfo extends
     }
 
     @Override
-    public final Message2 mergeFrom(InputReader in)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in)
             throws
             IOException {
         while (true) {
@@ -144,7 +134,7 @@ public final class TrackInfo extends
     }
 
     @Override
-    public final void writeTo(OutputWriter out)
+    public final void writeTo(CodedOutputByteBufferNano out)
             throws
             IOException {
         if (code != null) {

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
  * Version triple; revision (field 3) accepts only 0 to 2, while major and minor take any int.
  */
-public final class VersionInfo extends BaseMessage<VersionInfo> implements Cloneable {
+public final class VersionInfo extends ExtendableMessageNano<VersionInfo> implements Cloneable {
    private Integer major = null;
    private Integer minor = null;
    private Integer revision = null;
@@ -26,21 +30,21 @@ public final class VersionInfo extends BaseMessage<VersionInfo> implements Clone
    protected final int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.major != null) {
-         size += OutputWriter.computeInt32Size(1, this.major.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.major.intValue());
       }
 
       if(this.minor != null) {
-         size += OutputWriter.computeInt32Size(2, this.minor.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(2, this.minor.intValue());
       }
 
       if(this.revision != null) {
-         size += OutputWriter.computeInt32Size(3, this.revision.intValue());
+         size += CodedOutputByteBufferNano.computeInt32Size(3, this.revision.intValue());
       }
 
       return size;
    }
 
-   public final Message2 mergeFrom(InputReader input) throws IOException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       parsing:
       while(true) {
          int tag;
@@ -86,7 +90,7 @@ public final class VersionInfo extends BaseMessage<VersionInfo> implements Clone
       return this;
    }
 
-   public final void writeTo(OutputWriter output) throws IOException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if(this.major != null) {
          output.writeInt32(1, this.major.intValue());
       }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Xml;
 
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+
 import java.io.IOException;
 import java.util.ArrayList;
 

@@ -54,7 +54,7 @@ public class AppLauncher {
 			e.printStackTrace();
 		} 
 
-		if (DebugConfig.debug) Log.v("easy-swipe", "launch: " + result);
+		if (DebugConfig.enabled) Log.v("easy-swipe", "launch: " + result);
 		
 		return result;
 	}

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Base of the DAOs; its static init needs DbManager.init to have run first, or dbHelper would be
+ * Base of the DAOs; its static init needs DbManager.init to have run first, or helper would be
  * null.
  */
 public abstract class BaseDao<E> implements DbTable<E>
@@ -14,10 +14,10 @@ public abstract class BaseDao<E> implements DbTable<E>
     private static int count;
 
     private static Set<BaseDao> instances = new HashSet();
-    protected static SQLiteOpenHelper dbHelper;
+    protected static SQLiteOpenHelper helper;
 
     static
     {
-        dbHelper = DbManager.instance().getDBHelper();
+        helper = DbManager.instance().getDBHelper();
     }
 }

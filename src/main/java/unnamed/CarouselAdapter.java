@@ -37,7 +37,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).type;
+        return items.get(position).progress;
     }
 
     @Override
@@ -45,10 +45,10 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final CarouselItem item = items.get(position);
         // Only these four types get an image and a click handler, and they must match the set in
         // onCreateViewHolder.
-        if (item.type == 100
-                || item.type == 102
-                || item.type == 104
-                || item.type == 103) {
+        if (item.progress == 100
+                || item.progress == 102
+                || item.progress == 104
+                || item.progress == 103) {
             CarouselViewHolder carouseViewHolder = (CarouselViewHolder) holder;
             Glide.with(activity).load(item.getThumbPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -60,7 +60,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     Intent intent;
                     // 104 items open the 3D preview
-                    if (item.type == 104) {
+                    if (item.progress == 104) {
                         intent = new Intent(activity, CarouselThridimenPreviewActivity.class);
                     } else {
                         intent = new Intent(activity, CarouselReplaceActivity.class);

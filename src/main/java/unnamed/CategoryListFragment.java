@@ -56,7 +56,7 @@ public class CategoryListFragment extends Fragment
     {
         // Callbacks are built once here, so loadCategories passes the same instance on every
         // retry.
-        categoryCallback = new DataCallback<List<Category>>()
+        categoryCallback = new ResultCallback<List<ItemInfo2>>()
         {
 
             @Override
@@ -93,7 +93,7 @@ public class CategoryListFragment extends Fragment
             }
 
             @Override
-            public void onSuccess(List<Category> categoryList)
+            public void onSuccess(List<ItemInfo2> categoryList)
             {
                 try
                 {
@@ -101,25 +101,25 @@ public class CategoryListFragment extends Fragment
                     // A null or empty list is handled like a failure and shows the error view,
                     // which retries when tapped.
                     if (categories != null && categories.size() > 0) {
-                        // A synthetic first tab with id 0 and typeIds "100,102,103" goes before
+                        // A synthetic first tab with id 0 and types "100,102,103" goes before
                         // the server categories and is the selected one.
-                        Category category = new Category();
-                        category.id = 0;
-                        category.name = getString(R.string.all);
-                        category.typeIds = "100,102,103";
+                        ItemInfo2 category = new ItemInfo2();
+                        category.width = 0;
+                        category.title = getString(R.string.all);
+                        category.description = "100,102,103";
                         CategoryChildFragment categorychildfragment = CategoryChildFragment.getInstance(category);
                         childFragments.add(categorychildfragment);
-                        tabTitles.add(category.name);
+                        tabTitles.add(category.title);
 
-                        tabLayout.addTab(tabLayout.newTab().setText(category.name), true);
+                        tabLayout.addTab(tabLayout.newTab().setText(category.title), true);
 
                         for (int i = 0; i < categories.size(); i++) {
-                            Category category1 = (Category) categories.get(i);
+                            ItemInfo2 category1 = (ItemInfo2) categories.get(i);
                             CategoryChildFragment categorychildfragment1 = CategoryChildFragment.getInstance(category1);
                             childFragments.add(categorychildfragment1);
-                            tabTitles.add(category1.name);
+                            tabTitles.add(category1.title);
 
-                            tabLayout.addTab(tabLayout.newTab().setText(category1.name));
+                            tabLayout.addTab(tabLayout.newTab().setText(category1.title));
                         }
 
                         loadingView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class CategoryListFragment extends Fragment
         viewPager = (ViewPager) rootView.findViewById(R.id.vp);
         errorView.setOnClickListener(this);
 
-        tabLayout.setSelectedTabIndicatorHeight(DateUtils.dpToPx(getContext(), 4));
+        tabLayout.setSelectedTabIndicatorHeight(AppUtils.dpToPx(getContext(), 4));
         // The lists must exist before the adapter is attached, because the pager may query
         // getCount at once.
         tabTitles = new ArrayList<String>();
@@ -201,9 +201,9 @@ public class CategoryListFragment extends Fragment
             public void onPageSelected(int i) {
                 // The page index equals the childFragments index, because the adapter serves pages
                 // straight from that list.
-                Category category = ((CategoryChildFragment)childFragments.get(i)).getCategory();
+                ItemInfo2 category = ((CategoryChildFragment)childFragments.get(i)).getCategory();
                 if (category != null) {
-                    FlurryStats.flurryCategoryId(category.id);
+                    FlurryStats.flurryCategoryId(category.width);
                 }
             }
         });
@@ -292,8 +292,8 @@ public class CategoryListFragment extends Fragment
     private WallpaperRepository categoryLoader;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private DataCallback<List<Category>> categoryCallback;
-    private ArrayList<Category> categories;
+    private ResultCallback<List<ItemInfo2>> categoryCallback;
+    private ArrayList<ItemInfo2> categories;
     private TabLayout.OnTabSelectedListener tabSelectedListener;
     private View rootView;
     private View loadingView;

@@ -118,15 +118,15 @@ public class DownloadedPhotoAdapter extends BaseAdapter {
         TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
 
         if (selectionMode) {
-            // In selection mode, a downloadState of 0 shows the select icon; any other value hides
+            // In selection mode, a carouselIndex of 0 shows the select icon; any other value hides
             // the icon and shows that value as the cell's carousel count.
-            if (data.downloadState == 0) {
+            if (data.carouselIndex == 0) {
                 selectIcon.setVisibility(View.VISIBLE);
                 rlCarouselCount.setVisibility(View.GONE);
             } else {
                 selectIcon.setVisibility(View.GONE);
                 rlCarouselCount.setVisibility(View.VISIBLE);
-                tvCount.setText("" + data.downloadState);
+                tvCount.setText("" + data.carouselIndex);
             }
         } else {
             // Outside selection mode only the icon image changes; its visibility stays as the last

@@ -40,14 +40,14 @@ public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
         // first or rows will duplicate.
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("uid", bean.mId);
-        contentValues.put("type", bean.mDisplayType);
-        contentValues.put("local_blur_path", bean.mLocalWallpaperPath);
-        contentValues.put("local_thumb_path", bean.mThumbPath);
-        contentValues.put("local_img_path", bean.mLocalImagePath);
-        contentValues.put("server_thumb_path", bean.mService_thumbUrl);
-        contentValues.put("server_img_path", bean.mServer_imageUrl);
-        contentValues.put("has_voice", bean.mIsVoiceType);
+        contentValues.put("uid", bean.photoId);
+        contentValues.put("type", bean.type);
+        contentValues.put("local_blur_path", bean.blurPath);
+        contentValues.put("local_thumb_path", bean.thumbPath);
+        contentValues.put("local_img_path", bean.filePath);
+        contentValues.put("server_thumb_path", bean.thumbUrl);
+        contentValues.put("server_img_path", bean.url);
+        contentValues.put("has_voice", bean.hasVoice);
         db.insert("download_wallpaper", null, contentValues);
     }
 
@@ -57,17 +57,17 @@ public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
     public void updateItem(DownloadedWallpaperBean bean) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("uid", bean.mId);
-        contentValues.put("type", bean.mDisplayType);
-        contentValues.put("local_blur_path", bean.mLocalWallpaperPath);
-        contentValues.put("local_thumb_path", bean.mThumbPath);
-        contentValues.put("local_img_path", bean.mLocalImagePath);
-        contentValues.put("server_thumb_path", bean.mService_thumbUrl);
-        contentValues.put("server_img_path", bean.mServer_imageUrl);
-        contentValues.put("has_voice", bean.mIsVoiceType);
+        contentValues.put("uid", bean.photoId);
+        contentValues.put("type", bean.type);
+        contentValues.put("local_blur_path", bean.blurPath);
+        contentValues.put("local_thumb_path", bean.thumbPath);
+        contentValues.put("local_img_path", bean.filePath);
+        contentValues.put("server_thumb_path", bean.thumbUrl);
+        contentValues.put("server_img_path", bean.url);
+        contentValues.put("has_voice", bean.hasVoice);
         // The where clause is built from a numeric uid, so it needs no argument binding; every row
         // with this uid is overwritten.
-        db.update("download_wallpaper", contentValues, "uid = " + bean.mId, null);
+        db.update("download_wallpaper", contentValues, "uid = " + bean.photoId, null);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
     public void deleteItem(DownloadedWallpaperBean bean) {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Removes every row carrying this uid, including duplicates left by repeated saves.
-        db.delete("download_wallpaper", "uid=" + bean.mId, null);
+        db.delete("download_wallpaper", "uid=" + bean.photoId, null);
     }
 
     /**
@@ -92,14 +92,14 @@ public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
         c.moveToFirst();
         if (!c.isAfterLast()) {
             bean = new DownloadedWallpaperBean();
-            bean.mId = c.getLong(c.getColumnIndex("uid"));
-            bean.mDisplayType = c.getInt(c.getColumnIndex("type"));
-            bean.mLocalWallpaperPath = c.getString(c.getColumnIndex("local_blur_path"));
-            bean.mThumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
-            bean.mLocalImagePath = c.getString(c.getColumnIndex("local_img_path"));
-            bean.mService_thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
-            bean.mServer_imageUrl = c.getString(c.getColumnIndex("server_img_path"));
-            bean.mIsVoiceType = c.getInt(c.getColumnIndex("has_voice"));
+            bean.photoId = c.getLong(c.getColumnIndex("uid"));
+            bean.type = c.getInt(c.getColumnIndex("type"));
+            bean.blurPath = c.getString(c.getColumnIndex("local_blur_path"));
+            bean.thumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
+            bean.filePath = c.getString(c.getColumnIndex("local_img_path"));
+            bean.thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
+            bean.url = c.getString(c.getColumnIndex("server_img_path"));
+            bean.hasVoice = c.getInt(c.getColumnIndex("has_voice"));
         }
         c.close();
         return bean;
@@ -117,14 +117,14 @@ public class DownloadedWallpaperDao extends BaseDao<DownloadedWallpaperBean>{
         c.moveToFirst();
         while (!c.isAfterLast()) {
             DownloadedWallpaperBean bean = new DownloadedWallpaperBean();
-            bean.mId = c.getLong(c.getColumnIndex("uid"));
-            bean.mDisplayType = c.getInt(c.getColumnIndex("type"));
-            bean.mLocalWallpaperPath = c.getString(c.getColumnIndex("local_blur_path"));
-            bean.mThumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
-            bean.mLocalImagePath = c.getString(c.getColumnIndex("local_img_path"));
-            bean.mService_thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
-            bean.mServer_imageUrl = c.getString(c.getColumnIndex("server_img_path"));
-            bean.mIsVoiceType = c.getInt(c.getColumnIndex("has_voice"));
+            bean.photoId = c.getLong(c.getColumnIndex("uid"));
+            bean.type = c.getInt(c.getColumnIndex("type"));
+            bean.blurPath = c.getString(c.getColumnIndex("local_blur_path"));
+            bean.thumbPath = c.getString(c.getColumnIndex("local_thumb_path"));
+            bean.filePath = c.getString(c.getColumnIndex("local_img_path"));
+            bean.thumbUrl = c.getString(c.getColumnIndex("server_thumb_path"));
+            bean.url = c.getString(c.getColumnIndex("server_img_path"));
+            bean.hasVoice = c.getInt(c.getColumnIndex("has_voice"));
             itemList.add(bean);
             c.moveToNext();
         }

@@ -185,9 +185,9 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 showAdView(item, holder);
             }
         } else {
-            // For cards, subtitle holds the avatar URL, title the user name, url the work title,
-            // sortOrder the like count and clickCount the download count.
-            Glide.with(context).load(item.subtitle)
+            // For cards, authorHead holds the avatar URL, author the user name, title the work
+            // title, likeCount the like count and downloadCount the download count.
+            Glide.with(context).load(item.authorHead)
                     .placeholder(R.drawable.default_head_icon)
                     .bitmapTransform(new AvatarTransformation(context))
                     .into(holder.userHead);
@@ -197,7 +197,7 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(holder.workImage);
             List<String> tagList = new ArrayList<>();
             //set username
-            holder.userName.setText(item.title);
+            holder.userName.setText(item.author);
             if (likeManager.isLiked(item)) {
                 holder.likeHeart.setImageResource(R.drawable.heart_selected);
                 holder.likeCount.setTextColor(context.getResources().getColor(R.color.quit_dialog_btn_enable_color));
@@ -205,9 +205,9 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.likeHeart.setImageResource(R.drawable.heart_unselected);
                 holder.likeCount.setTextColor(context.getResources().getColor(R.color.tab_text_normal));
             }
-            holder.likeCount.setText(item.sortOrder + "");//like count
-            holder.downloadCount.setText(item.clickCount + "");//download count
-            holder.workTitle.setText(item.url);//title
+            holder.likeCount.setText(item.likeCount + "");//like count
+            holder.downloadCount.setText(item.downloadCount + "");//download count
+            holder.workTitle.setText(item.title);//title
             holder.discoverText.setText(item.description);//description
             holder.likeHeart.setTag(item);
             holder.likeHeart.setOnClickListener(new View.OnClickListener() {
@@ -232,11 +232,11 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                     // Update UI first
                     if (isLike) {
-                        holder.likeCount.setText("" + (wallpaper.sortOrder + 1));
-                        wallpaper.sortOrder = wallpaper.sortOrder + 1;
+                        holder.likeCount.setText("" + (wallpaper.likeCount + 1));
+                        wallpaper.likeCount = wallpaper.likeCount + 1;
                     } else {
-                        holder.likeCount.setText("" + (wallpaper.sortOrder - 1));
-                        wallpaper.sortOrder = wallpaper.sortOrder - 1;
+                        holder.likeCount.setText("" + (wallpaper.likeCount - 1));
+                        wallpaper.likeCount = wallpaper.likeCount - 1;
                     }
                     String userId = WallpaperUtils.getUserId(context);
                     // With no stored user id, the like goes through the login flow. Otherwise it
@@ -249,10 +249,10 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             try {
-                // iconUrl is parsed as a JSON array of objects that each have a name. If parsing
+                // tagList is parsed as a JSON array of objects that each have a name. If parsing
                 // fails, addTags is skipped and the tag layout keeps whatever the recycled holder
                 // showed before.
-                JSONArray jsonArray = new JSONArray(item.iconUrl);
+                JSONArray jsonArray = new JSONArray(item.tagList);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     tagList.add(jsonArray.getJSONObject(i).getString("name"));
                 }
@@ -285,7 +285,7 @@ public class FindFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // as they were.
         if (holderView != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_find_native_ad, null);
-            NativeAdViewBinder.populateUnifiedNativeAdView(item.nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(item.nativeAd, adView);
             // Old children are removed first, so a recycled ad row holds only one native ad view.
             holderView.removeAllViews();
             holderView.addView(adView);

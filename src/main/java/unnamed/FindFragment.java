@@ -28,7 +28,7 @@ public class FindFragment extends Fragment{
 	private WallpaperRepository wallpaperLoader;
    private RecyclerView recyclerView;
    private FindFeedAdapter adapter;
-   private List<WallpaperItem> items = new ArrayList<>();
+   private List<PhotoAdItem> items = new ArrayList<>();
    /**
     * Pages start at 1. page is advanced before each request and is not rolled back on failure.
     */
@@ -124,7 +124,7 @@ public class FindFragment extends Fragment{
 	}
 
 	private void loadWallpapers(final int page, int pageSize) {
-      wallpaperLoader.getUserPassedWallpaper(page, pageSize, new DataCallback<List<WallpaperItem>>() {
+      wallpaperLoader.getUserPassedWallpaper(page, pageSize, new ResultCallback<List<PhotoAdItem>>() {
 			@Override
 			public void onFailure(int errorCode, String message) {
 				// Responses that arrive after the activity is gone are dropped.
@@ -137,7 +137,7 @@ public class FindFragment extends Fragment{
 			}
 
 			@Override
-			public void onSuccess(List<WallpaperItem> wallpaperItems) {
+			public void onSuccess(List<PhotoAdItem> wallpaperItems) {
 				if (getActivity() == null || getActivity().isFinishing()) {
 					return;
 				}
@@ -221,8 +221,8 @@ public class FindFragment extends Fragment{
 				}
 
 				try {
-					WallpaperItem wallpaperItem = new WallpaperItem();
-					wallpaperItem.categoryId = 101;
+					PhotoAdItem wallpaperItem = new PhotoAdItem();
+					wallpaperItem.progress = 101;
 					wallpaperItem.nativeAd = unifiedNativeAd;
 
 					// place the ad just after the last visible item when possible

@@ -29,11 +29,11 @@ public class LayerActor extends Actor {
             setHeight(t.getHeight());
             setWidth(t.getWidth());
             this.sprite = new Sprite(t, data.srcX, data.srcY, data.srcWidth, data.srcHeight);
-            this.x = data.x;
-            this.y = data.y;
+            this.x = data.positionX;
+            this.y = data.positionY;
             sprite.setPosition(this.x, this.y);
             sprite.setScale((float) data.scale);
-            sprite.setRotation((float) data.rotation);
+            sprite.setRotation((float) data.rotate);
         } catch (Throwable t) {
             t.printStackTrace();
         }

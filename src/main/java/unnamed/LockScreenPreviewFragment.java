@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.AlarmClock;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -307,7 +308,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
                 guideMask.setVisibility(View.VISIBLE);
                 ((PreviewActivity) getActivity()).setGuideMaskStatusBar(View.VISIBLE);
                 // camera permission already granted, go to page 2.
-                if (PermissionHelper.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
+                if (PermissionUtils.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
                     startSecondGuide();
                 }
             }
@@ -477,7 +478,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
         View.OnClickListener linearClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionHelper.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
+                if (PermissionUtils.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
                     if (v.getId() == R.id.rl_flashlight) {
                         openFlashLight();
                     } else if (v.getId() == R.id.rl_camera) {
@@ -489,7 +490,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
                         openCamera();
                     }
                 } else {
-                    PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 103);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 103);
                 }
                 // start second guide, whatever the permission state.
                 startSecondGuide();
@@ -503,7 +504,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
             public void onClick(View v) {
                 // The notification settings are only opened when access is missing; the guide
                 // moves on either way.
-                if (!PermissionHelper.isEnabledNotification(getActivity()))
+                if (!PermissionUtils.isEnabledNotification(getActivity()))
                     ((PreviewActivity) getActivity()).openNotificationPermission();
                 // start third guide;
                 startThirdGuide();
@@ -526,7 +527,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
 
         // actionType 1 marks the notification reminder; onResume removes it once access is
         // granted. With an empty list startSecondGuide skips to the third page.
-        if (!PermissionHelper.isEnabledNotification(getActivity())) {
+        if (!PermissionUtils.isEnabledNotification(getActivity())) {
             // event
             FlurryAgent.logEvent("Preview_notification_display");
             RemindGuideAdapter.RemindItem item = new RemindGuideAdapter.RemindItem();
@@ -740,7 +741,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
     public void openAutorotation() {
         boolean flag = LockScreenUtils.getRotationStatus(getActivity().getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
-            PermissionHelper.requestWriteSettings(getActivity());
+            PermissionUtils.requestWriteSettings(getActivity());
         } else {
             if (flag) {
                 LockScreenUtils.setRotationStatus(getActivity().getApplicationContext(), 1);
@@ -813,8 +814,8 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
         // From API 23 the light goes through FlashlightManager and needs the camera permission.
         // Without it the request is made with code 103 and nothing toggles.
         if (isMarshmallowOrLater()) {
-            if (!PermissionHelper.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
-                PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 103);
+            if (!PermissionUtils.hasSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 103);
                 return;
             }
             if (!FlashlightManager.getInstance(getActivity().getApplicationContext()).isFlashlight()) {
@@ -897,7 +898,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
             // to guideStep.
             guideStep++;
             // Page two only exists while the notification reminder is present in the list.
-            if (PermissionHelper.isEnabledNotification(getActivity()) || guideItems == null || guideItems.size() < 1) {
+            if (PermissionUtils.isEnabledNotification(getActivity()) || guideItems == null || guideItems.size() < 1) {
                 startThirdGuide();
             } else {
                 guideOneLayer.setVisibility(View.GONE);
@@ -1000,7 +1001,7 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
         super.onResume();
         // Once notification access is on, the reminder item (actionType 1) is removed from the
         // guide list.
-        if (PermissionHelper.isEnabledNotification(getActivity())) {
+        if (PermissionUtils.isEnabledNotification(getActivity())) {
             for (int i = 0; i < guideItems.size(); i++) {
                 if (guideItems.get(i).actionType == 1) {
                     guideItems.remove(i);

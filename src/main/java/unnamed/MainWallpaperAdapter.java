@@ -199,7 +199,7 @@ public class MainWallpaperAdapter extends RecyclerView.Adapter<MainWallpaperAdap
         if(frameLayout!=null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
                     .inflate(R.layout.admob_screenlock_native_ad, null);
-            NativeAdViewBinder.populateUnifiedNativeAdView(item.nativeAd,adView);
+            AdUtils.populateUnifiedNativeAdView(item.nativeAd,adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
             frameLayout.setVisibility(View.VISIBLE);

@@ -63,21 +63,21 @@ public class MainWallpaperFragment extends Fragment implements
 
 	private boolean scrollingDown = false;
 
-	private List<WallpaperItem> wallpaperItems = new ArrayList<>();
+	private List<PhotoAdItem> wallpaperItems = new ArrayList<>();
 
-	private List<WallpaperItem> pendingItems = new ArrayList<>();
+	private List<PhotoAdItem> pendingItems = new ArrayList<>();
 
-	private ArrayList<WallpaperItem> items;
+	private ArrayList<PhotoAdItem> items;
 
-	private Map<Integer, WallpaperItem> itemsByPosition = new HashMap<>();
+	private Map<Integer, PhotoAdItem> itemsByPosition = new HashMap<>();
 
-	private List<WallpaperItem> recommendList = new ArrayList<>();
+	private List<PhotoAdItem> recommendList = new ArrayList<>();
 
 	private WallpaperRepository dataManager;
 
-	private WallpaperItem themeHeaderItem;
+	private PhotoAdItem themeHeaderItem;
 
-	private WallpaperItem recommendHeaderItem;
+	private PhotoAdItem recommendHeaderItem;
 
 	private List<AdView> admobViews = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 	private long lastRecommendTime;
 
-	private List<WallpaperItem> moPubItems = new ArrayList<>();
+	private List<PhotoAdItem> moPubItems = new ArrayList<>();
 
 	private RelativeLayout featureAdLayout;
 
@@ -132,7 +132,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 	};
 
-	private DataCallback<MainPageData> mainDataCallback = new DataCallback<MainPageData>() {
+	private ResultCallback<SearchResult> mainDataCallback = new ResultCallback<SearchResult>() {
 		@Override
 		public void onFailure(int code, String msg) {
 			try {
@@ -161,7 +161,7 @@ public class MainWallpaperFragment extends Fragment implements
 		}
 
 		@Override
-		public void onSuccess(MainPageData result) {
+		public void onSuccess(SearchResult result) {
 
 			try {
 				// Exceptions from building the page are swallowed, so a failure here leaves the
@@ -323,7 +323,7 @@ public class MainWallpaperFragment extends Fragment implements
 	}
 
 	private View buildHeader(Context context,
-			final List<Banner> sections) {
+			final List<Section> sections) {
 		// Builds a comma-separated id list, e.g. ids 4, 7 and 9 give "4,7,9", with no comma after
 		// the last one.
 		StringBuffer sb = new StringBuffer("");
@@ -336,7 +336,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 		// The loop above already runs sections.size(), so a null sections list throws here before
 		// the null check further down.
-		PrefUtils.getStatShared(context).edit().putString("wallpaper_theme_ids", sb.toString()).commit();
+		PreferenceProvider.getStatShared(context).edit().putString("wallpaper_theme_ids", sb.toString()).commit();
 
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.item_main_header, null);
@@ -351,7 +351,7 @@ public class MainWallpaperFragment extends Fragment implements
 			headerViews = new ArrayList<>();
 			indicatorViews = new ArrayList<>();
 			for (int i = 0; i < sections.size(); i++) {
-				final Banner theme = sections.get(i);
+				final Section theme = sections.get(i);
 
 				View contentView = LayoutInflater.from(context).inflate(
 						R.layout.item_header_viewpage_view, null);
@@ -359,7 +359,7 @@ public class MainWallpaperFragment extends Fragment implements
 				ImageView iv_bg = (ImageView) contentView
 						.findViewById(R.id.iv_bg);
 
-				Glide.with(context).load(theme.imageUrl)
+				Glide.with(context).load(theme.bgUrl)
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.dontAnimate().placeholder(0).into(iv_bg);
 
@@ -385,10 +385,10 @@ public class MainWallpaperFragment extends Fragment implements
 				// 添加指示页
 
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						DateUtils.dpToPx(getContext(), 6), DateUtils.dpToPx(
+						AppUtils.dpToPx(getContext(), 6), AppUtils.dpToPx(
 								getContext(), 6));
-				lp.setMargins(DateUtils.dpToPx(getContext(), 4), 0,
-						DateUtils.dpToPx(getContext(), 4), 0);
+				lp.setMargins(AppUtils.dpToPx(getContext(), 4), 0,
+						AppUtils.dpToPx(getContext(), 4), 0);
 				View indicator = new View(getContext());
 				// The first dot starts selected to match the pager's initial page 0.
 				if (indicatorViews.size() == 0) {
@@ -562,8 +562,8 @@ public class MainWallpaperFragment extends Fragment implements
 		dataManager.getMainData(mainDataCallback);
 	}
 
-	private void showMainData(MainPageData mainPageData) {
-		themeHeaderItem = new WallpaperItem();
+	private void showMainData(SearchResult mainPageData) {
+		themeHeaderItem = new PhotoAdItem();
 		// 99 and 98 mark header rows; they are not in the one-column list, so spanSizeLookup gives
 		// them the full row.
 		themeHeaderItem.progress = 99;
@@ -575,7 +575,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 		if (mainPageData.secondaryItems != null
 				&& mainPageData.secondaryItems.size() > 0) {
-			recommendHeaderItem = new WallpaperItem();
+			recommendHeaderItem = new PhotoAdItem();
 			recommendHeaderItem.progress = 98;
 			items.add(recommendHeaderItem);
 			recommendList.addAll(mainPageData.secondaryItems);
@@ -619,7 +619,7 @@ public class MainWallpaperFragment extends Fragment implements
 
 	public void releaseMoPub() {
 		for (int i = 0; i < moPubItems.size(); i++) {
-			WallpaperItem wallpaperItem = moPubItems.get(i);
+			PhotoAdItem wallpaperItem = moPubItems.get(i);
 			MoPubView moPubView = wallpaperItem.mopubView;
 			if (moPubView != null) {
 				moPubView.destroy();
@@ -634,7 +634,7 @@ public class MainWallpaperFragment extends Fragment implements
 		// request asks for page 2 because page 1 comes with the main data.
 		page++;
 
-		dataManager.getMainRecommendWallpaper(page, pageSize, new DataCallback<List<WallpaperItem>>() {
+		dataManager.getMainRecommendWallpaper(page, pageSize, new ResultCallback<List<PhotoAdItem>>() {
 			@Override
 			public void onFailure(int code, String msg) {
 				// One failure turns off paging for the life of this fragment.
@@ -644,7 +644,7 @@ public class MainWallpaperFragment extends Fragment implements
 			}
 
 			@Override
-			public void onSuccess(List<WallpaperItem> result) {
+			public void onSuccess(List<PhotoAdItem> result) {
 
 				items.addAll(result);
 

@@ -202,7 +202,7 @@ public class MixedAdapter extends RecyclerView.Adapter<MixedAdapter.MixedHolder>
         if( adMob != null ) {
             View adView = LayoutInflater.from(context).inflate(R.layout.admob_screenlock_native_ad, null);
             UnifiedNativeAdView adContainer = (UnifiedNativeAdView) adView;
-            NativeAdViewBinder.populateUnifiedNativeAdView(info.nativeAd, adContainer);
+            AdUtils.populateUnifiedNativeAdView(info.nativeAd, adContainer);
             // Old children are cleared first because a recycled holder may still hold a previous
             // ad view.
             adMob.removeAllViews();

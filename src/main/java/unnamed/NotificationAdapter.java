@@ -228,7 +228,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
         });
         adContent.addView(closeButton, buttonLayoutParams);
-        NativeAdViewBinder.populateUnifiedNativeAdView(item.nativeAd, adContent);
+        AdUtils.populateUnifiedNativeAdView(item.nativeAd, adContent);
 
         holder.admobContainer.removeAllViews();
         holder.admobContainer.addView(adContent);
@@ -280,7 +280,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             }, 7000);
         } else if (adNotificationItem.type == 3) {
-            PermissionHelper.requestNotificationPermission(mContext);
+            PermissionUtils.requestNotificationPermission(mContext);
             EventBus.getDefault().post(new NotificationPermissionEvent());
         }
     }

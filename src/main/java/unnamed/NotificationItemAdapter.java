@@ -478,7 +478,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter
 		});
 		adView.addView(closeView, params);
 
-		NativeAdViewBinder.populateUnifiedNativeAdView(adItem.nativeAd, adView);
+		AdUtils.populateUnifiedNativeAdView(adItem.nativeAd, adView);
 		holder.adContainer.removeAllViews();
 		holder.adContainer.addView(adView);
 		holder.adContainer.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter
 				}
 			}, 7000L);
 		} else if (item.type == 3) {
-			PermissionHelper.requestNotificationPermission(context);
+			PermissionUtils.requestNotificationPermission(context);
 			EventBus.getDefault().post(new NotificationPermissionEvent());
 		}
 	}

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.EZLockerApplication;
@@ -45,13 +47,13 @@ public class PermissionUtils {
      * allowed.
      */
     public static boolean allowAlertWindowPermissionLowVersion(Context context) {
-        if (LockUtils.isMiui()) {
-            return LockUtils.isMiuiPopupAllowed(context);
+        if (LockScreenUtils.isMiui()) {
+            return LockScreenUtils.isMiuiPopupAllowed(context);
         }
-        if (!LockUtils.isEMUI() && !LockUtils.checkIsHuaweiRom()) {
+        if (!LockScreenUtils.isEMUI() && !LockScreenUtils.checkIsHuaweiRom()) {
             return true;
         }
-        return LockUtils.checkHuaWeiFloatWindowPermission(context);
+        return LockScreenUtils.checkHuaWeiFloatWindowPermission(context);
     }
 
     public static boolean allowWriteSettingsAPermission(Activity activity) {
@@ -77,7 +79,7 @@ public class PermissionUtils {
         if (insufficientPermissions.isEmpty()) {
             return false;
         }
-        PermissionRequester.requestPermissions(activity, (String[]) insufficientPermissions.toArray(new String[insufficientPermissions.size()]), 2);
+        ActivityCompat.requestPermissions(activity, (String[]) insufficientPermissions.toArray(new String[insufficientPermissions.size()]), 2);
         return true;
     }
 
@@ -133,15 +135,15 @@ public class PermissionUtils {
     public static void requestAlertWindowPermission(Context context) {
         // On 23+ the standard overlay screen is used, except on MIUI, which goes to its own
         // permission editor.
-        if (Build.VERSION.SDK_INT >= 23 && !LockUtils.isMiui()) {
+        if (Build.VERSION.SDK_INT >= 23 && !LockScreenUtils.isMiui()) {
             if (!Settings.canDrawOverlays(context)) {
                 Intent alertIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
                 alertIntent.setFlags(268435456);
                 context.startActivity(alertIntent);
             }
-        } else if (LockUtils.isEMUI()) {
-            openHuaWeiFloatingWindow(context, LockUtils.getEMUIVersion());
-        } else if (LockUtils.isMiui()) {
+        } else if (LockScreenUtils.isEMUI()) {
+            openHuaWeiFloatingWindow(context, LockScreenUtils.getEMUIVersion());
+        } else if (LockScreenUtils.isMiui()) {
             MiuiSettingsLauncher.toPermissionEditorActivity(context);
         } else {
             // When no vendor screen applies, the app's details page is the fallback.

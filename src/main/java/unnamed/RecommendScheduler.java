@@ -219,7 +219,7 @@ public class RecommendScheduler
                         Section section = WallpaperApi.getNewTopic(service, themeIds);
                         if (section != null)
                         {
-                            Bitmap bitmap = WallpaperApi.getBitmapOnline(section.imageUrl);
+                            Bitmap bitmap = WallpaperApi.getBitmapOnline(section.bgUrl);
                             if (bitmap != null)
                             {
                                 EventSender.send(service, section, bitmap);

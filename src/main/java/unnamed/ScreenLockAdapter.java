@@ -136,7 +136,7 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(frameLayout!=null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity)
                     .inflate(R.layout.admob_screenlock_native_ad, null);
-            NativeAdViewBinder.populateUnifiedNativeAdView(item.nativeAd,adView);
+            AdUtils.populateUnifiedNativeAdView(item.nativeAd,adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
             frameLayout.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class ScreenLockMonitor
                     String wallpaperType = WallpaperUtils.getWallpaperType(context);
                     // With overlay permission the ScreenLock activities are used; without it the
                     // plain Lock activities are started instead.
-                    if (PermissionHelper.allowAlertWindowPermission(context))
+                    if (PermissionUtils.allowAlertWindowPermission(context))
                     {
                         if (wallpaperType.equals("3d_type") || wallpaperType.equals("ripple_type") || wallpaperType.equals("custom_3d_type"))
                         {
@@ -116,7 +116,7 @@ public class ScreenLockMonitor
                     screenOn = true;
                     if (!isCalling() && lockOn)
                     {
-                        if (PermissionHelper.allowAlertWindowPermission(context))
+                        if (PermissionUtils.allowAlertWindowPermission(context))
                         {
                             String wallpaperType = WallpaperUtils.getWallpaperType(context);
                             if (wallpaperType.equals("3d_type") || wallpaperType.equals("ripple_type") || wallpaperType.equals("custom_3d_type"))
@@ -271,7 +271,7 @@ public class ScreenLockMonitor
      */
     public void showScreenLock()
     {
-        if (PermissionHelper.allowAlertWindowPermission(service))
+        if (PermissionUtils.allowAlertWindowPermission(service))
         {
             if (ScreenLockActivity.getInstance() != null)
             {

@@ -167,11 +167,11 @@ public class ServerConfigHelper {
                     config.iconClickable = json.getBoolean("is_icon_clickable");
                     config.mediaClickable = json.getBoolean("is_media_clickable");
                     config.actionClickable = json.getBoolean("is_action_clickable");
-                    config.autoClose = json.getBoolean("is_auto_close");
-                    config.autoCloseDelayMillis = json.getInt("auto_close_delay_millisecond");
+                    config.autoSkipEnabled = json.getBoolean("is_auto_close");
+                    config.autoSkipDelay = json.getInt("auto_close_delay_millisecond");
                     config.allClickablePercent = json.getInt("allclickable_percent");
                     config.elementClickablePercent = json.getInt("element_clickable_percent");
-                    result.unlockConfig = config;
+                    result.adConfig = config;
                 } catch (Exception e) {
                 }
             }
@@ -308,11 +308,11 @@ public class ServerConfigHelper {
                 config.forceOpenSwipe = json.getBoolean("is_force_open");
                 config.minDays = json.getInt("from_days");
                 config.maxDays = json.getInt("to_days");
-                config.showOnLock = json.getBoolean("is_show_ad");
-                config.showOnHome = json.getBoolean("is_blank_click_cancelable");
-                config.defaultOpen = json.getBoolean("is_display_self");
-                config.hidden = json.getBoolean("is_hide_self_in_recent");
-                config.percent = json.getInt("delay_close_time");
+                config.adEnabled = json.getBoolean("is_show_ad");
+                config.blankClickCancelable = json.getBoolean("is_blank_click_cancelable");
+                config.needDisplaySelf = json.getBoolean("is_display_self");
+                config.needHideInRecent = json.getBoolean("is_hide_self_in_recent");
+                config.delayedCloseTimeMillis = json.getInt("delay_close_time");
                 config.locked = json.getBoolean("is_force_close");
                 result.swipeConfig = config;
             }

@@ -159,7 +159,7 @@ public class SwipeAdManager {
 
             // The ad must be bound to the view before it is added, so the view is never shown
             // empty.
-            NativeAdViewBinder.populateUnifiedNativeAdView(nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(nativeAd, adView);
             // Earlier ad views are removed first so the container holds one ad at a time.
             swipeAdView.removeAllViews();
             swipeAdView.addView(adView);

@@ -23,7 +23,7 @@ public class TaskManager implements IabBroadcastReceiver.BroadcastListener {
     }
     private static TaskManager instance;
     private EZLockerApplication application;
-    private BillingClient billingClient;
+    public BillingClient billingClient;
     private IabBroadcastReceiver broadcastReceiver;
 
     private SkuDetails wallpaperSkuDetails;

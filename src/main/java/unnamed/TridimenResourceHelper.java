@@ -321,16 +321,16 @@ public class TridimenResourceHelper {
                     // Type 104 marks the record written by this download path; an existing record
                     // keeps its imagePath.
                     downloadedWallpaperBean.type = 104;
-                    downloadedWallpaperBean.resourcePath = resourcePath;
-                    downloadedWallpaperBean.iconPath = item.getThumbPath();
+                    downloadedWallpaperBean.filePath = resourcePath;
+                    downloadedWallpaperBean.thumbUrl = item.getThumbPath();
                     downloadDao.updateItem(downloadedWallpaperBean);
                 }else {
                     DownloadedWallpaperBean downloadedWallpaperBean1 =  new  DownloadedWallpaperBean();
-                    downloadedWallpaperBean1.id = item.getPhotoId();
+                    downloadedWallpaperBean1.photoId = item.getPhotoId();
                     downloadedWallpaperBean1.type = 104;
-                    downloadedWallpaperBean1.resourcePath = resourcePath;
-                    downloadedWallpaperBean1.imagePath = item.getPath();
-                    downloadedWallpaperBean1.iconPath = item.getThumbPath();
+                    downloadedWallpaperBean1.filePath = resourcePath;
+                    downloadedWallpaperBean1.url = item.getPath();
+                    downloadedWallpaperBean1.thumbUrl = item.getThumbPath();
                     downloadDao.saveItem(downloadedWallpaperBean1);
                 }
             }
@@ -444,16 +444,16 @@ public class TridimenResourceHelper {
                     DownloadedWallpaperBean downloadedWallpaperBean = downloadDao.findItemById(item.getPhotoId());
                     if (downloadedWallpaperBean != null) {
                         downloadedWallpaperBean.type = 104;
-                        downloadedWallpaperBean.resourcePath = resourcePath;
-                        downloadedWallpaperBean.iconPath = item.getThumbPath();
+                        downloadedWallpaperBean.filePath = resourcePath;
+                        downloadedWallpaperBean.thumbUrl = item.getThumbPath();
                         downloadDao.updateItem(downloadedWallpaperBean);
                     }else {
                         DownloadedWallpaperBean downloadedWallpaperBean1 =  new  DownloadedWallpaperBean();
-                        downloadedWallpaperBean1.id = item.getPhotoId();
+                        downloadedWallpaperBean1.photoId = item.getPhotoId();
                         downloadedWallpaperBean1.type = 104;
-                        downloadedWallpaperBean1.resourcePath = resourcePath;
-                        downloadedWallpaperBean1.imagePath = item.getPath();
-                        downloadedWallpaperBean1.iconPath = item.getThumbPath();
+                        downloadedWallpaperBean1.filePath = resourcePath;
+                        downloadedWallpaperBean1.url = item.getPath();
+                        downloadedWallpaperBean1.thumbUrl = item.getThumbPath();
                         downloadDao.saveItem(downloadedWallpaperBean1);
                     }
                 }

@@ -25,7 +25,7 @@ public class VrWallpaperFragment extends Fragment {
 
 	private MixedWallpaperAdapter adapter;
 
-	private List<WallpaperItem> wallpapers;
+	private List<PhotoAdItem> wallpapers;
 
 	private View rootView;
 
@@ -56,7 +56,7 @@ public class VrWallpaperFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		Map<String, List<WallpaperItem>> allWallpapers = new WallpaperRepository(getActivity()).getAllWallpaperFromShared(getActivity());
+		Map<String, List<PhotoAdItem>> allWallpapers = new WallpaperRepository(getActivity()).getAllWallpaperFromShared(getActivity());
 		if (allWallpapers != null) {
 			// Missing stored data leaves wallpapers null, which is replaced with an empty list
 			// just below.
@@ -73,7 +73,7 @@ public class VrWallpaperFragment extends Fragment {
 
 		// The stored display type is both the column count and the adapter's mode; it defaults to
 		// 2 columns.
-		int displayType = PrefUtils.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
+		int displayType = PreferenceProvider.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
 
 		adapter = new MixedWallpaperAdapter(getActivity(), wallpapers, displayType);
 
@@ -95,7 +95,7 @@ public class VrWallpaperFragment extends Fragment {
 			});
 		}
 
-		itemDecoration = new GridAdDecoration(DateUtils.dpToPx(getActivity(), 8), displayType);
+		itemDecoration = new GridAdDecoration(AppUtils.dpToPx(getActivity(), 8), displayType);
 
 		recyclerView.addItemDecoration(itemDecoration);
 
@@ -192,13 +192,13 @@ public class VrWallpaperFragment extends Fragment {
 					// Show the ad.
 					VrWallpaperFragment.this.nativeAd = nativeAd;
 
-					WallpaperItem wallpaperItem = new WallpaperItem();
+					PhotoAdItem wallpaperItem = new PhotoAdItem();
 					wallpaperItem.nativeAd = nativeAd;
 
 					wallpaperItem.progress = 101;
 
 
-					int type = PrefUtils.getServerShared(getActivity())
+					int type = PreferenceProvider.getServerShared(getActivity())
 							.getInt("wallpaper_display_type", 2);
 
 					// The ad goes into slot 2 in the two-column layout and slot 1 otherwise; the
@@ -258,7 +258,7 @@ public class VrWallpaperFragment extends Fragment {
 	public void updatePhotoLike(String url) {
 		if (adapter != null) {
 			for (int i = 0; i < wallpapers.size(); i++) {
-				WallpaperItem wallpaperItem = wallpapers.get(i);
+				PhotoAdItem wallpaperItem = wallpapers.get(i);
 				// Every item whose path matches url is redrawn, so duplicates of one url all
 				// refresh.
 				if (wallpaperItem != null

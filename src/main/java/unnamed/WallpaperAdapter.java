@@ -28,13 +28,13 @@ import com.bumptech.glide.Glide;
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
     private Context context;
-    private ArrayList<WallpaperItem> items;
+    private ArrayList<PhotoAdItem> items;
     private OnWallpaperClickListener listener;
 
     public interface OnWallpaperClickListener {
     }
 
-    public WallpaperAdapter(ArrayList<WallpaperItem> items, Context context, OnWallpaperClickListener listener) {
+    public WallpaperAdapter(ArrayList<PhotoAdItem> items, Context context, OnWallpaperClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -45,7 +45,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         // Out-of-range positions return -1, which matches no layout in onCreateViewHolder.
         if (position < 0 || position >= items.size())
             return -1;
-        return items.get(position).type;
+        return items.get(position).progress;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     @Override
     public void onBindViewHolder(final WallpaperViewHolder holder, int position) {
-        final WallpaperItem item = items.get(position);
+        final PhotoAdItem item = items.get(position);
         // Type 100 hides the flag. Types 102, 103 and 104 show the 360, video or 3D badge instead.
-        if (item.type == 100) {
+        if (item.progress == 100) {
             Glide.with(this.context).load(item.getThumbPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -84,7 +84,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             // Rebinding a recycled holder must reset the flag's visibility, so every image type
             // sets it here.
             holder.flagImage.setVisibility(View.GONE);
-        } else if (item.type == 102) {
+        } else if (item.progress == 102) {
             Glide.with(this.context).load(item.getThumbPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -92,7 +92,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     .into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.flag_360);
-        } else if (item.type == 103) {
+        } else if (item.progress == 103) {
             Glide.with(this.context).load(item.getThumbPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -100,7 +100,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     .into(holder.recommendImage);
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.video);
-        } else if (item.type == 104) {
+        } else if (item.progress == 104) {
             Glide.with(this.context).load(item.getThumbPath())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -109,10 +109,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.flagImage.setImageResource(R.drawable.t3d_icon);
         }
-        if (item.type == 103
-                || item.type == 102
-                || item.type == 104
-                || item.type == 100) {
+        if (item.progress == 103
+                || item.progress == 102
+                || item.progress == 104
+                || item.progress == 100) {
             holder.recommendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,10 +121,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                         // time, because ad inserts shift items.
                         int position = holder.getAdapterPosition();
                         if (position >= 0 && position < items.size()) {
-                            WallpaperItem item = items.get(position);
+                            PhotoAdItem item = items.get(position);
                             Intent intent = new Intent();
                             // 104 items open the 3D preview
-                            if (item.type == 104) {
+                            if (item.progress == 104) {
                                 intent.setClass(context, ThridimenPreviewActivity.class);
                             } else {
                                 intent.setClass(context, WallpaperPerviewActivity.class);
@@ -139,21 +139,21 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             });
         }
 
-        // Ad sources are tried in this order: native first, then bannerView, then moPubView. Only
+        // Ad sources are tried in this order: native first, then adView, then mopubView. Only
         // the first one present is bound.
-        if (101 == item.type) {
+        if (101 == item.progress) {
             if (item.nativeAd != null) {
                 bindNativeAd(holder, item);
-            } else if (item.bannerView != null) {
+            } else if (item.adView != null) {
                 bindInneractiveAd(holder, item);
-            } else if (item.moPubView != null) {
+            } else if (item.mopubView != null) {
                 bindMoPubBanner(item, holder);
             }
         }
 
         // The footer shows either the click text or the loading view, never both.
-        if (item.type == 97) {
-            if (item.loading) {
+        if (item.progress == 97) {
+            if (item.visible) {
                 holder.textClick.setVisibility(View.GONE);
                 holder.loadingView.setVisibility(View.VISIBLE);
             } else {
@@ -205,7 +205,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         }
     }
 
-    private void bindNativeAd(WallpaperViewHolder holder, WallpaperItem item) {
+    private void bindNativeAd(WallpaperViewHolder holder, PhotoAdItem item) {
         // The context is cast to Activity, so this adapter must be built with an Activity context.
         if (((Activity) context).isFinishing() || holder.admobContainer == null) {
             return;
@@ -231,8 +231,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         if (holder.nativeAdContainer != null) {
             holder.nativeAdContainer.setVisibility(View.GONE);
         }
-        if (item.bannerView != null) {
-            item.bannerView.setVisibility(View.GONE);
+        if (item.adView != null) {
+            item.adView.setVisibility(View.GONE);
         }
         if (holder.inneractiveContainer != null) {
             holder.inneractiveContainer.setVisibility(View.GONE);
@@ -244,8 +244,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
      * The MoPub view may still be attached to an earlier holder, so it is detached first and then
      * placed at index 0.
      */
-    private void bindMoPubBanner(WallpaperItem item, WallpaperViewHolder holder) {
-        if (item.moPubView != null) {
+    private void bindMoPubBanner(PhotoAdItem item, WallpaperViewHolder holder) {
+        if (item.mopubView != null) {
             RelativeLayout container = holder.mopubContainer;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -253,26 +253,26 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             try {
                 // This clears every child of the old parent, not just the MoPub view.
-                if (item.moPubView.getParent() != null) {
-                    ((ViewGroup) item.moPubView.getParent()).removeAllViews();
+                if (item.mopubView.getParent() != null) {
+                    ((ViewGroup) item.mopubView.getParent()).removeAllViews();
                 }
             } catch (Exception e) {
 
             }
 
-            container.addView(item.moPubView, 0, layoutParams);
+            container.addView(item.mopubView, 0, layoutParams);
             container.setVisibility(View.VISIBLE);
             if (holder.nativeAdContainer != null) holder.nativeAdContainer.setVisibility(View.GONE);
             if (holder.admobContainer != null) holder.admobContainer.setVisibility(View.GONE);
-            if (item.bannerView != null) item.bannerView.setVisibility(View.GONE);
+            if (item.adView != null) item.adView.setVisibility(View.GONE);
             if (holder.admobBannerContainer != null) holder.admobBannerContainer.setVisibility(View.GONE);
             if (holder.inneractiveContainer != null) holder.inneractiveContainer.setVisibility(View.GONE);
         }
     }
 
-    private void bindInneractiveAd(WallpaperViewHolder holder, WallpaperItem item) {
-        // Shows bannerView inside admobBannerContainer and hides every other ad container.
-        if (item.bannerView != null) item.bannerView.setVisibility(View.VISIBLE);
+    private void bindInneractiveAd(WallpaperViewHolder holder, PhotoAdItem item) {
+        // Shows adView inside admobBannerContainer and hides every other ad container.
+        if (item.adView != null) item.adView.setVisibility(View.VISIBLE);
         if (holder.admobBannerContainer != null) {
             holder.admobBannerContainer.setVisibility(View.VISIBLE);
             holder.admobBannerContainer.removeAllViews();
@@ -287,10 +287,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The banner is removed from any previous parent, because a view can have only one parent.
-        if (item.bannerView.getParent() != null) {
-            ((ViewGroup)item.bannerView.getParent()).removeView(item.bannerView);
+        if (item.adView.getParent() != null) {
+            ((ViewGroup)item.adView.getParent()).removeView(item.adView);
         }
-        holder.admobBannerContainer.addView(item.bannerView, layoutParams);
+        holder.admobBannerContainer.addView(item.adView, layoutParams);
     }
 
 }

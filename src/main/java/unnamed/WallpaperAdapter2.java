@@ -47,7 +47,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A fresh ad view is inflated on each bind and replaces whatever the layout held
             // before.
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_screenlock_native_ad, null);
-            NativeAdViewBinder.populateUnifiedNativeAdView(mediaItem.nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(mediaItem.nativeAd, adView);
             mAdLayout.removeAllViews();
             mAdLayout.addView(adView);
             mAdLayout.setVisibility(View.VISIBLE);

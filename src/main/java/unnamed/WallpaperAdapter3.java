@@ -37,12 +37,12 @@ public class WallpaperAdapter3 extends RecyclerView.Adapter<WallpaperAdapter3.Wa
     }
 
     /**
-     * Height is 600 scaled by position/mediaType; e.g. position 4, mediaType 3 gives 800. Integer
-     * division, and a mediaType of 0 throws ArithmeticException.
+     * Height is 600 scaled by height/width; e.g. height 4, width 3 gives 800. Integer
+     * division, and a width of 0 throws ArithmeticException.
      */
     private void adjustHeight(PhotoAdItem item, ImageView thumbnail) {
         ViewGroup.LayoutParams lp = thumbnail.getLayoutParams();
-        lp.height = 600 * item.position / item.mediaType;
+        lp.height = 600 * item.height / item.width;
         thumbnail.setLayoutParams(lp);
     }
 

@@ -164,7 +164,7 @@ public class WallpaperApi {
 		Map<String, List<PhotoAdItem>> resMap = new HashMap<String, List<PhotoAdItem>>();
 
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_media_list");
 			JSONObject rootJson = HttpHelper.doPost("https://locker.vendor.example/api.php", params);
 
@@ -174,7 +174,7 @@ public class WallpaperApi {
 				// lists are parsed. A parse failure further down therefore still leaves the cache
 				// updated, while the returned map stays partly filled.
 				if (!TextUtils.isEmpty(dataJson.toString())) {
-					SharedPreferences wallpaperShared = PreferenceHelper.getWallpaperShared(mContext);
+					SharedPreferences wallpaperShared = PreferenceProvider.getWallpaperShared(mContext);
 					wallpaperShared.edit().putString("wallpaper_market_data", dataJson.toString()).apply();
 					wallpaperShared.edit().putLong("stat_last_market_sync_time", System.currentTimeMillis()).apply();
 				}
@@ -192,7 +192,7 @@ public class WallpaperApi {
 						// Type codes set here are 100 for pictures, 102 for vr pictures and 103
 						// for videos. Server-driven lists elsewhere take "type" from the response
 						// instead.
-						item.type = 100;
+						item.progress = 100;
 						list.add(item);
 					}
 					resMap.put("wallpaper_pics", list);
@@ -205,7 +205,7 @@ public class WallpaperApi {
 						PhotoAdItem item = new PhotoAdItem();
 						item.setPath(itemJson.getString("url"));
 						item.setThumbPath(itemJson.getString("thumb_url"));
-						item.type = 102;
+						item.progress = 102;
 						list.add(item);
 					}
 					resMap.put("wallpaper_vr_pics", list);
@@ -223,7 +223,7 @@ public class WallpaperApi {
 						// Only an "ifsound" value of exactly 1 marks the item as having sound. Any
 						// other number means no sound.
 						item.setHasVoice(1 == itemJson.getInt("ifsound") ? true : false);
-						item.type = 103;
+						item.progress = 103;
 						list.add(item);
 					}
 					resMap.put("wallpaper_video_pics", list);
@@ -237,10 +237,10 @@ public class WallpaperApi {
 	public static SearchResult getMainPageData(Context mContext) {
 		SearchResult res = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			// When no first launch date is stored, the current time is used as the default, so a
 			// missing value counts as a new user.
-			long first_use_time = PreferenceHelper.getStatShared(mContext).getLong(
+			long first_use_time = PreferenceProvider.getStatShared(mContext).getLong(
 					"user_first_launch_date", System.currentTimeMillis());
 			// The user counts as new while daysBetween is 0 or 1. That means the first two days
 			// after first launch send "1".
@@ -257,11 +257,11 @@ public class WallpaperApi {
 				JSONObject data = resObj.getJSONObject("data");
 				// The raw "data" and its sync time are committed before parsing begins. A later
 				// parse error leaves the cache updated, while res has no topics or recommends.
-				PreferenceHelper.getStatShared(mContext)
+				PreferenceProvider.getStatShared(mContext)
 						.edit()
 						.putLong("last_sync_main_page_data_time_new",
 								System.currentTimeMillis()).commit();
-				PreferenceHelper.getStatShared(mContext).edit()
+				PreferenceProvider.getStatShared(mContext).edit()
 						.putString("main_page_data_new", data.toString())
 						.commit();
 				if (data.has("banner")) {
@@ -288,7 +288,7 @@ public class WallpaperApi {
 						topics.add(item);
 					}
 
-					res.topics = topics;
+					res.primaryItems = topics;
 				}
 				if (data.has("recommend")) {
 					JSONArray array = data.getJSONArray("recommend");
@@ -300,7 +300,7 @@ public class WallpaperApi {
 						item.setPhotoId(info.getInt("id"));
 						item.setThumbPath(info.getString("img_v"));
 						item.setPath(info.getString("url"));
-						item.type = info.getInt("type");
+						item.progress = info.getInt("type");
 						item.setHasVoice(info.getInt("is_sound") == 1);
 						item.likeCount = info.getInt("num_of_likes");
 						item.width = info.getInt("width");
@@ -311,7 +311,7 @@ public class WallpaperApi {
 
 						recommends.add(item);
 					}
-					res.recommends = recommends;
+					res.secondaryItems = recommends;
 				}
 			}
 		} catch (Exception e) {
@@ -324,13 +324,13 @@ public class WallpaperApi {
 	public static PageGroup getCategoryData(Context mContext, int pageNo,
 			int pageSize, int objId, int type, String objType) {
 		// pg is created before the request, so a network or parse failure still returns a
-		// PageGroup with type and pageNo set and items left unset.
+		// PageGroup with count and pageCount set and items left unset.
 		PageGroup pg = null;
 		try {
 			pg = new PageGroup();
-			pg.type = type;
-			pg.pageNo = pageNo;
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			pg.count = type;
+			pg.pageCount = pageNo;
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("obj_id", String.valueOf(objId));
 			params.put("type", String.valueOf(type));
 			params.put("pg", String.valueOf(pageNo));
@@ -350,7 +350,7 @@ public class WallpaperApi {
 					item.setPhotoId(info.getInt("id"));
 					item.setPath(info.getString("url"));
 					item.setThumbPath(info.getString("img_v"));
-					item.type = info.getInt("type");
+					item.progress = info.getInt("type");
 					item.setHasVoice(info.getInt("is_sound") == 1);
 					item.likeCount = info.getInt("num_of_likes");
 					item.width = info.getInt("width");
@@ -372,7 +372,7 @@ public class WallpaperApi {
 	public static void wallpaperLike(Context mContext, boolean like,
 			long picId, String catName, String userNo) {
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "just_like");
 			params.put("is_like", like ? "1" : "0");
 			params.put("obj_id", String.valueOf(picId));
@@ -390,7 +390,7 @@ public class WallpaperApi {
 			String userName, String pic_url, String platformType) {
 		String res = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "login");
 			params.put("plat_id", platId);
 			params.put("plat_name", userName);
@@ -417,7 +417,7 @@ public class WallpaperApi {
 			int pageNo, int pageSize) {
 		List<PhotoAdItem> list = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_pass_page_data");
 			params.put("pg", String.valueOf(pageNo));
 			params.put("ps", String.valueOf(pageSize));
@@ -437,7 +437,7 @@ public class WallpaperApi {
 					item.setPhotoId(info.getInt("id"));
 					item.setPath(info.getString("url"));
 					item.setThumbPath(info.getString("img_v"));
-					item.type = info.getInt("type");
+					item.progress = info.getInt("type");
 					item.title = info.getString("title");
 					item.description = info.getString("intro");
 					item.setHasVoice(info.getInt("is_sound") == 1);
@@ -462,7 +462,7 @@ public class WallpaperApi {
 			String userNo, int pageSize, int pageNo) {
 		List<PhotoAdItem> list = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_upload_page_data");
 			params.put("user_no", userNo);
 			params.put("ps", String.valueOf(pageSize));
@@ -483,7 +483,7 @@ public class WallpaperApi {
 					// The id here is read as a long, while the other lists read it with getInt.
 					item.setPhotoId(info.getLong("id"));
 					item.status = info.getInt("status");
-					item.type = 100;
+					item.progress = 100;
 					// Both the thumbnail and the full path come from the same "url" field.
 					item.setThumbPath(info.getString("url"));
 					item.setPath(info.getString("url"));
@@ -497,9 +497,9 @@ public class WallpaperApi {
 		return list;
 	}
 
-	public static boolean upload(Context mContext, AdIdInfo uploadInfo) {
+	public static boolean upload(Context mContext, UploadInfo uploadInfo) {
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "upload");
 			params.put("url", uploadInfo.url);
 			params.put("title", uploadInfo.title);
@@ -534,7 +534,7 @@ public class WallpaperApi {
 			String msg) {
 
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "report");
 			params.put("obj_id", String.valueOf(picId));
 			params.put("reason", msg);
@@ -550,7 +550,7 @@ public class WallpaperApi {
 			String userNo, long adidinfo) {
 		boolean isSuccess = false;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "retrieve_upload");
 			params.put("user_no", userNo);
 			params.put("id", String.valueOf(adidinfo));
@@ -570,7 +570,7 @@ public class WallpaperApi {
 	public static void wallpaperEvents(Context mContext, String eventType,
 			long picId) {
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "event_statistics");
 			params.put("type", eventType);
 			params.put("obj_id", String.valueOf(picId));
@@ -586,7 +586,7 @@ public class WallpaperApi {
 		List<PhotoAdItem> list = null;
 
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_like_page_data");
 			params.put("user_no", userNo);
 			params.put("pg", String.valueOf(pageNo));
@@ -605,7 +605,7 @@ public class WallpaperApi {
 					item.setPhotoId(info.getInt("id"));
 					item.setPath(info.getString("url"));
 					item.setThumbPath(info.getString("img_v"));
-					item.type = info.getInt("type");
+					item.progress = info.getInt("type");
 					item.setHasVoice(info.getInt("is_sound") == 1);
 					item.likeCount = info.getInt("num_of_likes");
 					item.width = info.getInt("width");
@@ -628,7 +628,7 @@ public class WallpaperApi {
 		List<PhotoAdItem> list = null;
 
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "search");
 			params.put("keyword", keyword);
 			params.put("pg", String.valueOf(pageNo));
@@ -648,7 +648,7 @@ public class WallpaperApi {
 					item.setPhotoId(info.getInt("id"));
 					item.setPath(info.getString("url"));
 					item.setThumbPath(info.getString("img_v"));
-					item.type = info.getInt("type");
+					item.progress = info.getInt("type");
 					item.setHasVoice(info.getInt("is_sound") == 1);
 					item.likeCount = info.getInt("num_of_likes");
 					item.width = info.getInt("width");
@@ -666,7 +666,7 @@ public class WallpaperApi {
 	public static Section getNewTopic(Context mContext, String topicId) {
 		Section item = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_new_topic");
 			params.put("topic_list", topicId);
 
@@ -701,7 +701,7 @@ public class WallpaperApi {
 			String topicId, int pageNo, int pageSize) {
 		List<PhotoAdItem> list = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_topic_data");
 			// topic_list is sent as "id,page,size", for example "12,1,20". The response array is
 			// keyed by the same topicId string.
@@ -720,7 +720,7 @@ public class WallpaperApi {
 					item.setPhotoId(info.getInt("id"));
 					item.setPath(info.getString("url"));
 					item.setThumbPath(info.getString("img_v"));
-					item.type = info.getInt("type");
+					item.progress = info.getInt("type");
 					item.setHasVoice(info.getInt("is_sound") == 1);
 					item.likeCount = info.getInt("num_of_likes");
 					item.width = info.getInt("width");
@@ -742,7 +742,7 @@ public class WallpaperApi {
 	public static String getHotKeys(Context mContext) {
 		String keyword = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_hot_keys");
 
 			JSONObject resObj = HttpHelper.doPost(
@@ -766,7 +766,7 @@ public class WallpaperApi {
 	public static long getAuditTime(Context mContext, String userNo) {
 		long res = 0;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_audit_time");
 			params.put("user_no", userNo);
 
@@ -801,7 +801,7 @@ public class WallpaperApi {
 		// empty result look the same to the caller.
 		List<PhotoAdItem> list = new ArrayList<PhotoAdItem>();
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_recommend_data");
 			params.put("id_list", keyword);
 			params.put("ignore_id_list", ignore_list);
@@ -822,7 +822,7 @@ public class WallpaperApi {
 						item.setPhotoId(info.getInt("id"));
 						item.setPath(info.getString("url"));
 						item.setThumbPath(info.getString("img_v"));
-						item.type = info.getInt("type");
+						item.progress = info.getInt("type");
 						item.setHasVoice(info.getInt("is_sound") == 1);
 						item.likeCount = info.getInt("num_of_likes");
 						item.width = info.getInt("width");
@@ -847,7 +847,7 @@ public class WallpaperApi {
 	 * "Europe/Berlin", on top of the base device params.
 	 */
 	public static Map getBaseParamMap(Context context) {
-		Map<String, String> params = DeviceParams.getBaseParam(context);
+		Map<String, String> params = BaseParamBuilder.getBaseParam(context);
 		final Locale locale = context.getResources().getConfiguration().locale;
 		params.put("language", locale.toString());
 		params.put("time_zone", Calendar.getInstance().getTimeZone().getID());
@@ -872,7 +872,7 @@ public class WallpaperApi {
 		return false;
 	}
 
-	public static boolean uploadOrder(Context mContext, PurchaseOrder order) {
+	public static boolean uploadOrder(Context mContext, Purchase order) {
 		try {
 			// The raw Map allows the non-String value 104 for "cid". That value is passed to
 			// doNewPost, unlike the String-only maps used elsewhere.
@@ -898,7 +898,7 @@ public class WallpaperApi {
 	public static boolean uploadWallpaper(Context mContext, String title,
 			String userNo, String filePath) {
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "up_picture");
 			params.put("name", title);
 			params.put("username", userNo);
@@ -921,7 +921,7 @@ public class WallpaperApi {
 	public static List<ItemInfo2> getCategoryList(Context mContext) {
 		List<ItemInfo2> res = null;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_category_list");
 
 			JSONObject resObj = HttpHelper.doPost(
@@ -933,11 +933,11 @@ public class WallpaperApi {
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject obj = data.getJSONObject(i);
 					ItemInfo2 item = new ItemInfo2();
-					item.id = obj.getInt("px_id");
-					item.parentId = obj.getInt("parent_id");
+					item.width = obj.getInt("px_id");
+					item.height = obj.getInt("parent_id");
 					item.title = obj.getString("title");
-					item.typeList = obj.getString("type_list");
-					item.iconUrl = obj.getString("icon_url");
+					item.description = obj.getString("type_list");
+					item.tag = obj.getString("icon_url");
 					res.add(item);
 				}
 			}
@@ -950,7 +950,7 @@ public class WallpaperApi {
 	public static boolean getServerConfigrations(Context mContext) {
 		boolean res = false;
 		try {
-			Map<String, String> params = DeviceParams.getBaseParam(mContext);
+			Map<String, String> params = BaseParamBuilder.getBaseParam(mContext);
 			params.put("action", "get_config");
 
 			JSONObject resObj = HttpHelper.doServerConfigPost(
@@ -965,7 +965,7 @@ public class WallpaperApi {
 					// below. Each timer is set only while it is absent or 0, so the first value
 					// received is kept and later syncs leave it alone.
 					long time = status.getLong("millisecond");
-					SharedPreferences sp = PreferenceHelper.getStatShared(mContext);
+					SharedPreferences sp = PreferenceProvider.getStatShared(mContext);
 					long fist_sync_server_time = sp.getLong(
 							"fist_sync_server_time", 0);
 					if (!sp.contains("fist_sync_server_time")
@@ -995,7 +995,7 @@ public class WallpaperApi {
 					// throws, they stay saved while the stored config is left unchanged and the
 					// method returns false.
 					String decryptData = ConfigDecryptor.decrypt(data);
-					PreferenceHelper.getServerShared(mContext).edit()
+					PreferenceProvider.getServerShared(mContext).edit()
 							.putString("server_configration_setting", decryptData)
 							.commit();
 					res = true;

@@ -25,7 +25,7 @@ import java.util.Map;
 public class WallpaperFragment extends Fragment {
     private RecyclerView recyclerView;
     private MixedWallpaperAdapter adapter;
-    private List<WallpaperItem> wallpapers;
+    private List<PhotoAdItem> wallpapers;
     private List<String> priorityList;
     private GridLayoutManager layoutManager;
     private GridSpacingDecoration itemDecoration;
@@ -128,13 +128,13 @@ public class WallpaperFragment extends Fragment {
                             // Reassigning this field does not destroy a previously held ad.
                             nativeAd = aLoadAd;
 
-                            WallpaperItem adItem = new WallpaperItem();
+                            PhotoAdItem adItem = new PhotoAdItem();
                             adItem.nativeAd = aLoadAd;
                             // 101 marks an ad item
-                            adItem.type = 101;
+                            adItem.progress = 101;
                             // The key and default must match onCreateView, so the ad position
                             // agrees with the span count used there.
-                            int displayType = PrefUtils.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
+                            int displayType = PreferenceProvider.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
                             if (displayType == 2) {
                                 if (!ServerConfigHelper.isShowValentineWallpaper(getActivity())) {
                                     // With two columns and no header, index 2 is the start of the
@@ -187,12 +187,12 @@ public class WallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WallpaperItem headerItem;
+        PhotoAdItem headerItem;
 
         WallpaperRepository repository = new WallpaperRepository(getActivity());
         // A missing map or key leaves wallpapers null, and the check below replaces it with an
         // empty list.
-        Map<String, List<WallpaperItem>> data = repository.getAllWallpaperFromShared(getActivity());
+        Map<String, List<PhotoAdItem>> data = repository.getAllWallpaperFromShared(getActivity());
         if (data != null)
             wallpapers = data.get("wallpaper_pics");
 
@@ -200,9 +200,9 @@ public class WallpaperFragment extends Fragment {
             wallpapers = new ArrayList<>();
         }
 
-        headerItem = new WallpaperItem();
+        headerItem = new PhotoAdItem();
         // 99 marks the full-width header item
-        headerItem.type = 99;
+        headerItem.progress = 99;
         // The header is inserted only when this flag is set, and the same flag picks the
         // decoration type below.
         boolean isValentine = ServerConfigHelper.isShowValentineWallpaper(getContext());
@@ -213,7 +213,7 @@ public class WallpaperFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.base_wallpaper_gridview);
 
-        int displayType = PrefUtils.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
+        int displayType = PreferenceProvider.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
 
         adapter = new MixedWallpaperAdapter(getActivity(), wallpapers, displayType);
         layoutManager = new GridLayoutManager(getActivity(), displayType);
@@ -223,8 +223,8 @@ public class WallpaperFragment extends Fragment {
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (wallpapers.get(position).type == 101
-                            || wallpapers.get(position).type == 99) {
+                    if (wallpapers.get(position).progress == 101
+                            || wallpapers.get(position).progress == 99) {
                         return 2;
                     }
                     return 1;
@@ -233,9 +233,9 @@ public class WallpaperFragment extends Fragment {
         }
 
         if (isValentine) {
-            itemDecoration = new ListAdDecoration(DateUtils.dpToPx(getActivity(), 8), displayType);
+            itemDecoration = new ListAdDecoration(AppUtils.dpToPx(getActivity(), 8), displayType);
         } else {
-            itemDecoration = new GridAdDecoration(DateUtils.dpToPx(getActivity(), 8), displayType);
+            itemDecoration = new GridAdDecoration(AppUtils.dpToPx(getActivity(), 8), displayType);
         }
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
@@ -281,7 +281,7 @@ public class WallpaperFragment extends Fragment {
     public void updatePhotoLike(String path) {
         if (adapter != null) {
             for (int i = 0; i < wallpapers.size(); i++) {
-                WallpaperItem item = wallpapers.get(i);
+                PhotoAdItem item = wallpapers.get(i);
                 if (item != null && item.getPath() != null) {
                     if (item.getPath().equals(path)) {
                         adapter.notifyItemChanged(i);

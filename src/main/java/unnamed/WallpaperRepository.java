@@ -42,12 +42,12 @@ public class WallpaperRepository {
         List<CarouselItem> list = new ArrayList<>();
 
         // A missing or empty value yields an empty list rather than null.
-        String dataString = PrefUtils.getWallpaperShared(mContext).getString("wallpaper_carousel_data", null);
+        String dataString = PreferenceProvider.getWallpaperShared(mContext).getString("wallpaper_carousel_data", null);
         if (TextUtils.isEmpty(dataString)) {
             return list;
         }
 
-        JsonHelper parser = new JsonHelper();
+        JsonConverter parser = new JsonConverter();
         Type type = new ListTypeToken<List<CarouselItem>>() {
         }.getType();
         // The parser result replaces the empty list, so what comes back depends on the stored
@@ -60,7 +60,7 @@ public class WallpaperRepository {
     /**
      * Only playback fields are copied into each CarouselItem, in the input order.
      */
-    public static void setCarouselList(List<WallpaperItem> actualData, Context mContext) {
+    public static void setCarouselList(List<PhotoAdItem> actualData, Context mContext) {
         List<CarouselItem> list = new ArrayList<>();
         for (int i = 0; i < actualData.size(); i++) {
             CarouselItem carouselItem = new CarouselItem();
@@ -68,17 +68,17 @@ public class WallpaperRepository {
             carouselItem.setPath(actualData.get(i).getPath());
             carouselItem.setPhotoId(actualData.get(i).getPhotoId());
             carouselItem.setThumbPath(actualData.get(i).getThumbPath());
-            carouselItem.type = actualData.get(i).type;
+            carouselItem.progress = actualData.get(i).progress;
 
             list.add(carouselItem);
         }
         // An empty input leaves the previously stored carousel untouched instead of clearing it.
         if (list.size() > 0) {
-            JsonHelper parser = new JsonHelper();
+            JsonConverter parser = new JsonConverter();
             String dataString = parser.toJson(list);
 
             // commit writes synchronously, so the data is stored when this returns.
-            PrefUtils.getWallpaperShared(mContext).edit().putString("wallpaper_carousel_data", dataString).commit();
+            PreferenceProvider.getWallpaperShared(mContext).edit().putString("wallpaper_carousel_data", dataString).commit();
         }
     }
 
@@ -102,11 +102,11 @@ public class WallpaperRepository {
      * Per item this deletes the sibling zip, the content path, the thumbnail and then the database
      * row. The row is removed even if file deletion fails.
      */
-    public void deleteSelectedWallpaperWithDatabase(List<WallpaperItem> itemList) {
-        DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+    public void deleteSelectedWallpaperWithDatabase(List<PhotoAdItem> itemList) {
+        DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
 
         for (int i = 0; i < itemList.size(); i++) {
-            WallpaperItem item = itemList.get(i);
+            PhotoAdItem item = itemList.get(i);
             String path = item.getPath();
             String thumbPath = item.getThumbPath();
             File file = new File(path);
@@ -154,30 +154,30 @@ public class WallpaperRepository {
         }
     }
 
-    public void get3DBgData(int page, int count, DataCallback<List<WallpaperItem>> callback) {
+    public void get3DBgData(int page, int count, ResultCallback<List<PhotoAdItem>> callback) {
         getTopicData("3d_bg", page, count, callback);
     }
 
-    public void get3DMaterialData(int page, int count, DataCallback<List<WallpaperItem>> callback) {
+    public void get3DMaterialData(int page, int count, ResultCallback<List<PhotoAdItem>> callback) {
         getTopicData("3d_material", page, count, callback);
     }
 
-    public List<WallpaperItem> getAllExistsWallpapersFromDatabase() {
-        DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+    public List<PhotoAdItem> getAllExistsWallpapersFromDatabase() {
+        DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
         List<DownloadedWallpaperBean> list = dao.findAllItems();
 
-        List<WallpaperItem> result = new ArrayList<>();
+        List<PhotoAdItem> result = new ArrayList<>();
 
         for (DownloadedWallpaperBean bean : list) {
-            WallpaperItem info = new WallpaperItem();
+            PhotoAdItem info = new PhotoAdItem();
 
             // Rows missing either path are skipped, so the result can be shorter than the table.
-            if (TextUtils.isEmpty(bean.path) || TextUtils.isEmpty(bean.thumbPath)) {
+            if (TextUtils.isEmpty(bean.filePath) || TextUtils.isEmpty(bean.thumbPath)) {
                 continue;
             }
             info.setThumbPath(bean.thumbPath);
-            info.setPath(bean.path);
-            info.type = bean.type;
+            info.setPath(bean.filePath);
+            info.progress = bean.type;
             info.setPhotoId(bean.photoId);
 
             // hasVoice is stored as an int, and only 1 means true.
@@ -193,35 +193,35 @@ public class WallpaperRepository {
      * This is fire-and-forget. The result is ignored here, and nothing happens when offline.
      */
     public void getAllWallPaperFromServer() {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.getAllWallPaperFromServer(context);
+                WallpaperApi.getAllWallPaperFromServer(context);
             }
         }).start();
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void getAllWallPaperFromServer(DataCallback<Map<String, List<WallpaperItem>>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getAllWallPaperFromServer(ResultCallback<Map<String, List<PhotoAdItem>>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
         // Each call runs on its own new cached pool. onPostExecute runs on the main thread, so
         // callbacks are delivered there.
-        new AsyncTask<Void, Void, Map<String, List<WallpaperItem>>>() {
+        new AsyncTask<Void, Void, Map<String, List<PhotoAdItem>>>() {
 
             @Override
-            protected Map<String, List<WallpaperItem>> doInBackground(Void... params) {
-                Map<String, List<WallpaperItem>> result = ServerApi.getAllWallPaperFromServer(context);
+            protected Map<String, List<PhotoAdItem>> doInBackground(Void... params) {
+                Map<String, List<PhotoAdItem>> result = WallpaperApi.getAllWallPaperFromServer(context);
                 return result;
             }
 
             @Override
-            protected void onPostExecute(Map<String, List<WallpaperItem>> result) {
+            protected void onPostExecute(Map<String, List<PhotoAdItem>> result) {
                 // A non-null but empty map counts as failure, the same as null.
                 if (result != null && result.size() > 0) {
                     callback.onSuccess(result);
@@ -232,10 +232,10 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public Map<String, List<WallpaperItem>> getAllWallpaperFromShared(Context context) {
-        Map<String, List<WallpaperItem>> result = new HashMap<>();
+    public Map<String, List<PhotoAdItem>> getAllWallpaperFromShared(Context context) {
+        Map<String, List<PhotoAdItem>> result = new HashMap<>();
 
-        String jsonData = PrefUtils.getWallpaperShared(context).getString("wallpaper_market_data", "");
+        String jsonData = PreferenceProvider.getWallpaperShared(context).getString("wallpaper_market_data", "");
         if (!TextUtils.isEmpty(jsonData)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
@@ -243,19 +243,19 @@ public class WallpaperRepository {
                 // 取得 wallpaper 資料
                 JSONArray pictures = jsonObject.getJSONArray("pictures");
                 if (pictures != null && pictures.length() > 0) {
-                    List<WallpaperItem> list = new ArrayList<>();
+                    List<PhotoAdItem> list = new ArrayList<>();
                     JSONObject object;
-                    WallpaperItem info;
+                    PhotoAdItem info;
 
                     for (int i = 0; i < pictures.length(); i++) {
                         object = pictures.getJSONObject(i);
 
-                        info = new WallpaperItem();
+                        info = new PhotoAdItem();
                         info.setPath(object.getString("url"));
                         info.setThumbPath(object.getString("thumb_url"));
                         // Each section tags its items with its own type code (100, 102, 103).
                         // Callers tell the sections apart by this code, along with the map key.
-                        info.type = 100;
+                        info.progress = 100;
 
                         list.add(info);
                     }
@@ -265,17 +265,17 @@ public class WallpaperRepository {
                 //取vr wallpaper
                 JSONArray vr_pictures = jsonObject.getJSONArray("vr_pictures");
                 if (vr_pictures != null && vr_pictures.length() > 0) {
-                    List<WallpaperItem> list = new ArrayList<>();
+                    List<PhotoAdItem> list = new ArrayList<>();
                     JSONObject object;
-                    WallpaperItem info;
+                    PhotoAdItem info;
 
                     for (int i = 0; i < vr_pictures.length(); i++) {
                         object = vr_pictures.getJSONObject(i);
 
-                        info = new WallpaperItem();
+                        info = new PhotoAdItem();
                         info.setPath(object.getString("url"));
                         info.setThumbPath(object.getString("thumb_url"));
-                        info.type = 102;
+                        info.progress = 102;
 
                         list.add(info);
                     }
@@ -285,19 +285,19 @@ public class WallpaperRepository {
                 // 取得 video wallpaper 資料
                 JSONArray radios = jsonObject.getJSONArray("radios");
                 if (radios != null && radios.length() > 0) {
-                    List<WallpaperItem> list = new ArrayList<>();
+                    List<PhotoAdItem> list = new ArrayList<>();
                     JSONObject object;
-                    WallpaperItem info;
+                    PhotoAdItem info;
 
                     for (int i = 0; i < radios.length(); i++) {
                         object = radios.getJSONObject(i);
 
-                        info = new WallpaperItem();
+                        info = new PhotoAdItem();
                         info.setPath(object.getString("url"));
                         info.setThumbPath(object.getString("thumb_url"));
                         // ifsound is read as an int, and only exactly 1 means the video has sound.
                         info.setHasVoice(1 == object.getInt("ifsound"));
-                        info.type = 103;
+                        info.progress = 103;
 
                         list.add(info);
                     }
@@ -310,9 +310,9 @@ public class WallpaperRepository {
         return result;
     }
 
-    public void getCategoryData(int pageSize, int pageNo, final int page, final int count, final CategoryCallback<CategoryData> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
-            CategoryData data = new CategoryData();
+    public void getCategoryData(int pageSize, int pageNo, final int page, final int count, final ErrorCallback<PageGroup> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
+            PageGroup data = new PageGroup();
             // Even when offline, the failure carries pageCount and count, so the caller keeps its
             // paging state.
             data.pageCount = pageSize;
@@ -320,16 +320,16 @@ public class WallpaperRepository {
             callback.onFailure(data, 999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, CategoryData>() {
+        new AsyncTask<Void, Void, PageGroup>() {
 
             @Override
-            protected CategoryData doInBackground(Void... params) {
-                return ServerApi.getCategoryData(context, pageSize, pageNo, page, count, "1");
+            protected PageGroup doInBackground(Void... params) {
+                return WallpaperApi.getCategoryData(context, pageSize, pageNo, page, count, "1");
             }
 
             @Override
-            protected void onPostExecute(CategoryData result) {
-                // The result is dereferenced directly, so ServerApi.getCategoryData is relied on
+            protected void onPostExecute(PageGroup result) {
+                // The result is dereferenced directly, so WallpaperApi.getCategoryData is relied on
                 // to return an object rather than null. Only the items field decides success.
                 if (result.items != null) {
                     callback.onSuccess(result);
@@ -340,20 +340,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getCategoryList(final DataCallback<List<Category>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getCategoryList(final ResultCallback<List<ItemInfo2>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<Category>>() {
+        new AsyncTask<Void, Void, List<ItemInfo2>>() {
 
             @Override
-            protected List<Category> doInBackground(Void... params) {
-                return ServerApi.getCategoryList(context);
+            protected List<ItemInfo2> doInBackground(Void... params) {
+                return WallpaperApi.getCategoryList(context);
             }
 
             @Override
-            protected void onPostExecute(List<Category> result) {
+            protected void onPostExecute(List<ItemInfo2> result) {
                 if (result != null) {
                     callback.onSuccess(result);
                 } else {
@@ -364,40 +364,40 @@ public class WallpaperRepository {
     }
 
     public void getHotKeys() {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = ServerApi.getHotKeys(context);
+                String result = WallpaperApi.getHotKeys(context);
                 // An empty result keeps the previously stored hot keywords.
                 if (!TextUtils.isEmpty(result)) {
-                    PrefUtils.getStatShared(context).edit().putString("hot_keywords", result).commit();
+                    PreferenceProvider.getStatShared(context).edit().putString("hot_keywords", result).commit();
                 }
             }
         }).start();
     }
 
-    public void getHotNewCategoryData(final String category, final int pageCount, final int page, final CategoryCallback<CategoryData> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
-            CategoryData data = new CategoryData();
+    public void getHotNewCategoryData(final String category, final int pageCount, final int page, final ErrorCallback<PageGroup> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
+            PageGroup data = new PageGroup();
             data.pageCount = pageCount;
             callback.onFailure(data, 999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.getTopicData(context, category, pageCount, page);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.getTopicData(context, category, pageCount, page);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> result) {
+            protected void onPostExecute(List<PhotoAdItem> result) {
                 // The topic list is wrapped in CategoryData, with pageCount set on both success
                 // and failure.
-                CategoryData data = new CategoryData();
+                PageGroup data = new PageGroup();
                 data.pageCount = pageCount;
                 if (result != null) {
                     data.items = result;
@@ -409,20 +409,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getLikedWallpaper(final String userId, final int page, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getLikedWallpaper(final String userId, final int page, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.getLikedData(context, userId, page, count);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.getLikedData(context, userId, page, count);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> list) {
+            protected void onPostExecute(List<PhotoAdItem> list) {
                 // null from the server is reported as 999 "no connection". An empty list is
                 // reported as 998 "no data", so callers can tell the two apart.
                 if (list == null) {
@@ -436,20 +436,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getMainData(final DataCallback<MainPageData> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getMainData(final ResultCallback<SearchResult> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, MainPageData>() {
+        new AsyncTask<Void, Void, SearchResult>() {
 
             @Override
-            protected MainPageData doInBackground(Void... params) {
-                return ServerApi.getMainPageData(context);
+            protected SearchResult doInBackground(Void... params) {
+                return WallpaperApi.getMainPageData(context);
             }
 
             @Override
-            protected void onPostExecute(MainPageData data) {
+            protected void onPostExecute(SearchResult data) {
                 if (data != null) {
                     callback.onSuccess(data);
                 } else {
@@ -459,23 +459,23 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public MainPageData getMainDataFromShared() {
-        MainPageData result = null;
+    public SearchResult getMainDataFromShared() {
+        SearchResult result = null;
         try {
-            SharedPreferences statSp = PrefUtils.getStatShared(context);
+            SharedPreferences statSp = PreferenceProvider.getStatShared(context);
             String totalData = statSp.getString("main_page_data_new", "");
 
             if (!TextUtils.isEmpty(totalData)) {
-                MainPageData data = new MainPageData();
+                SearchResult data = new SearchResult();
 
                 JSONObject totalDataObj = new JSONObject(totalData);
                 if (totalDataObj.has("banner")) {
-                    List<Banner> banners = new ArrayList<>();
+                    List<Section> banners = new ArrayList<>();
                     JSONArray bannerArray = totalDataObj.getJSONArray("banner");
                     for (int i = 0; i < bannerArray.length(); i++) {
                         JSONObject obj = bannerArray.getJSONObject(i);
 
-                        Banner banner = new Banner();
+                        Section banner = new Section();
                         banner.id = obj.getInt("id");
                         banner.bgUrl = obj.getString("bg_url");
                         banner.iconUrl = obj.getString("icon_url");
@@ -486,35 +486,35 @@ public class WallpaperRepository {
                             // on colorArray[1]. The catch below then makes the whole method return
                             // null, not just drop this banner.
                             String[] colorArray = colors.split(",");
-                            banner.startColor = colorArray[0];
-                            banner.endColor = colorArray[1];
+                            banner.bgColorStart = colorArray[0];
+                            banner.bgColorEnd = colorArray[1];
                         }
 
                         banners.add(banner);
                     }
 
-                    data.banners = banners;
+                    data.primaryItems = banners;
                 }
                 if (totalDataObj.has("recommend")) {
                     JSONArray array = totalDataObj.getJSONArray("recommend");
-                    List<WallpaperItem> recommends = new ArrayList<>();
+                    List<PhotoAdItem> recommends = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        WallpaperItem item = new WallpaperItem();
+                        PhotoAdItem item = new PhotoAdItem();
                         item.setPhotoId(obj.getInt("id"));
                         item.setThumbPath(obj.getString("img_v"));
                         item.setPath(obj.getString("url"));
-                        item.type = obj.getInt("type");
+                        item.progress = obj.getInt("type");
                         int sound = obj.getInt("is_sound");
                         item.setHasVoice(sound == 1);
-                        item.likes = obj.getInt("num_of_likes");
+                        item.likeCount = obj.getInt("num_of_likes");
                         item.width = obj.getInt("width");
                         item.height = obj.getInt("height");
 
                         recommends.add(item);
                     }
 
-                    data.recommendItems = recommends;
+                    data.secondaryItems = recommends;
                 }
                 result = data;
             }
@@ -524,16 +524,16 @@ public class WallpaperRepository {
         return result;
     }
 
-    public void getMainRecommendWallpaper(final int page, final int count, DataCallback<List<WallpaperItem>> callback) {
-        long firstLaunchTime = PrefUtils.getStatShared(context).getLong("user_first_launch_date", System.currentTimeMillis());
-        long diffdays = DateUtils.daysBetween(firstLaunchTime, System.currentTimeMillis());
+    public void getMainRecommendWallpaper(final int page, final int count, ResultCallback<List<PhotoAdItem>> callback) {
+        long firstLaunchTime = PreferenceProvider.getStatShared(context).getLong("user_first_launch_date", System.currentTimeMillis());
+        long diffdays = AppUtils.daysBetween(firstLaunchTime, System.currentTimeMillis());
         // If no first-launch time is stored, the default is now, so the difference is 0 days and
         // "Recommend" is used. From the second day on, "Recommend Old" is used.
         getTopicData(diffdays < 2 ? "Recommend" : "Recommend Old", page, count, callback);
     }
 
-    public void getNotificationWallpaper(final String oldLanguage, final String newLanguage, final DataCallback<Map> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getNotificationWallpaper(final String oldLanguage, final String newLanguage, final ResultCallback<Map> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
@@ -541,12 +541,12 @@ public class WallpaperRepository {
 
             @Override
             protected Map doInBackground(Void... params) {
-                List<WallpaperItem> items = ServerApi.getRecommendWallpaper(context, oldLanguage, newLanguage);
+                List<PhotoAdItem> items = WallpaperApi.getRecommendWallpaper(context, oldLanguage, newLanguage);
                 // Only the first returned item is used, both for the saved id and for the
                 // notification.
                 if (items != null && items.size() > 0) {
                     try {
-                        SharedPreferences statSp = PrefUtils.getStatShared(context);
+                        SharedPreferences statSp = PreferenceProvider.getStatShared(context);
                         String existIdString = statSp.getString("has_recommend_id", "");
                         List<String> recommendIds = new ArrayList<>();
                         if (!TextUtils.isEmpty(existIdString)) {
@@ -576,7 +576,7 @@ public class WallpaperRepository {
 
                     // The id is saved before the bitmap is fetched. It stays recorded even if the
                     // download returns null and the callback gets "no data".
-                    Bitmap bmp = ServerApi.getBitmapOnline(items.get(0).getThumbPath());
+                    Bitmap bmp = WallpaperApi.getBitmapOnline(items.get(0).getThumbPath());
                     if (bmp != null) {
                         Map map = new HashMap();
                         map.put("wallpaper_info", items.get(0));
@@ -598,20 +598,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getThemePageData(final int page, final int pageNo, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getThemePageData(final int page, final int pageNo, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, CategoryData>() {
+        new AsyncTask<Void, Void, PageGroup>() {
 
             @Override
-            protected CategoryData doInBackground(Void... params) {
-                return ServerApi.getCategoryData(context, page, pageNo, count, 0, "3");
+            protected PageGroup doInBackground(Void... params) {
+                return WallpaperApi.getCategoryData(context, page, pageNo, count, 0, "3");
             }
 
             @Override
-            protected void onPostExecute(CategoryData data) {
+            protected void onPostExecute(PageGroup data) {
                 if (data.items != null) {
                     callback.onSuccess(data.items);
                 } else {
@@ -622,20 +622,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getTopicData(final String topic, final int page, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getTopicData(final String topic, final int page, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.getTopicData(context, topic, page, count);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.getTopicData(context, topic, page, count);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> data) {
+            protected void onPostExecute(List<PhotoAdItem> data) {
                 // Unlike the user lists, an empty list here is passed to onSuccess. Only null is a
                 // failure.
                 if (data != null) {
@@ -647,20 +647,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getUploadedWallpaper(final String userId, final int page, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getUploadedWallpaper(final String userId, final int page, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.getUploadData(context, userId, page, count);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.getUploadData(context, userId, page, count);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> list) {
+            protected void onPostExecute(List<PhotoAdItem> list) {
                 if (list == null) {
                     callback.onFailure(999, "no connection");
                 } else if (list.size() != 0) {
@@ -672,20 +672,20 @@ public class WallpaperRepository {
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    public void getUserPassedWallpaper(final int page, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void getUserPassedWallpaper(final int page, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.getUserPassedWallpaper(context, page, count);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.getUserPassedWallpaper(context, page, count);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> list) {
+            protected void onPostExecute(List<PhotoAdItem> list) {
                 if (list == null) {
                     callback.onFailure(999, "no connection");
                 } else if (list.size() != 0) {
@@ -700,13 +700,13 @@ public class WallpaperRepository {
     /**
      * The check is by photoId against the local table only, with no server call.
      */
-    public boolean isLiked(WallpaperItem item) {
-        ThemeDao dao = (ThemeDao) DatabaseManager.getInstance().createItemDao(2);
+    public boolean isLiked(PhotoAdItem item) {
+        LikedWallpaperDao dao = (LikedWallpaperDao) DaoFactory.getInstance().createItemDao(2);
         return dao.isLiked(item.getPhotoId());
     }
 
-    public void login(final String userId, final String type, final String name, final String icon, final DataCallback<Boolean> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void login(final String userId, final String type, final String name, final String icon, final ResultCallback<Boolean> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
@@ -714,7 +714,7 @@ public class WallpaperRepository {
 
             @Override
             protected String doInBackground(Void... params) {
-                String loginId = ServerApi.login(context, userId, name, icon, type);
+                String loginId = WallpaperApi.login(context, userId, name, icon, type);
                 return loginId;
             }
 
@@ -725,7 +725,7 @@ public class WallpaperRepository {
                     callback.onFailure(998, "no data");
                 } else {
                     try {
-                        SharedPreferences statSp = PrefUtils.getStatShared(context);
+                        SharedPreferences statSp = PreferenceProvider.getStatShared(context);
                         JSONObject object = new JSONObject();
                         object.put("user_id", loginId);
                         // Type "1" fills fb_id and type "2" fills google_id. Any other type stores
@@ -754,7 +754,7 @@ public class WallpaperRepository {
     }
 
     public void loginAndLike(final boolean isLike, final long photoId) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
@@ -762,9 +762,9 @@ public class WallpaperRepository {
             public void run() {
                 // The login is anonymous, with all fields empty. Whatever id comes back is stored,
                 // then used for the like.
-                String userId = ServerApi.login(context, "", "", "", "");
+                String userId = WallpaperApi.login(context, "", "", "", "");
                 //保存userId
-                PrefUtils.getStatShared(context).edit().putString("user_id", userId).commit();
+                PreferenceProvider.getStatShared(context).edit().putString("user_id", userId).commit();
 
                 wallPaperLike(isLike, photoId, userId);
             }
@@ -774,45 +774,45 @@ public class WallpaperRepository {
     /**
      * The user id is read on the worker thread at send time. Nothing is reported back.
      */
-    public void removeUploadWallpaper(final WallpaperItem item) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void removeUploadWallpaper(final PhotoAdItem item) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userId = AppLauncher.getLoginUserId(context);
-                ServerApi.removeUploadWallpaper(context, userId, item.getPhotoId());
+                WallpaperApi.removeUploadWallpaper(context, userId, item.getPhotoId());
             }
         }).start();
     }
 
     public void reportWallpaper(final long photoId, final String reason) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.reportWallpaper(context, photoId, reason);
+                WallpaperApi.reportWallpaper(context, photoId, reason);
             }
         }).start();
     }
 
-    public void searchWallpaper(final String keyword, final int page, final int count, final DataCallback<List<WallpaperItem>> callback) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+    public void searchWallpaper(final String keyword, final int page, final int count, final ResultCallback<List<PhotoAdItem>> callback) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             callback.onFailure(999, "no connection");
             return;
         }
-        new AsyncTask<Void, Void, List<WallpaperItem>>() {
+        new AsyncTask<Void, Void, List<PhotoAdItem>>() {
 
             @Override
-            protected List<WallpaperItem> doInBackground(Void... params) {
-                return ServerApi.searchWallpaper(context, keyword, page, count);
+            protected List<PhotoAdItem> doInBackground(Void... params) {
+                return WallpaperApi.searchWallpaper(context, keyword, page, count);
             }
 
             @Override
-            protected void onPostExecute(List<WallpaperItem> list) {
+            protected void onPostExecute(List<PhotoAdItem> list) {
                 // An empty search result is reported as "no data", not passed on as an empty
                 // success.
                 if (list != null && list.size() > 0) {
@@ -829,15 +829,15 @@ public class WallpaperRepository {
      * EventSender events 5 and 6, not to the caller.
      */
     public void upload(final UploadInfo info) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ServerApi.upload(context, info)) {
+                if (WallpaperApi.upload(context, info)) {
                     //存储上传的数据
-                    RecordDao dao = (RecordDao) DatabaseManager.getInstance().createItemDao(3);
+                    UploadedWallpaperDao dao = (UploadedWallpaperDao) DaoFactory.getInstance().createItemDao(3);
                     UploadedWallpaperBean bean = new UploadedWallpaperBean();
                     bean.wallpaperPath = info.description;
                     // Only the description is stored, in wallpaperPath. No other upload field is
@@ -857,12 +857,12 @@ public class WallpaperRepository {
         TransferUtility transferUtility = new TransferProvider().getTransferUtility(context);
 
         StringBuffer buffer = new StringBuffer("sl/");
-        buffer.append(DateUtils.getDateStringForToday3());
+        buffer.append(AppUtils.getDateStringForToday3());
         buffer.append("/");
         // The remote key has the form "sl/<today>/<millis><six random><ext>". The extension
         // includes the dot, so "/a/b.jpg" gives ".jpg". filePath must contain a '.', or substring
         // is called with -1 and throws.
-        buffer.append(System.currentTimeMillis()).append(DateUtils.getSixRandom()).append(filePath.substring(filePath.lastIndexOf("."), filePath.length()));
+        buffer.append(System.currentTimeMillis()).append(AppUtils.getSixRandom()).append(filePath.substring(filePath.lastIndexOf("."), filePath.length()));
         String remoteKey = buffer.toString();
 
         // This only starts the S3 transfer. The metadata is sent later, from UploadListener once
@@ -872,7 +872,7 @@ public class WallpaperRepository {
     }
 
     public boolean uploadWallPaper(String filePath, String author, String phoneNumber) {
-        if (!LockUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (!LockScreenUtils.isNetworkConnected(context.getApplicationContext())) {
             return false;
         }
         // All three fields are required. On rejection, or when offline, nothing is queued and
@@ -890,13 +890,13 @@ public class WallpaperRepository {
     }
 
     /**
-     * Runs even when offline. Any network failure stays inside ServerApi.
+     * Runs even when offline. Any network failure stays inside WallpaperApi.
      */
     public void wallPaperEvent(final String type, final long photoId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.wallpaperEvents(context, type, photoId);
+                WallpaperApi.wallpaperEvents(context, type, photoId);
             }
         }).start();
     }
@@ -909,11 +909,11 @@ public class WallpaperRepository {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.wallpaperLike(context, isLiked, photoId, "like", userId);
+                WallpaperApi.wallpaperLike(context, isLiked, photoId, "like", userId);
             }
         }).start();
 
-        ThemeDao dao = (ThemeDao) DatabaseManager.getInstance().createItemDao(2);
+        LikedWallpaperDao dao = (LikedWallpaperDao) DaoFactory.getInstance().createItemDao(2);
         WallPaperLikeBean bean = new WallPaperLikeBean();
         // The like row is keyed by photoId stored in createTime. Saving and deleting both match on
         // that field.
@@ -964,9 +964,9 @@ public class WallpaperRepository {
                 UploadInfo info = new UploadInfo();
                 info.title = title;
                 info.category = category;
-                info.tags = tags;
-                info.remoteKey = remoteKey;
-                info.author = author;
+                info.tagList = tags;
+                info.url = remoteKey;
+                info.userNo = author;
                 info.description = description;
                 // This is the second stage of an upload. The S3 object already exists under
                 // remoteKey, and this call registers its metadata and records it locally.
@@ -991,7 +991,7 @@ public class WallpaperRepository {
 
         @Override
         public void run() {
-            ServerApi.uploadWallpaper(context, filePath, name, remark);
+            WallpaperApi.uploadWallpaper(context, name, remark, filePath);
         }
     }
 }

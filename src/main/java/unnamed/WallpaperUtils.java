@@ -798,16 +798,16 @@ public class WallpaperUtils {
             if (!TextUtils.isEmpty(userInfo)) {
                 JSONObject infoJson = new JSONObject(userInfo);
                 user = new AdUnitIdInfo();
-                user.name = infoJson.getString("user_id");
+                user.userId = infoJson.getString("user_id");
                 if (infoJson.has("fb_id")) {
-                    user.url = infoJson.getString("fb_id");
+                    user.fbId = infoJson.getString("fb_id");
                 }
                 if (infoJson.has("google_id")) {
-                    user.iconUrl = infoJson.getString("google_id");
+                    user.googleId = infoJson.getString("google_id");
                 }
-                user.packageName = infoJson.getString("type");
-                user.clickUrl = infoJson.getString("name");
-                user.imageUrl = infoJson.getString("icon");
+                user.type = infoJson.getString("type");
+                user.name = infoJson.getString("name");
+                user.photoUrl = infoJson.getString("icon");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import java.util.Map;
 public class WallpaperVideoFragment extends Fragment {
     private RecyclerView recyclerView;
     private MixedWallpaperAdapter adapter;
-    private List<WallpaperItem> videoWallpapers;
+    private List<PhotoAdItem> videoWallpapers;
     private List<String> priorityList;
     private GridLayoutManager layoutManager;
     private GridAdDecoration itemDecoration;
@@ -119,11 +119,11 @@ public class WallpaperVideoFragment extends Fragment {
                             }
                             nativeAd = aLoadAd;
 
-                            WallpaperItem adItem = new WallpaperItem();
+                            PhotoAdItem adItem = new PhotoAdItem();
                             adItem.nativeAd = aLoadAd;
                             // 101 marks an ad item
-                            adItem.type = 101;
-                            int displayType = PrefUtils.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
+                            adItem.progress = 101;
+                            int displayType = PreferenceProvider.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
                             // The Valentine check moves the ad to index 3, even though this
                             // fragment never inserts a header item.
                             if (displayType == 2) {
@@ -177,7 +177,7 @@ public class WallpaperVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WallpaperRepository repository = new WallpaperRepository(getActivity());
-        Map<String, List<WallpaperItem>> data = repository.getAllWallpaperFromShared(getActivity());
+        Map<String, List<PhotoAdItem>> data = repository.getAllWallpaperFromShared(getActivity());
         // A missing map or key leaves videoWallpapers null, and the check below replaces it with
         // an empty list.
         if (data != null)
@@ -190,7 +190,7 @@ public class WallpaperVideoFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_wallpaper_video, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.base_wallpaper_gridview);
 
-        int displayType = PrefUtils.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
+        int displayType = PreferenceProvider.getServerShared(getActivity()).getInt("wallpaper_display_type", 2);
 
         adapter = new MixedWallpaperAdapter(getActivity(), videoWallpapers, displayType);
         layoutManager = new GridLayoutManager(getActivity(), displayType);
@@ -199,7 +199,7 @@ public class WallpaperVideoFragment extends Fragment {
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (videoWallpapers.get(position).type == 101) {
+                    if (videoWallpapers.get(position).progress == 101) {
                         return 2;
                     }
                     return 1;
@@ -207,7 +207,7 @@ public class WallpaperVideoFragment extends Fragment {
             });
         }
 
-        itemDecoration = new GridAdDecoration(DateUtils.dpToPx(getActivity(), 8), displayType);
+        itemDecoration = new GridAdDecoration(AppUtils.dpToPx(getActivity(), 8), displayType);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class WallpaperVideoFragment extends Fragment {
     public void updatePhotoLike(String path) {
         if (adapter != null) {
             for (int i = 0; i < videoWallpapers.size(); i++) {
-                WallpaperItem item = videoWallpapers.get(i);
+                PhotoAdItem item = videoWallpapers.get(i);
                 if (item != null && item.getPath() != null) {
                     if (item.getPath().equals(path)) {
                         adapter.notifyItemChanged(i);

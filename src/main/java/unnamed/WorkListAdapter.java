@@ -121,10 +121,10 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkVi
         if (item.progress == 103 || item.progress == 102 || item.progress == 104 || item.progress == 100||item.progress==105) {
             if (mode == 0) {//已创建的
                 holder.stateText.setVisibility(View.VISIBLE);
-                // count holds the review state: 1 published, 2 failed, anything else under review.
-                if (item.count == 1) {
+                // status holds the review state: 1 published, 2 failed, anything else under review.
+                if (item.status == 1) {
                     holder.stateText.setText(context.getText(R.string.published));
-                } else if (item.count == 2) {
+                } else if (item.status == 2) {
                     holder.stateText.setText(context.getText(R.string.audit_failed));
                 } else {
                     holder.stateText.setText(context.getText(R.string.under_review));

@@ -16,10 +16,10 @@ import android.view.ViewConfiguration;
 import java.util.List;
 
 import unnamed.DebugConfig;
-import unnamed.DisplayUtils;
+import unnamed.AppUtils;
 import unnamed.MenuItem;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
-import unnamed.SwipeManager;
+import com.quick.easyswipe.swipe.SwipeManager;
 
 /*
     这个view只分两种状态，在right(2)和left(1)中切换角度
@@ -120,7 +120,7 @@ public class AngleIndicatorView extends PositionStateView {
      */
     private Bitmap loadMenuBitmap(MenuItem.Type item, float indicatorScale) {
 
-        int bitmapSize = DisplayUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 30);
+        int bitmapSize = AppUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 30);
 
         int resId = 0;
 
@@ -218,9 +218,9 @@ public class AngleIndicatorView extends PositionStateView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int margin1 = DisplayUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 25);
-        int margin2 = DisplayUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 70);
-        int margin3 = DisplayUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 90);
+        int margin1 = AppUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 25);
+        int margin2 = AppUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 70);
+        int margin3 = AppUtils.dpToPx(SwipeManager.getInstance().getGlobalContext(), 90);
 
         List<MenuItem.Type> menuItemList = SwipeManager.getInstance().getMenuItems();
 
@@ -338,7 +338,7 @@ public class AngleIndicatorView extends PositionStateView {
                             break;
                     }
 
-                    if (DebugConfig.DEBUG) {
+                    if (DebugConfig.enabled) {
                         Log.d("easy-swipe", "点击坐标：" + "(" + upX + "," + upY + ")");
                         Log.d("easy-swipe", "点击的扇形角度：" + angle);
                     }

@@ -33,9 +33,9 @@ import unnamed.DaemonManager;
 import unnamed.DbManager;
 import unnamed.GroupInfo;
 import unnamed.ItemDetail;
-import unnamed.LongKeyArray;
-import unnamed.PrefUtils;
-import unnamed.ServerApi;
+import android.support.v4.util.LongSparseArray;
+import unnamed.PreferenceProvider;
+import unnamed.WallpaperApi;
 import unnamed.ServerConfigHelper;
 import unnamed.ShowAdEvent;
 import unnamed.SwipeAdManager;
@@ -196,13 +196,13 @@ public class EZLockerApplication extends MultiDexApplication {
     private UnifiedNativeAd admobNativeInterstitialAd = null;
 
 
-    private LongKeyArray<List<String>> savePkgNames = new LongKeyArray<>();
+    private LongSparseArray<List<String>> savePkgNames = new LongSparseArray<>();
 
 
     private void initTestManager(Context context) {
         TestManager.getInstance(context).init();
         TestManager.getInstance(context).setIntentExpress(true);
-        TestManager.getInstance(context).updateData(50, AppLauncher.getChannel(this), PrefUtils.getStatShared(this).getString("sub_ch", ""), "http://info.stats.example", "http://param.stats.example");
+        TestManager.getInstance(context).updateData(50, AppLauncher.getChannel(this), PreferenceProvider.getStatShared(this).getString("sub_ch", ""), "http://info.stats.example", "http://param.stats.example");
     }
 
     public static EZLockerApplication getInstance() {
@@ -308,9 +308,9 @@ public class EZLockerApplication extends MultiDexApplication {
 
         // Written only once, so first_launch_time and is_new_user keep their first-install values
         // across later launches.
-        if (!PrefUtils.getStatShared(this).contains("first_launch_time")) {
-            PrefUtils.getStatShared(this).edit().putLong("first_launch_time", System.currentTimeMillis()).commit();
-            PrefUtils.getStatShared(this).edit().putBoolean("is_new_user", true).commit();
+        if (!PreferenceProvider.getStatShared(this).contains("first_launch_time")) {
+            PreferenceProvider.getStatShared(this).edit().putLong("first_launch_time", System.currentTimeMillis()).commit();
+            PreferenceProvider.getStatShared(this).edit().putBoolean("is_new_user", true).commit();
         }
 
         initServerConfigration();
@@ -321,8 +321,8 @@ public class EZLockerApplication extends MultiDexApplication {
         long time = AppLauncher.getInstallTimeByPackageName(this, getPackageName(), getPackageManager());
         adPriorityManager.setFirstLaunch(time);
         adPriorityManager.setChannel(AppLauncher.getChannel(this));
-        adPriorityManager.setSubChannel(PrefUtils.getStatShared(this).getString("sub_ch", ""));
-        adPriorityManager.setFirstSynServerConfigTime(PrefUtils.getStatShared(this).getLong("fist_sync_server_time", 0));
+        adPriorityManager.setSubChannel(PreferenceProvider.getStatShared(this).getString("sub_ch", ""));
+        adPriorityManager.setFirstSynServerConfigTime(PreferenceProvider.getStatShared(this).getLong("fist_sync_server_time", 0));
         adPriorityManager.getAdPriorityData();
 
 
@@ -448,7 +448,7 @@ public class EZLockerApplication extends MultiDexApplication {
     public boolean serverConfigFlag = false;
 
     public void initServerConfigration() {
-        final long lastGetServerconfigurationTime = PrefUtils.getStatShared(instance).getLong("last_get_server_configurations_time", 0);
+        final long lastGetServerconfigurationTime = PreferenceProvider.getStatShared(instance).getLong("last_get_server_configurations_time", 0);
         // Skips the fetch if the last success was under 4 * 60 * 60 * 1000 = 14,400,000 ms (4
         // hours) ago.
         if (System.currentTimeMillis() - lastGetServerconfigurationTime < 4 * 60 * 60 * 1000) {
@@ -456,7 +456,7 @@ public class EZLockerApplication extends MultiDexApplication {
         }
         // With a cached config present, requests at minute 0 or 30 are dropped about half the
         // time, so fewer devices fetch at the same moment.
-        if (!TextUtils.isEmpty(PrefUtils.getStatShared(instance).getString("server_configration_setting", ""))) {
+        if (!TextUtils.isEmpty(PreferenceProvider.getServerShared(instance).getString("server_configration_setting", ""))) {
             Calendar localCalendar = Calendar.getInstance();
             localCalendar.setTimeInMillis(System.currentTimeMillis());
             if ((localCalendar.get(Calendar.MINUTE) == 0 || localCalendar.get(Calendar.MINUTE) == 30) && Math.random() > 0.5) {
@@ -467,11 +467,11 @@ public class EZLockerApplication extends MultiDexApplication {
             @Override
             public void run() {
                 try {
-                    boolean git = ServerApi.getServerConfigrations(instance);
+                    boolean git = WallpaperApi.getServerConfigrations(instance);
                     if (git) {
                         // The timestamp is stored only on success, so a failed or throwing fetch
                         // is retried on the next call instead of waiting four hours.
-                        PrefUtils.getStatShared(instance).edit().putLong("last_get_server_configurations_time", System.currentTimeMillis()).commit();
+                        PreferenceProvider.getStatShared(instance).edit().putLong("last_get_server_configurations_time", System.currentTimeMillis()).commit();
                         ServerConfigHelper.updateAutoSaverStatus(instance);
                         ServerConfigHelper.updateSwipeStatus(instance);
                         return;

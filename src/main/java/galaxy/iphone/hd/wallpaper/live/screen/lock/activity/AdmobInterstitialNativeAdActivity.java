@@ -17,7 +17,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.LoadAndChaView;
 
 import unnamed.InterstitialClosedEvent;
-import unnamed.NativeAdViewBinder;
+import unnamed.AdUtils;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -93,7 +93,7 @@ public class AdmobInterstitialNativeAdActivity extends BaseActivity {
         // has no adUnit view, and nothing is shown.
         if (adContainer != null) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.admob_result_interstitial_native_ad, null);
-            NativeAdViewBinder.populateUnifiedNativeAdView(nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(nativeAd, adView);
             adContainer.removeAllViews();
             adContainer.addView(adView);
             adContainer.setVisibility(View.VISIBLE);

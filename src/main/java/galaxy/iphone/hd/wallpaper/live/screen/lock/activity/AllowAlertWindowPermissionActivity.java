@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 
 /**
  * Requests the overlay permission, then closes on the next resume.
@@ -27,8 +27,8 @@ public class AllowAlertWindowPermissionActivity extends Activity {
         // screen resumes again and finishes, whatever the user chose.
         if (permissionPending) {
             permissionPending = false;
-            if (!PermissionHelper.allowAlertWindowPermission(this)) {
-                PermissionHelper.requestAlertWindowPermission(this);
+            if (!PermissionUtils.allowAlertWindowPermission(this)) {
+                PermissionUtils.requestAlertWindowPermission(this);
             } else {
                 finish();
             }

@@ -33,11 +33,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AdvertisingIdUtils;
+import unnamed.HttpHelper;
 import unnamed.DeviceInfo;
 import unnamed.PreferenceProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.ServiceRestarter;
-import unnamed.ViewInsetsUtils;
+import android.support.v4.view.ViewCompat;
 import unnamed.WallpaperApi;
 import unnamed.WallpaperUtils;
 import unnamed.AppUtils;
@@ -112,7 +113,7 @@ public class BaseActivity extends Activity {
             // exactly.
             String tmpDdata = AppUtils.MD5Encode(
                     "SIG_SALT_PREFIX" + dic.toString() + "SIG_SALT_SUFFIX");
-            URL url = new URL("https://analysis.example/api.php");
+            URL url = new URL(HttpHelper.resolveUrl("https://analysis.example/api.php"));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
@@ -321,7 +322,7 @@ public class BaseActivity extends Activity {
         ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            ViewInsetsUtils.setFitsSystemWindows(mChildView, true);
+            ViewCompat.setFitsSystemWindows(mChildView, true);
         }
     }
 

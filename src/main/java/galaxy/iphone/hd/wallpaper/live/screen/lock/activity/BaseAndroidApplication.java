@@ -29,14 +29,15 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import unnamed.AdIdProvider;
+import unnamed.AdvertisingIdUtils;
+import unnamed.HttpHelper;
 import unnamed.WallpaperApi;
 import unnamed.WallpaperUtils;
 import unnamed.DeviceInfo;
 import unnamed.ServerConfigHelper;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
-import unnamed.ViewInsetsUtils;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Base activity for the libGDX screens: on create it sends the daily device stats post, starts a
@@ -93,7 +94,7 @@ public class BaseAndroidApplication extends AndroidApplication {
 
             String gaid = "";
             try {
-                AdIdProvider.AdIdInfo adInfo = AdIdProvider.getAdvertisingIdInfo(getBaseContext());
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(getBaseContext());
                 boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                 // With limit-ad-tracking on, gaid is sent as an empty string; any failure reading
                 // the id also sends empty gaid and ad_tracking false.
@@ -115,7 +116,7 @@ public class BaseAndroidApplication extends AndroidApplication {
             // must not be changed between signing and encoding.
             String sign = "SIGN_PREFIX" + obj.toString() + "SIGN_SUFFIX";
             String sig = AppUtils.MD5Encode(sign);
-            URL url = new URL("https://analysis.example/api.php");
+            URL url = new URL(HttpHelper.resolveUrl("https://analysis.example/api.php"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -296,7 +297,7 @@ public class BaseAndroidApplication extends AndroidApplication {
         ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            ViewInsetsUtils.setFitsSystemWindows(mChildView, true);
+            ViewCompat.setFitsSystemWindows(mChildView, true);
         }
     }
 }

@@ -24,7 +24,8 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import unnamed.AdIdProvider;
+import unnamed.AdvertisingIdUtils;
+import unnamed.HttpHelper;
 import unnamed.WallpaperApi;
 import unnamed.WallpaperUtils;
 import unnamed.DeviceInfo;
@@ -85,7 +86,7 @@ public class BaseQuitGuideActivity extends Activity {
 
             String gaid = "";
             try {
-                AdIdProvider.AdIdInfo adInfo = AdIdProvider.getAdvertisingIdInfo(getBaseContext());
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(getBaseContext());
                 boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                 // Limit-ad-tracking or any error reading the ad id sends an empty gaid.
                 if (!isLAT) {
@@ -106,7 +107,7 @@ public class BaseQuitGuideActivity extends Activity {
             // the same string.
             String sign = "SIGN_PREFIX" + obj.toString() + "SIGN_SUFFIX";
             String sig = AppUtils.MD5Encode(sign);
-            URL url = new URL("https://analysis.example/api.php");
+            URL url = new URL(HttpHelper.resolveUrl("https://analysis.example/api.php"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);

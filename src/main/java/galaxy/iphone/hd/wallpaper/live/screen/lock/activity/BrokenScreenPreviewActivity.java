@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.LivePlayer;
-import unnamed.NativeAdViewBinder;
+import unnamed.AdUtils;
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
 import unnamed.PriorityProvider;
@@ -696,7 +696,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
         // Inflated without a parent, since it is added to the container by hand below.
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.admob_preview_banner_native_ad, null);
         if (admobAdContainer != null) {
-            NativeAdViewBinder.populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdView);
+            AdUtils.populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdView);
             // Existing children are removed first so a later ad replaces the earlier one rather
             // than stacking.
             admobAdContainer.removeAllViews();

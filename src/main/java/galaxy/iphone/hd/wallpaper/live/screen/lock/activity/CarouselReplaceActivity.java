@@ -25,7 +25,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import java.io.File;
 import java.util.List;
 
-import unnamed.PhotoItem;
+import unnamed.CarouselItem;
 import unnamed.WallpaperUtils;
 import unnamed.LivePlayer;
 import unnamed.SurfaceDisplay;
@@ -59,7 +59,7 @@ public class CarouselReplaceActivity extends BaseActivity
     
     private View volumeButton;
     
-    private List<PhotoItem> carouselItems;
+    private List<CarouselItem> carouselItems;
     
     private String currentFileName;
     
@@ -103,14 +103,14 @@ public class CarouselReplaceActivity extends BaseActivity
         postBaseData();
         
         carouselItems =
-            (List<PhotoItem>)getIntent().getSerializableExtra("CarouselAdapterListInfo");
+            (List<CarouselItem>)getIntent().getSerializableExtra("CarouselAdapterListInfo");
         currentPosition = getIntent().getIntExtra("CarouselAdapterPosition", 0);
         
         // Only progress values 100 (image), 103 (video) and 102 (panorama) pick a display mode;
         // any other value leaves every preview in its layout state.
         if (carouselItems.size() > 0 && currentPosition >= 0)
         {
-            PhotoItem photoItem = carouselItems.get(currentPosition);
+            CarouselItem photoItem = carouselItems.get(currentPosition);
             // The file name is everything after the last '/', e.g. "a/b/c.mp4" gives "c.mp4"; with
             // no '/' the whole path is kept.
             String fileName = photoItem.getPath().substring(photoItem.getPath().lastIndexOf("/") + 1);
@@ -151,7 +151,7 @@ public class CarouselReplaceActivity extends BaseActivity
      * Shows a local image file. Any live panorama view is shut down and detached first so it stops
      * rendering behind the image.
      */
-    private void showImageWallpaper(PhotoItem photoItem)
+    private void showImageWallpaper(CarouselItem photoItem)
     {
         if (panoView != null)
         {
@@ -176,7 +176,7 @@ public class CarouselReplaceActivity extends BaseActivity
      * Plays the video at the video folder path plus fileName, starting muted. A previous player is
      * destroyed first so two players never share the surface.
      */
-    private void playVideoWallpaper(PhotoItem photoItem, String fileName)
+    private void playVideoWallpaper(CarouselItem photoItem, String fileName)
     {
         if (panoView != null)
         {
@@ -296,7 +296,7 @@ public class CarouselReplaceActivity extends BaseActivity
         // the chosen item.
         if (requestCode == 11 && resultCode == 12)
         {
-            PhotoItem carouselReplaceInfo = (PhotoItem)data.getSerializableExtra("carouselReplaceInfo");
+            CarouselItem carouselReplaceInfo = (CarouselItem)data.getSerializableExtra("carouselReplaceInfo");
             if (carouselItems.size() > 0 && currentPosition >= 0)
             {
                 boolean isReplacePosition = false;

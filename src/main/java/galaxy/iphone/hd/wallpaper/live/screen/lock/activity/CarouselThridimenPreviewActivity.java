@@ -39,7 +39,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import unnamed.PhotoItem;
+import unnamed.CarouselItem;
 import unnamed.SceneRenderer;
 import unnamed.WallpaperUtils;
 import unnamed.ServerConfigHelper;
@@ -55,7 +55,7 @@ import unnamed.JsonConverter;
  */
 public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 {
-	private List<PhotoItem> carouselList;
+	private List<CarouselItem> carouselList;
 	private int currentIndex = -1;
 	private String wallpaperPath;
 
@@ -110,7 +110,7 @@ public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carousel_thriddimen_preview);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		carouselList = (List<PhotoItem>) getIntent().getSerializableExtra("CarouselAdapterListInfo");
+		carouselList = (List<CarouselItem>) getIntent().getSerializableExtra("CarouselAdapterListInfo");
 		currentIndex = getIntent().getIntExtra("CarouselAdapterPosition", 0);
 
 		ServerConfigHelper.updatePreviewInfo(this);
@@ -272,7 +272,7 @@ public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 		// replacement item.
 		if (requestCode == 22 && resultCode == 23)
 		{
-			PhotoItem info = (PhotoItem) data.getSerializableExtra("carouselReplaceInfo3D");
+			CarouselItem info = (CarouselItem) data.getSerializableExtra("carouselReplaceInfo3D");
 			if (carouselList.size() > 0 && currentIndex >= 0)
 			{
 				boolean isInnerExchange = false;

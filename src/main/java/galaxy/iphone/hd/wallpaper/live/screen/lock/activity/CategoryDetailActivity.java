@@ -34,7 +34,7 @@ import unnamed.FlurryStats;
 import unnamed.PageGroup;
 import unnamed.PhotoAdItem;
 import unnamed.PriorityProvider;
-import unnamed.StringUtils;
+import android.text.TextUtils;
 import unnamed.WallpaperAdapter2;
 import unnamed.WallpaperRepository;
 
@@ -194,9 +194,8 @@ public class CategoryDetailActivity extends BaseFragmentActivity implements andr
         if (intent.getExtras() != null) {
             String pageName = intent.getStringExtra("category_name");
             TextView textView = mPageName;
-            if (!StringUtils.isEmpty(pageName)) {
-                // The title falls back to the app name depending on the StringUtils.isEmpty
-                // result.
+            if (TextUtils.isEmpty(pageName)) {
+                // Without a category name the title falls back to the app name.
                 pageName = getString(R.string.app_name);
             }
             textView.setText(pageName);

@@ -171,22 +171,22 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
         // The load-more sentinel starts with no request running. Every tab list begins with
         // exactly this one element, so a size of at most 1 later means "nothing loaded".
         allLoadMore.failed = false;
-        allLoadMore.mediaType = 97;
+        allLoadMore.progress = 97;
         allItems.add(allLoadMore);
 
         videoLoadMore = new PhotoAdItem();
         videoLoadMore.failed = false;
-        videoLoadMore.mediaType = 97;
+        videoLoadMore.progress = 97;
         videoItems.add(videoLoadMore);
 
         vrLoadMore = new PhotoAdItem();
         vrLoadMore.failed = false;
-        vrLoadMore.mediaType = 97;
+        vrLoadMore.progress = 97;
         vrItems.add(vrLoadMore);
 
         ordinaryLoadMore = new PhotoAdItem();
         ordinaryLoadMore.failed = false;
-        ordinaryLoadMore.mediaType = 97;
+        ordinaryLoadMore.progress = 97;
         ordinaryItems.add(ordinaryLoadMore);
 
         adapter = new WallpaperAdapter(displayList, this, adapterCallback);
@@ -211,13 +211,13 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
     private GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
-            if (displayList.get(position).mediaType == 97) {
+            if (displayList.get(position).progress == 97) {
                 return 2;
             }
-            if (displayList.get(position).mediaType == 101) {
+            if (displayList.get(position).progress == 101) {
                 return 2;
             }
-            if (displayList.get(position).mediaType == 96) {
+            if (displayList.get(position).progress == 96) {
                 return 2;
             }
 
@@ -353,7 +353,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
                     if (!isFinishing()) {
                         try {
                             PhotoAdItem adItem = new PhotoAdItem();
-                            adItem.mediaType = 101;
+                            adItem.progress = 101;
                             adItem.nativeAd = unifiedNativeAd;
                             addItemToPage(adItem, type, pageNumber);
                         } catch (Exception e) {
@@ -420,7 +420,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
         public void onAdLoaded() {
             super.onAdLoaded();
             PhotoAdItem adItem = new PhotoAdItem();
-            adItem.mediaType = 101;
+            adItem.progress = 101;
             // Uses the field, not a listener-owned reference. If another banner was started before
             // this one loaded, the newer view is attached.
             adItem.adView = admobBannerView;
@@ -575,7 +575,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
                             // instead of a blank separator.
                             if (allPageCache.get(allPageCount) == null) {
                                 PhotoAdItem item = new PhotoAdItem();
-                                item.mediaType = 96;
+                                item.progress = 96;
 
                                 // Inserting at size() - 1 keeps the load-more sentinel as the last
                                 // element. loadMore and the scroll check rely on this. Example:
@@ -621,7 +621,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
                         if (ordinaryPageCount >= 2) {
                             if (ordinaryPageCache.get(ordinaryPageCount) == null) {
                                 PhotoAdItem item = new PhotoAdItem();
-                                item.mediaType = 96;
+                                item.progress = 96;
                                 ordinaryItems.add(ordinaryItems.size() - 1, item);
 
                                 PageEntry pageEntry = new PageEntry();
@@ -657,7 +657,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
                         if (videoPageCount >= 2) {
                             if (videoPageCache.get(videoPageCount) == null) {
                                 PhotoAdItem item = new PhotoAdItem();
-                                item.mediaType = 96;
+                                item.progress = 96;
 
                                 videoItems.add(videoItems.size() - 1, item);
 
@@ -694,7 +694,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
                         if (vrPageCount >= 2) {
                             if (vrPageCache.get(vrPageCount) == null) {
                                 PhotoAdItem item = new PhotoAdItem();
-                                item.mediaType = 96;
+                                item.progress = 96;
 
                                 vrItems.add(vrItems.size() - 1, item);
 
@@ -813,11 +813,11 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Copies only the ad-related fields plus mediaType. The target keeps its own other fields and
+     * Copies only the ad-related fields plus progress. The target keeps its own other fields and
      * its identity, which is what PageEntry.item and the lists point to.
      */
     private void copyAdItem(PhotoAdItem target, PhotoAdItem source) {
-        target.mediaType = source.mediaType;
+        target.progress = source.progress;
         target.adView = source.adView;
         target.nativeAd = source.nativeAd;
         target.mopubView = source.mopubView;
@@ -871,7 +871,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
             // Requests only when the tail is the load-more sentinel, it is visible, and no request
             // is running. failed doubles as the in-flight mark, so repeated scroll callbacks cause
             // a single request.
-            if (displayList.get(displayList.size() - 1).mediaType == 97
+            if (displayList.get(displayList.size() - 1).progress == 97
                     && displayList.get(displayList.size() - 1).visible
                     && !displayList.get(displayList.size() - 1).failed) {
 
@@ -983,7 +983,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
         public void onBannerLoaded(MoPubView banner) {
             if (mopubBannerView != null && !isFinishing()) {
                 PhotoAdItem adItem = new PhotoAdItem();
-                adItem.mediaType = 101;
+                adItem.progress = 101;
                 adItem.mopubView = mopubBannerView;
                 // Loaded MoPub views are kept so releaseMoPub can destroy them all in onDestroy.
                 mopubBanners.add(adItem);

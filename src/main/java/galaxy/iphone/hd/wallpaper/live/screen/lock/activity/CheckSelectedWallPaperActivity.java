@@ -24,14 +24,14 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.module.database.DownloadedWal
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.DatabaseManager;
+import unnamed.DaoFactory;
 import unnamed.DownloadedWallpaperDao;
 import unnamed.FlurryStats;
 import unnamed.LivePlayer;
-import unnamed.NetworkUtils;
-import unnamed.ServerApi;
+import unnamed.HttpHelper;
+import unnamed.WallpaperApi;
 import unnamed.SurfaceDisplay;
-import unnamed.WallpaperItem;
+import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
 import unnamed.AppLauncher;
 import com.bumptech.glide.Glide;
@@ -55,7 +55,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
     private ProgressBar progressBar;
     private TextView loadingText;
     private Handler handler = new Handler(this);
-    private WallpaperItem wallpaperInfo;
+    private PhotoAdItem wallpaperInfo;
     private Bitmap vrBitmap;
     private VrPanoramaView.Options vrOptions;
 
@@ -191,7 +191,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 // downloadImg decodes and blurs the full image right after this call, in the same
                 // thread, so the blur copy exists before success is reported. If the download
                 // failed, decodeFile is handed a missing file.
-                boolean status = ServerApi.downloadImg(imgUrl, folderPath, handler);
+                boolean status = WallpaperApi.downloadImg(imgUrl, folderPath, handler);
 
                 String blurFolderPath = AppLauncher.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
                 String blurFilePath = blurFolderPath + fileName;
@@ -218,12 +218,12 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                     bean.thumbUrl = wallpaperInfo.getThumbPath();
                     // Flat images have no separate thumbnail; the full file doubles as thumbPath.
                     bean.thumbPath = folderPath + fileName;
-                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                     DownloadedWallpaperBean old = dao.findItemById(bean.photoId);
                     // An existing row for this photoId is left untouched, so a repeat download
                     // never adds a duplicate.
                     if (old == null) {
-                        ((DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1)).saveItem(bean);
+                        ((DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1)).saveItem(bean);
                     }
                     
                 } else {
@@ -243,12 +243,12 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
             public void run() {
                 String videoUrl = wallpaperInfo.getPath();
                 String folderPath = AppLauncher.getVideoFolderPath(CheckSelectedWallPaperActivity.this);
-                boolean status = ServerApi.downloadVideo(videoUrl, folderPath, handler);
+                boolean status = WallpaperApi.downloadVideo(videoUrl, folderPath, handler);
                 if (status) {
                     FlurryStats.flurryVideoDownloadStat(true);
                     messageHandler.sendEmptyMessage(1);
 
-                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                     DownloadedWallpaperBean old = dao.findItemById(wallpaperInfo.getPhotoId());
                     // A row may already exist from the parallel thumbnail thread. Updating it
                     // keeps the thumbPath and blurPath that thread set, and refreshes the file and
@@ -293,7 +293,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 try {
                     // Both the thumbnail and the blur copy come from this one bitmap. It is
                     // recycled only after both saves have finished with it.
-                    bitmap = NetworkUtils.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                    bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
                     String folderPath = AppLauncher.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
                     // The thumbnail is saved under the same fileName as the full file, inside the
                     // thumb folder. thumbPath below must match that.
@@ -304,7 +304,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                         bitmap.recycle();
                     }
 
-                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                     DownloadedWallpaperBean old = dao.findItemById(wallpaperInfo.getPhotoId());
                     if (old != null) {
                         old.type = 103;
@@ -341,12 +341,12 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
             public void run() {
                 String imgUrl = wallpaperInfo.getPath();
                 String folderPath = AppLauncher.OnlineVRImagesDir(CheckSelectedWallPaperActivity.this) + File.separator;
-                boolean status = ServerApi.downloadVrImg(imgUrl, folderPath, handler);
+                boolean status = WallpaperApi.downloadVrImg(imgUrl, folderPath, handler);
                 if (status) {
                     messageHandler.sendEmptyMessage(1);
 
                     FlurryStats.flurryVRDownloadStat(true);
-                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                     DownloadedWallpaperBean old = dao.findItemById(wallpaperInfo.getPhotoId());
                     if (old != null) {
                         old.type = 102;
@@ -379,7 +379,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 String blurFilePath = blurFolderPath + fileName;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = NetworkUtils.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                    bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
                     String folderPath = AppLauncher.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
                     AppLauncher.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
                     AppLauncher.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);
@@ -388,7 +388,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                         bitmap.recycle();
                     }
 
-                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                    DownloadedWallpaperDao dao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                     DownloadedWallpaperBean old = dao.findItemById(wallpaperInfo.getPhotoId());
                     if (old != null) {
                         old.type = 102;
@@ -486,7 +486,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
     }
 
     /**
-     * This callback gets progress from ServerApi through the field handler, not through
+     * This callback gets progress from WallpaperApi through the field handler, not through
      * messageHandler. message.what carries the percentage itself, not a message kind, so it is
      * used both as the bar value and as the format argument.
      */
@@ -562,7 +562,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         loadingText = (TextView) findViewById(R.id.tv_loading_progress);
 
         // The extra must be present. initData dereferences wallpaperInfo straight away.
-        wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_info");
+        wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("wallpaper_info");
 
         initData();
     }
@@ -590,7 +590,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.wallpaperLike(CheckSelectedWallPaperActivity.this, true, wallpaperInfo.getPhotoId(), "like", "");
+                WallpaperApi.wallpaperLike(CheckSelectedWallPaperActivity.this, true, wallpaperInfo.getPhotoId(), "like", "");
             }
         }).start();
     }

@@ -36,7 +36,7 @@ import unnamed.WallpaperRepository;
 import unnamed.AppLauncher;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
-import unnamed.PrefUtils;
+import unnamed.PreferenceProvider;
 import unnamed.AdRequestFactory;
 import unnamed.ToastUtils;
 
@@ -89,7 +89,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     // The lock screen gets both the original crop path and its blurred copy.
                     AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     // 取消壁纸轮播
-                    PrefUtils.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
+                    PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
                         "setting_wallpaper_carousel_switch", false).commit();
                     // The delay keeps the progress dialog up for at least 1.5 s before the result
                     // screen. The message is sent even if any step above failed.
@@ -138,7 +138,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     AppLauncher.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
                     AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     // 取消壁纸轮播
-                    PrefUtils.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
+                    PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
                         "setting_wallpaper_carousel_switch", false).commit();
                     handler.sendEmptyMessageDelayed(999, 1500);
 
@@ -444,7 +444,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
         // postBaseData on the main thread, which creates the dialog.
         progressDialog.dismiss();
         // 手动修改壁纸时，取消壁纸轮播
-        PrefUtils.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+        PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
         Intent it = new Intent();
         it.setClass(CropPhotoPreviewActivity.this, WallpaperResultActivity.class);
         startActivity(it);

@@ -52,7 +52,7 @@ public class Custom3dActivity extends BaseActivity {
     private String fromSource;
 
     private float scaleLayerWidth(float previewVpScale, int previewVpWidth, PhotoAdItem bean) {
-        float scale = previewVpScale * screenHeight / 0.9F / bean.mediaType;
+        float scale = previewVpScale * screenHeight / 0.9F / bean.width;
         return scale;
     }
 
@@ -140,12 +140,12 @@ public class Custom3dActivity extends BaseActivity {
         float bottom = values[0] * rect.height() + top;
 
         // Maps the drawable's centre from preview coordinates to screen coordinates. Its offset
-        // from the preview centre is scaled by mediaType/previewSize, then shifted so that a
-        // centred item lands at (screenWidth - mediaType)/2.
-        xy[0] = (int) (scale * ((left + right)/2 - previewSize/2.0f) / previewVpScale * (bean.mediaType/(float)previewSize) + (screenWidth/2 - bean.mediaType/2.0f));
+        // from the preview centre is scaled by width/previewSize, then shifted so that a
+        // centred item lands at (screenWidth - width)/2.
+        xy[0] = (int) (scale * ((left + right)/2 - previewSize/2.0f) / previewVpScale * (bean.width/(float)previewSize) + (screenWidth/2 - bean.width/2.0f));
         // Y is negated, so moving up in the preview gives a larger value. Unlike X, previewSize/2
         // here is integer division.
-        xy[1] = (int) (-(scale *((bottom + top)/2 - previewSize/2) / previewVpScale / previewSize * bean.mediaType) + (screenHeight/2 - bean.mediaType/2.0f));
+        xy[1] = (int) (-(scale *((bottom + top)/2 - previewSize/2) / previewVpScale / previewSize * bean.width) + (screenHeight/2 - bean.width/2.0f));
         return xy;
     }
 
@@ -363,10 +363,10 @@ public class Custom3dActivity extends BaseActivity {
                     LayerData layerData = new LayerData();
                     layerData.scale = scaleLayerWidth(previewViews.get(i).getCurrentScale(), width, bean);
                     int[] xy = computeLayerOffset(previewViews.get(i).getCurrentMatrix(), previewViews.get(i), bean, layerData.scale, previewViews.get(i).getCurrentScale());
-                    layerData.offsetX = xy[0];
-                    layerData.offsetY = xy[1];
-                    layerData.mediaType = bean.mediaType;
-                    layerData.position = bean.position;
+                    layerData.positionX = xy[0];
+                    layerData.positionY = xy[1];
+                    layerData.srcWidth = bean.width;
+                    layerData.srcHeight = bean.height;
                     layerData.path = layerBeans.get(i).getPath();
 
                     layerDatas.add(layerData);

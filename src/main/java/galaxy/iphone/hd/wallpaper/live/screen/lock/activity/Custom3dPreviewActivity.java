@@ -62,7 +62,7 @@ import unnamed.CarouselItem;
 import unnamed.WallpaperRepository;
 import unnamed.SceneData;
 import unnamed.SceneRenderer;
-import unnamed.PreviewOpenEvent;
+import unnamed.Placeholder;
 import unnamed.ServiceRunningEvent;
 import unnamed.WallpaperSetSuccessEvent;
 import unnamed.AdUtils;
@@ -70,9 +70,9 @@ import unnamed.AppLauncher;
 import unnamed.FlurryStats;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
-import unnamed.PrefUtils;
-import unnamed.DateUtils;
-import unnamed.LockUtils;
+import unnamed.PreferenceProvider;
+import unnamed.AppUtils;
+import unnamed.LockScreenUtils;
 import unnamed.AdRequestFactory;
 import unnamed.ToastUtils;
 import unnamed.TridimenResourceHelper;
@@ -229,7 +229,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         public void set() {
             // Choosing "set" from the carousel prompt turns the carousel off before applying this
             // wallpaper.
-            PrefUtils.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+            PreferenceProvider.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
             FlurryStats.flurrySetWallpaperType("lock_screen");
             AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
             AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
@@ -251,7 +251,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
 
         @Override
         public void set() {
-            PrefUtils.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+            PreferenceProvider.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
             FlurryStats.flurrySetWallpaperType("main_and_lock_screen");
             AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
             AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
@@ -325,7 +325,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
      * opens after a fixed 5-second delay (5000 ms) while the progress dialog is shown.
      */
     private void goToResultPage() {
-        PrefUtils.getSettingShared(this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+        PreferenceProvider.getSettingShared(this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
         // The dialog is created once and reused, so repeated calls do not stack new dialogs.
         if (savePicDialog == null) {
             savePicDialog = new SavePicProgressDialog(Custom3dPreviewActivity.this);
@@ -608,7 +608,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
             // On MIUI the chooser result can differ from RESULT_OK even after success. So the
             // service list is checked again 500 ms later, and the result page opens if the
             // wallpaper service is running.
-            if (LockUtils.isMiui()) {
+            if (LockScreenUtils.isMiui()) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -746,7 +746,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         // null until the connection callback runs.
         bindService(new Intent(this, WallLibGdxChangePathService.class), wallpaperServiceConnection, BIND_AUTO_CREATE);
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new PreviewOpenEvent());
+        EventBus.getDefault().post(new Placeholder());
         // The running state is sampled once here. Later ServiceRunningEvent,
         // WallpaperSetSuccessEvent or the MIUI recheck can switch it to true, but nothing here
         // sets it back to false.
@@ -884,12 +884,12 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         TextView dateShadowTV = (TextView) findViewById(R.id.tv_date_shadow);
         TextView timeTV = (TextView) findViewById(R.id.tv_time);
         TextView timeShadowTV = (TextView) findViewById(R.id.tv_time_shadow);
-        weekTV.setText(DateUtils.getWeek(current));
-        weekShadowTV.setText(DateUtils.getWeek(current));
-        dateTV.setText(DateUtils.getDate(current));
-        dateShadowTV.setText(DateUtils.getDate(current));
-        timeTV.setText(DateUtils.getTime(current));
-        timeShadowTV.setText(DateUtils.getTime(current));
+        weekTV.setText(AppUtils.getWeek(current));
+        weekShadowTV.setText(AppUtils.getWeek(current));
+        dateTV.setText(AppUtils.getDate(current));
+        dateShadowTV.setText(AppUtils.getDate(current));
+        timeTV.setText(AppUtils.getTime(current));
+        timeShadowTV.setText(AppUtils.getTime(current));
     }
 
     // 按陀螺仪偏移更新各层位置
@@ -900,8 +900,8 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         }
         int size = depthScales.length;
         // The loop bound is the renderer's layer count, not depthScales.length.
-        for (int i = 0; i < previewRenderer.layers.size(); i++) {
-            previewRenderer.layers.get(i).setThisPosition(-smoothedOffsets[0] * depthFactors[i] * offsetScale, smoothedOffsets[1] * depthFactors[i] * offsetScale);
+        for (int i = 0; i < previewRenderer.actors.size(); i++) {
+            previewRenderer.actors.get(i).setThisPosition(-smoothedOffsets[0] * depthFactors[i] * offsetScale, smoothedOffsets[1] * depthFactors[i] * offsetScale);
         }
     }
 }

@@ -12,8 +12,8 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.SLHelpTextDialog;
 import unnamed.FingerprintAuthHelper;
 import unnamed.FingerprintProvider;
 import unnamed.LockSettings;
-import unnamed.LockUtils;
-import unnamed.PrefUtils;
+import unnamed.LockScreenUtils;
+import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
 
 /**
@@ -144,7 +144,7 @@ public class FingerprintSettingRealSoftActivity extends BaseActivity implements 
                 // nothing is stored.
                 if (!fingerprintManager.isFingerprintAuthAvailable()) {
                     ToastUtils.showToast(FingerprintSettingRealSoftActivity.this, getString(R.string.fingerprint_needs_enroll));
-                    LockUtils.setFingerprint(FingerprintSettingRealSoftActivity.this);
+                    LockScreenUtils.setFingerprint(FingerprintSettingRealSoftActivity.this);
                     return;
                 }
                 //check if has keyguard
@@ -197,7 +197,7 @@ public class FingerprintSettingRealSoftActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_soft_setting);
-        mFPEnablePreferences = PrefUtils.getFingerEnableShared(this);
+        mFPEnablePreferences = PreferenceProvider.getFingerEnableShared(this);
         // The helper has to be set up with this activity before onResume queries its state.
         fingerprintManager = FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native");
         fingerprintManager.setupFPApi(this);

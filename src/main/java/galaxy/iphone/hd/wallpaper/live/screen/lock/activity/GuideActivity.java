@@ -18,10 +18,10 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.PermissionSetting
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.SkipGuideDialog;
 
 import unnamed.FlurryStats;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceProvider;
-import unnamed.PermissionRequester;
-import unnamed.PermissionChecker;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 
 /**
  * Onboarding screen that lists up to two permissions the app still lacks, lets the user grant each
@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
         // The order of these checks sets which permission lands in slot one. With only two slots,
         // a third or fourth missing permission is silently dropped. For example, if overlay, phone
         // and storage are all missing, the slots hold {1, 5} and storage is not shown.
-        if(!PermissionHelper.allowAlertWindowPermission(this)){
+        if(!PermissionUtils.allowAlertWindowPermission(this)){
             showPermissionItem(1, R.string.popup_tips3, R.string.grant_permission);
         }
 
@@ -107,7 +107,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
             showPermissionItem(3, R.string.write_permission_des, R.string.grant_permission);
         }
 
-        if(!PermissionHelper.isEnabledNotification(this)){
+        if(!PermissionUtils.isEnabledNotification(this)){
             showPermissionItem(2, R.string.notification_setting_desc, R.string.grant_permission);
         }
 
@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                 // This is a busy loop with no sleep, so it keeps checking as fast as it can until
                 // access is granted or onDestroy sets the stop flag.
                 while(!notificationWatchStopped){
-                    boolean granted = PermissionHelper.isEnabledNotification(GuideActivity.this);
+                    boolean granted = PermissionUtils.isEnabledNotification(GuideActivity.this);
                     if(granted){
                         Intent intent = new Intent(GuideActivity.this, NotificationPermissionActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -192,7 +192,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void run() {
                 while(!alertWindowWatchStopped){
-                    boolean granted = PermissionHelper.allowAlertWindowPermission(GuideActivity.this);
+                    boolean granted = PermissionUtils.allowAlertWindowPermission(GuideActivity.this);
                     if(granted){
                         Intent intent = new Intent(GuideActivity.this, AllowAlertWindowPermissionActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -245,12 +245,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                 // reaches the second slot.
                 for(int i=0;i<permissionStates.length;i++){
                     if(permissionStates[i] == 1){
-                        boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+                        boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                         if(!granted){
                             break;
                         }
                     }else if(permissionStates[i] == 2){
-                        boolean granted = PermissionHelper.isEnabledNotification(this);
+                        boolean granted = PermissionUtils.isEnabledNotification(this);
                         if(!granted){
                             break;
                         }
@@ -305,7 +305,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
             // numbers, and onRequestPermissionsResult relies on that to find the matching slot.
             case R.id.tv_guide_one:
                 if(permissionStates[0] == 1){
-                    boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+                    boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                     if(!granted){
                             PermissionSettingGuideDialog permissionSettingGuideDialog = new PermissionSettingGuideDialog(this, permissionDialogCallback);
                             permissionSettingGuideDialog.setCancelable(false);
@@ -315,10 +315,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
                     }
                 }else if(permissionStates[0] == 2){
-                    boolean granted = PermissionHelper.isEnabledNotification(this);
+                    boolean granted = PermissionUtils.isEnabledNotification(this);
                     if(!granted){
                         Intent intent = new Intent(this, NotificationPermissionActivity.class);
                         startActivity(intent);
@@ -328,20 +328,20 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
                     }
                 }else if(permissionStates[0] == 3){
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     }
                 }
                 break;
             // Same as the slot-one handler, but for the second slot.
             case R.id.tv_guide_two:
                 if(permissionStates[1] == 1){
-                    boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+                    boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                     if(!granted){
                             PermissionSettingGuideDialog permissionSettingGuideDialog = new PermissionSettingGuideDialog(this, permissionDialogCallback);
                             permissionSettingGuideDialog.setCancelable(false);
@@ -351,10 +351,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
                     }
                 }else if(permissionStates[1] == 2){
-                    boolean granted = PermissionHelper.isEnabledNotification(this);
+                    boolean granted = PermissionUtils.isEnabledNotification(this);
                     if(!granted){
                         Intent intent = new Intent(this, NotificationPermissionActivity.class);
                         startActivity(intent);
@@ -364,13 +364,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5);
                     }
                 }else if(permissionStates[1] == 3){
                     int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     boolean granted = result == PackageManager.PERMISSION_GRANTED;
                     if(!granted){
-                        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     }
                 }
                 break;
@@ -476,7 +476,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
         super.onResume();
         for(int i=0;i<permissionStates.length;i++){
             if(permissionStates[i] == 1){
-                boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+                boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                 if(granted){
                     if(i == 0){
                         guideOneTitle.setText(R.string.ready);
@@ -498,7 +498,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
                     }
                 }
             }else if(permissionStates[i] == 2){
-                boolean granted = PermissionHelper.isEnabledNotification(this);
+                boolean granted = PermissionUtils.isEnabledNotification(this);
                 if(granted){
                     if(i == 0){
                         guideOneTitle.setText(R.string.ready);

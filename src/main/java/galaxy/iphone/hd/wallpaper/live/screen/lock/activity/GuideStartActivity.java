@@ -15,8 +15,9 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.PermissionSetting
 
 import unnamed.ServiceRestarter;
 import unnamed.FlurryStats;
+import unnamed.LockScreenUtils;
 import unnamed.MiuiSettingsLauncher;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceProvider;
 
 /**
@@ -51,7 +52,7 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
         public void onOkClick() {
             // Set before opening settings, so the next onResume knows it is a return from there.
             returnedFromSettings = true;
-            PermissionHelper.requestAlertWindowPermission(GuideStartActivity.this);
+            PermissionUtils.requestAlertWindowPermission(GuideStartActivity.this);
         }
     };
 
@@ -73,7 +74,7 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
             if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                 // When this returns true, a request is pending and onRequestPermissionsResult
                 // carries the flow on; otherwise the screen continues at once.
-                if(PermissionHelper.grantGuidePreviewPermission(this)){
+                if(PermissionUtils.grantGuidePreviewPermission(this)){
 
                 }else{
                     intent = new Intent(this, Main2Activity.class);
@@ -135,7 +136,7 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
 
         // Once runtime permissions are settled, the overlay permission decides the next step: show
         // the settings explainer, or go on to Main2Activity.
-        boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+        boolean granted = PermissionUtils.allowAlertWindowPermission(this);
         if (!granted) {
 
             PermissionSettingGuideDialog permissionSettingGuideDialog = new PermissionSettingGuideDialog(GuideStartActivity.this, permissionDialogCallback);
@@ -157,8 +158,8 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
             resumed = true;
             // MIUI gets one extra chance: the first failed return shows a dialog that leads to
             // MIUI's own permission editor, and the next failed return moves on.
-            if (MiuiSettingsLauncher.isMiui()) {
-                boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+            if (LockScreenUtils.isMiui()) {
+                boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                 if (granted) {
                     // The service is restarted only when swipe_status is on, now that the overlay
                     // permission is held.
@@ -200,7 +201,7 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }else{
-                boolean granted = PermissionHelper.allowAlertWindowPermission(this);
+                boolean granted = PermissionUtils.allowAlertWindowPermission(this);
                 if (granted) {
                     if(PreferenceProvider.getSettingShared(this).getBoolean("swipe_status", false)) {
                         ServiceRestarter.restartService26();

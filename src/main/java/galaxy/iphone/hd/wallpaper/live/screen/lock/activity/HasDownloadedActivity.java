@@ -18,11 +18,11 @@ import java.util.List;
 
 import unnamed.DownloadedPhotoAdapter;
 import unnamed.JsonConverter;
-import unnamed.PermissionChecker;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import android.support.v4.content.PermissionChecker;
+import unnamed.PermissionUtils;
+import android.support.v4.app.ActivityCompat;
 import unnamed.PhotoAdItem;
-import unnamed.PhotoItem;
+import unnamed.CarouselItem;
 import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
 import unnamed.WallpaperRepository;
@@ -36,7 +36,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
     private int carouselSelectedCount;
     private DownloadedPhotoAdapter adapter;
     private List<PhotoAdItem> carouselSelected;
-    private List<PhotoItem> carouselList;
+    private List<CarouselItem> carouselList;
     private TextView deleteButton;
     private TextView multiselectButton;
     private View toastView;
@@ -52,7 +52,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
     private List<PhotoAdItem> wallpapers;
     private Handler handler;
     private String from;
-    private PhotoItem replaceInfo;
+    private CarouselItem replaceInfo;
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,7 +77,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                             HasDownloadedActivity.this.replaceInfo.setPhotoId(info.getPhotoId());
                             HasDownloadedActivity.this.replaceInfo.setHasVoice(info.isHasVoice());
                             HasDownloadedActivity.this.replaceInfo.setPath(info.getPath());
-                            HasDownloadedActivity.this.replaceInfo.type = info.type;
+                            HasDownloadedActivity.this.replaceInfo.progress = info.progress;
                             HasDownloadedActivity.this.replaceInfo.selected = info.selected;
                             HasDownloadedActivity.this.adapter.notifyDataSetChanged();
                             HasDownloadedActivity.this.replaceOkButton.setBackgroundColor(HasDownloadedActivity.this.getResources().getColor(R.color.main_bg_20180207));
@@ -89,7 +89,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                         boolean isCurrentWallpaper = false;
                         path = info.getPath();
                         // type 104 is compared by full path, the others by file name
-                        if (info.type == 104) {
+                        if (info.progress == 104) {
                             if (HasDownloadedActivity.this.currentWallpaperName.equals(path)) {
                                 isCurrentWallpaper = true;
                             }
@@ -123,7 +123,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                                 return;
                             }
                         }
-                    } else if (info.type == 104) {
+                    } else if (info.progress == 104) {
                         HasDownloadedActivity.this.startActivity(new Intent(HasDownloadedActivity.this, ThridimenPreviewActivity.class).putExtra("wallpaper_info", info).putExtra("from", "hasDownload"));
                         return;
                     } else {
@@ -185,7 +185,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
         this.currentWallpaperName = "";
         this.from = null;
         this.carouselSelectedCount = 0;
-        this.replaceInfo = new PhotoItem();
+        this.replaceInfo = new CarouselItem();
     }
 
     /**
@@ -297,11 +297,11 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
      * resets the lock counter to 0. Nothing is written when the stored carousel is empty.
      */
     private void saveCarouselList() {
-        List<PhotoItem> list = WallpaperRepository.getCarouselList(this);
+        List<CarouselItem> list = WallpaperRepository.getCarouselList(this);
         if (list.size() > 0) {
             for (int i = 0; i < selectedForDelete.size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (((PhotoAdItem) selectedForDelete.get(i)).getPhotoId() == ((PhotoItem) list.get(j)).getPhotoId()) {
+                    if (((PhotoAdItem) selectedForDelete.get(i)).getPhotoId() == ((CarouselItem) list.get(j)).getPhotoId()) {
                         // Removing while indexing forward skips the element that shifts into slot
                         // j, so two adjacent entries with the same id are not both removed.
                         list.remove(j);
@@ -410,7 +410,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_has_downloaded);
         this.from = getIntent().getStringExtra("from");
-        this.carouselList = (List<PhotoItem>) getIntent().getSerializableExtra("CarouselAdaptersData");
+        this.carouselList = (List<CarouselItem>) getIntent().getSerializableExtra("CarouselAdaptersData");
         this.wallpaperManager = new WallpaperRepository(this);
         findViewById(R.id.back).setOnClickListener(this);
         this.toastView = findViewById(R.id.tv_toast);
@@ -448,7 +448,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                 if (PermissionChecker.checkSelfPermission(HasDownloadedActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     WallpaperUtils.openGalleryCus(HasDownloadedActivity.this);
                 } else {
-                    PermissionRequester.requestPermissions(HasDownloadedActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+                    ActivityCompat.requestPermissions(HasDownloadedActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
                 }
             }
         });
@@ -463,7 +463,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 3 matches the request above. The check here is on READ_EXTERNAL_STORAGE,
         // while the request was for WRITE_EXTERNAL_STORAGE.
-        if (requestCode == 3 && PermissionHelper.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (requestCode == 3 && PermissionUtils.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             WallpaperUtils.openGalleryCus(this);
         }
     }

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import unnamed.IntruderPhoto;
+import unnamed.TimeLineImageAdapter.TimeLineItem;
 import android.support.v4.view.PagerAdapter;
 import unnamed.WallpaperUtils;
 
@@ -109,7 +109,7 @@ public class IntruderPhotoDetailsActivity extends BaseActivity {
         private LayoutInflater inflater;
         private DisplayImageOptions displayOptions;
         private Context context;
-        private List<IntruderPhoto> items;
+        private List<TimeLineItem> items;
 
         public PhotoPagerAdapter(Context context) {
             this.context = context;
@@ -124,13 +124,13 @@ public class IntruderPhotoDetailsActivity extends BaseActivity {
             items = new ArrayList<>();
             for (int i = 0; i < filenamaeArr.length; i++) {
                 Map<String, String> dateTimeMap = IntruderPhotoDetailsActivity.formFileName(context, filenamaeArr[i]);
-                items.add(new IntruderPhoto(filenamaeArr[i], dateTimeMap.get("date"), dateTimeMap.get("time")));
+                items.add(new TimeLineItem(filenamaeArr[i], dateTimeMap.get("date"), dateTimeMap.get("time")));
             }
             // Sorts by the parsed date and time, newest first; a pair where either side fails to
             // parse compares as equal.
-            Collections.sort(items, new Comparator<IntruderPhoto>() {
+            Collections.sort(items, new Comparator<TimeLineItem>() {
                 @Override
-                public int compare(IntruderPhoto o1, IntruderPhoto o2) {
+                public int compare(TimeLineItem o1, TimeLineItem o2) {
                     Date date1 = WallpaperUtils.DateUtils(o1.getmDate() + " " + o1.getmTime());
                     Date date2 = WallpaperUtils.DateUtils(o2.getmDate() + " " + o2.getmTime());
 

@@ -87,7 +87,7 @@ import unnamed.AppUtils;
 import unnamed.DeviceInfo;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.FingerprintListener;
-import unnamed.FingerprintPlatform;
+import unnamed.SystemFingerprintHelper;
 import unnamed.FingerprintProvider;
 import unnamed.FlurryStats;
 import unnamed.LivePlayer;
@@ -96,7 +96,7 @@ import unnamed.LocalStatPrefs;
 import unnamed.LockRefreshEvent;
 import unnamed.LockScreenUtils;
 import unnamed.LockSettings;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceProvider;
 import unnamed.PreviewRenderer;
 import unnamed.PriorityProvider;
@@ -474,7 +474,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
 
             @Override
             public void run() {
-                PermissionHelper.resumeNotificationMonitor(Lock3dActivity.this);
+                PermissionUtils.resumeNotificationMonitor(Lock3dActivity.this);
             }
         });
     }
@@ -497,7 +497,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
                 FlurryStats.flurryScreenLockPasswordStat(scene);
                 break;
         }
-        if (PermissionHelper.isEnabledNotification(Lock3dActivity.this)) {
+        if (PermissionUtils.isEnabledNotification(Lock3dActivity.this)) {
             FlurryStats.flurryScreenLockNotificationStat(true);
         } else {
             FlurryStats.flurryScreenLockNotificationStat(false);
@@ -511,7 +511,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         // The fingerprint manager is cast without checking. This must stay guarded by the API 23
         // check, which short-circuits first.
         boolean isFingerprintProvided = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ((FingerprintPlatform) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native")).isHardwareDetected();
+                && ((SystemFingerprintHelper) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native")).isHardwareDetected();
         FlurryStats.flurryScreenLockFingerprintSupportStat(isFingerprintProvided);
         if (PreferenceProvider.getFingerEnableShared(Lock3dActivity.this).getBoolean("fingerprint_toggle_on", false)) {
             FlurryStats.flurryScreenLockFingerprintStat(true);
@@ -523,7 +523,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         }
 
         FlurryStats.flurryScreenLockWallPaperTypeAllStat(WallpaperUtils.getWallpaperType(Lock3dActivity.this));
-        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionHelper.allowAlertWindowPermission(Lock3dActivity.this));
+        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionUtils.allowAlertWindowPermission(Lock3dActivity.this));
     }
 
     private int readRefreshTimes() {
@@ -720,7 +720,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         // With no quit ad cached, a user who lacks the overlay permission is prompted at most once
         // every 3 days. A time of 0 means the prompt has never been shown.
         if (application.getFbInterstitialAdQuit() == null && application.getAdmobInterstitialAdQuit() == null) {
-            if (!PermissionHelper.allowAlertWindowPermission(this)) {
+            if (!PermissionUtils.allowAlertWindowPermission(this)) {
                 SharedPreferences statShared = PreferenceProvider.getStatShared(this);
                 long lastShowTime = statShared.getLong("last_show_alert_window_dialog_time", 0);
                 int intervals = AppUtils.daysBetween(lastShowTime, System.currentTimeMillis());

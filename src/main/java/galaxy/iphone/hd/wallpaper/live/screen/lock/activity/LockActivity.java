@@ -71,7 +71,7 @@ import unnamed.LockRefreshEvent;
 import unnamed.ShowAdEvent;
 import unnamed.FingerprintProvider;
 import unnamed.FingerprintListener;
-import unnamed.NativeFingerprintManager;
+import unnamed.SystemFingerprintHelper;
 import unnamed.ScreenLockMonitor;
 import unnamed.WallpaperRepository;
 import unnamed.WallpaperUtils;
@@ -82,14 +82,14 @@ import unnamed.LivePlayer;
 import unnamed.LivePlayerException;
 import unnamed.SurfaceDisplay;
 import unnamed.LocalStatPrefs;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PriorityProvider;
 import unnamed.LockSettings;
 import unnamed.ServerConfigHelper;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
-import unnamed.FingerprintAuthHelper;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import de.greenrobot.event.EventBus;
@@ -257,7 +257,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
                 break;
 
         }
-        if (PermissionHelper.isEnabledNotification(this)) {
+        if (PermissionUtils.isEnabledNotification(this)) {
             FlurryStats.flurryScreenLockNotificationStat(true);
         } else {
             FlurryStats.flurryScreenLockNotificationStat(false);
@@ -273,7 +273,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         if (Build.VERSION.SDK_INT < 23) {
             supportFingerprint = false;
         } else {
-            supportFingerprint = ((NativeFingerprintManager) FingerprintProvider.getFingerprintManager(
+            supportFingerprint = ((SystemFingerprintHelper) FingerprintProvider.getFingerprintManager(
                     "com.lionmobi.screenlocker.fingerprint_native")).isHardwareDetected();
         }
         FlurryStats.flurryScreenLockFingerprintSupportStat(supportFingerprint);
@@ -291,7 +291,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
 
         FlurryStats.flurryScreenLockWallPaperTypeAllStat(WallpaperUtils.getWallpaperType(this));
 
-        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionHelper.allowAlertWindowPermission(this));
+        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionUtils.allowAlertWindowPermission(this));
 
     }
 
@@ -476,7 +476,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
 
             EventBus.getDefault().post(new ShowAdEvent());
         } else {
-            if (!PermissionHelper.allowAlertWindowPermission(this)) {
+            if (!PermissionUtils.allowAlertWindowPermission(this)) {
 
                 SharedPreferences statShared = PreferenceProvider.getStatShared(this);
                 long time = statShared.getLong("last_show_alert_window_dialog_time", 0);
@@ -899,7 +899,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                PermissionHelper.resumeNotificationMonitor(LockActivity.this);
+                PermissionUtils.resumeNotificationMonitor(LockActivity.this);
             }
         });
     }
@@ -1587,8 +1587,8 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
 
         }
     };
-    FingerprintAuthHelper.FingerprintAuthCallback fingerprintCallback = new FingerprintAuthHelper
-            .FingerprintAuthCallback() {
+    FingerprintManagerCompat.AuthenticationCallback fingerprintCallback = new FingerprintManagerCompat
+            .AuthenticationCallback() {
         @Override
         public void onAuthenticationFailed() {
             super.onAuthenticationFailed();
@@ -1602,7 +1602,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintAuthHelper.FingerprintAuthResult result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             super.onAuthenticationSucceeded(result);
             SharedPreferences sp = PreferenceProvider.getFingerEnableShared(LockActivity.this);
             int realSoftType = sp.getInt("fingerprint_settings_real_soft_type", 3);

@@ -43,21 +43,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdvertisingIdUtils;
+import unnamed.HttpHelper;
 import unnamed.AppUtils;
-import unnamed.CategoryFragment;
+import unnamed.CategoryListFragment;
 import unnamed.CountedItem;
 import unnamed.DeviceInfo;
 import unnamed.FaceIdHelper;
 import unnamed.FaceidService;
 import unnamed.FindFragment;
-import unnamed.FingerprintController;
+import unnamed.SystemFingerprintHelper;
 import unnamed.FingerprintProvider;
 import unnamed.FlurryStats;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.LockSettings;
 import unnamed.MainWallpaperFragment;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
 import unnamed.RateDialogBuilder;
@@ -84,7 +85,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
     private int styleType;
     private boolean vibrateEnabled = true;
     private boolean hideTrackPath;
-    private FingerprintController fingerprintManager;
+    private SystemFingerprintHelper fingerprintManager;
     private boolean fingerprintToggleOn;
     private TextView fingerprintSwitchText;
     private String toWhere;
@@ -162,7 +163,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
     private MainWallpaperFragment mainFragment;
     private FindFragment findFragment;
     private MainPageUserFragment userFragment;
-    private CategoryFragment categoryFragment;
+    private CategoryListFragment categoryFragment;
 
     private ArrayList<CountedItem> pendingEvents;
     private boolean restoringState;
@@ -423,7 +424,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
             // With ad tracking limited, the advertising id is sent as "" and ad_tracking as false.
             // Any failure to read the id gives the same values.
             try {
-                AdvertisingIdUtils.AdvertisingIdInfo adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(this);
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(this);
                 boolean isLimited = adInfo.isLimitAdTrackingEnabled();
                 jsonObjectOrig.put("gaid", isLimited ? "" : adInfo.getId());
                 jsonObjectOrig.put("ad_tracking", !isLimited);
@@ -443,7 +444,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
             // This repeats the block above and overwrites "gaid" and "ad_tracking" with a second
             // lookup. Both keys are present whichever lookup succeeds.
             try {
-                AdvertisingIdUtils.AdvertisingIdInfo adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(this);
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(this);
                 boolean isLimted = adInfo.isLimitAdTrackingEnabled();
                 jsonObjectOrig.put("gaid", isLimted ? "" : adInfo.getId());
                 jsonObjectOrig.put("ad_tracking", !isLimted);
@@ -469,7 +470,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
             String invalue = "SALT_PREFIX" + jsonObjectOrig.toString() + "SALT_SUFFIX";
             String sig = AppUtils.MD5Encode(invalue);
 
-            URL url = new URL("https://analysis.example/api.php");
+            URL url = new URL(HttpHelper.resolveUrl("https://analysis.example/api.php"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
@@ -651,7 +652,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
         }
 
         if (isAlert) {
-            if (!PermissionHelper.allowAlertWindowPermission(this)) {
+            if (!PermissionUtils.allowAlertWindowPermission(this)) {
                 Intent intent = new Intent(this, QuitGuideActivity.class);
                 intent.putExtra("quit_guide_layout_id", R.layout.dialog_quit_draw_over_all_prompt);
                 // Request code 99 pairs with onActivityResult: result code 1 from the guide
@@ -665,7 +666,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
                 startActivityForResult(intent, 99);
                 sharedPreferences.edit().putBoolean("main_activity_is_alert_dialog", false).commit();
                 return;
-            } else if (!PermissionHelper.isEnabledNotification(this) && nowTime - notificationTime > 24 * 60 * 60 * 1000) {
+            } else if (!PermissionUtils.isEnabledNotification(this) && nowTime - notificationTime > 24 * 60 * 60 * 1000) {
                 Intent intent = new Intent(this, QuitGuideActivity.class);
                 intent.putExtra("quit_guide_layout_id", R.layout.dialog_quit_notification_prompt);
                 startActivityForResult(intent, 99);
@@ -924,7 +925,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        fingerprintManager = (FingerprintController) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native");
+        fingerprintManager = (SystemFingerprintHelper) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native");
         wallpaperManager = new WallpaperRepository(this);
         wallpaperType = WallpaperUtils.getWallpaperType(this);
 
@@ -1110,7 +1111,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
                 mainFragment = null;
             }
 
-            categoryFragment = (CategoryFragment) manager.findFragmentByTag("CategoryFragment");
+            categoryFragment = (CategoryListFragment) manager.findFragmentByTag("CategoryFragment");
             if (categoryFragment != null) {
                 transaction.remove(categoryFragment);
                 categoryFragment = null;
@@ -1210,7 +1211,7 @@ public class Main2Activity extends BaseFragmentActivity implements View.OnClickL
                 break;
             case 4:
                 if (categoryFragment == null) {
-                    categoryFragment = new CategoryFragment();
+                    categoryFragment = new CategoryListFragment();
                     transaction.add(R.id.frame_layout, categoryFragment, "CategoryFragment");
                 } else {
                     transaction.show(categoryFragment);

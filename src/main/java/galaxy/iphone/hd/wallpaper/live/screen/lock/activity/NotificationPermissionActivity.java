@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 
 /**
  * Blank activity that asks for notification access once and closes when the user returns.
@@ -27,9 +27,9 @@ public class NotificationPermissionActivity extends Activity {
         super.onResume();
         if (permissionRequested) {
             permissionRequested = false;
-            boolean enabled = PermissionHelper.isEnabledNotification(this);
+            boolean enabled = PermissionUtils.isEnabledNotification(this);
             if (!enabled) {
-                PermissionHelper.requestNotificationPermission(this);
+                PermissionUtils.requestNotificationPermission(this);
                 // Stays open while the settings screen is shown; the next onResume finds the flag
                 // cleared and finishes.
                 return;

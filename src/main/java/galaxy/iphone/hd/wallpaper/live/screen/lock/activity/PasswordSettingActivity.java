@@ -12,7 +12,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Lets the user choose number, pattern or no password, and reports the chosen fingerprint mode
@@ -130,7 +130,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Sent on every exit, whether or not anything changed.
-        BroadcastSender.getInstance(this).sendBroadcast(new Intent("com.lionmobi.password_settled_ready"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lionmobi.password_settled_ready"));
         switch (lockType) {
             case 1:
                 setResult(2);

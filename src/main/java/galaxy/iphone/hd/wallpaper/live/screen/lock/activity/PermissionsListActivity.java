@@ -11,10 +11,10 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.PermissionSetting
 
 import unnamed.ServiceRestarter;
 import unnamed.FlurryStats;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceProvider;
-import unnamed.PermissionRequester;
-import unnamed.SelfPermissionChecker;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists the permissions the app uses, shows whether each is granted, and requests any that are
@@ -60,7 +60,7 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
         public void onOkClick() {
             // Marks the pending request before leaving for the system overlay settings.
             awaitingOverlayPermission = true;
-            PermissionHelper.requestAlertWindowPermission(PermissionsListActivity.this);
+            PermissionUtils.requestAlertWindowPermission(PermissionsListActivity.this);
         }
     };
 
@@ -106,14 +106,14 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.camera_btn:
-                if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request codes 1 storage, 2 camera, 3 phone must match the checks in
                     // onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
                 }
                 break;
             case R.id.draw_over_all_btn:
-                boolean allowed = PermissionHelper.allowAlertWindowPermission(this);
+                boolean allowed = PermissionUtils.allowAlertWindowPermission(this);
                 if (!allowed) {
                     PermissionSettingGuideDialog dialog = new PermissionSettingGuideDialog(this, dialogCallback);
                     // Not cancelable, so it closes only through its own buttons and onCancel or
@@ -126,19 +126,19 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.notification_btn:
-                boolean notificationEnabled = PermissionHelper.isEnabledNotification(this);
+                boolean notificationEnabled = PermissionUtils.isEnabledNotification(this);
                 if (!notificationEnabled) {
-                    PermissionHelper.requestNotificationPermission(this);
+                    PermissionUtils.requestNotificationPermission(this);
                 }
                 break;
             case R.id.phone_btn:
-                if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
                 }
                 break;
             case R.id.storage_btn:
-                if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 break;
             default:
@@ -152,7 +152,7 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
         // matching row.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 storageStatusText.setVisibility(View.VISIBLE);
                 storageStatusIcon.setVisibility(View.GONE);
             } else {
@@ -161,7 +161,7 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
             }
         }
         if (requestCode == 2) {
-            if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 cameraStatusText.setVisibility(View.VISIBLE);
                 cameraStatusIcon.setVisibility(View.GONE);
             } else {
@@ -170,7 +170,7 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
             }
         }
         if (requestCode == 3) {
-            if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 phoneStatusText.setVisibility(View.VISIBLE);
                 phoneStatusIcon.setVisibility(View.GONE);
             } else {
@@ -188,7 +188,7 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
-        if(!PermissionHelper.allowAlertWindowPermission(this)) {
+        if(!PermissionUtils.allowAlertWindowPermission(this)) {
             // A denied overlay request is cleared so the next grant is not taken as this request.
             if (awaitingOverlayPermission) {
                 awaitingOverlayPermission = false;
@@ -209,28 +209,28 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
             drawOverAllStatusIcon.setVisibility(View.VISIBLE);
         }
 
-        if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             storageStatusText.setVisibility(View.VISIBLE);
             storageStatusIcon.setVisibility(View.GONE);
         } else {
             storageStatusText.setVisibility(View.GONE);
             storageStatusIcon.setVisibility(View.VISIBLE);
         }
-        if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             cameraStatusText.setVisibility(View.VISIBLE);
             cameraStatusIcon.setVisibility(View.GONE);
         } else {
             cameraStatusText.setVisibility(View.GONE);
             cameraStatusIcon.setVisibility(View.VISIBLE);
         }
-        if (SelfPermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             phoneStatusText.setVisibility(View.VISIBLE);
             phoneStatusIcon.setVisibility(View.GONE);
         } else {
             phoneStatusText.setVisibility(View.GONE);
             phoneStatusIcon.setVisibility(View.VISIBLE);
         }
-        if (!PermissionHelper.isEnabledNotification(this)) {
+        if (!PermissionUtils.isEnabledNotification(this)) {
             notificationStatusText.setVisibility(View.VISIBLE);
             notificationStatusIcon.setVisibility(View.GONE);
         } else {

@@ -12,7 +12,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import unnamed.NotificationPermissionEvent;
 import unnamed.FlurryStats;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
             contentView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionHelper.requestAlertWindowPermission(QuitGuideActivity.this);
+                    PermissionUtils.requestAlertWindowPermission(QuitGuideActivity.this);
                     finish();
                 }
             });
@@ -93,7 +93,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
             contentView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionHelper.requestNotificationPermission(QuitGuideActivity.this);
+                    PermissionUtils.requestNotificationPermission(QuitGuideActivity.this);
                     // Posted right after the permission request is launched, before the user has
                     // answered it.
                     EventBus.getDefault().post(new NotificationPermissionEvent());

@@ -50,7 +50,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import unnamed.ILocalWallpaperService;
-import unnamed.PhotoItem;
+import unnamed.CarouselItem;
 import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
 import unnamed.RippleWallpaper;
@@ -98,7 +98,7 @@ public class RippleActivity extends AndroidApplication {
     private CarouselPromptDialog.CarouselPromptDialogCallback carouselDialogCallback = new CarouselPromptDialog.CarouselPromptDialogCallback() {
         @Override
         public void edit(View v) {
-            List<PhotoItem> list = WallpaperRepository.getCarouselList(RippleActivity.this);
+            List<CarouselItem> list = WallpaperRepository.getCarouselList(RippleActivity.this);
             if (list.size() > 0) {
                 Intent intent = new Intent(RippleActivity.this, HasDownloadedActivity.class);
                 intent.putExtra("from", "WallpaperCarousel");
@@ -134,7 +134,7 @@ public class RippleActivity extends AndroidApplication {
     private CarouselPromptDialog.CarouselPromptDialogCallback carouselPromptCallback = new CarouselPromptDialog.CarouselPromptDialogCallback() {
         @Override
         public void edit(View v) {
-            List<PhotoItem> list = WallpaperRepository.getCarouselList(RippleActivity.this);
+            List<CarouselItem> list = WallpaperRepository.getCarouselList(RippleActivity.this);
             if (list.size() > 0) {
                 Intent intent = new Intent(RippleActivity.this, HasDownloadedActivity.class);
                 intent.putExtra("from", "WallpaperCarousel");

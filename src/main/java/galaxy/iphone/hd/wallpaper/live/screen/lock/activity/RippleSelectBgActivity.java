@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLauncher;
-import unnamed.CategoryCallback;
-import unnamed.CategoryData;
+import unnamed.ErrorCallback;
+import unnamed.PageGroup;
 import unnamed.DownloadedWallpaperDao;
 import unnamed.DaoFactory;
 import unnamed.EventAdapter;
 import unnamed.FlurryStats;
 import unnamed.LinkedCell;
-import unnamed.ServerApi;
-import unnamed.WallpaperItem;
+import unnamed.WallpaperApi;
+import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
 
 /**
@@ -47,7 +47,7 @@ public class RippleSelectBgActivity extends BaseActivity {
     private View networkErrorView;
     private View loadingView;
 
-    private WallpaperItem item;
+    private PhotoAdItem item;
     private View v_download;
     private TextView tv_loading_progress;
     private String fileName;
@@ -135,10 +135,10 @@ public class RippleSelectBgActivity extends BaseActivity {
 
     private void loadWallpapers(final int pageIndex, final int pageSize) {
         categoryLoader.getCategoryData(pageIndex, pageSize, 0, 100,
-                new CategoryCallback<CategoryData>() {
+                new ErrorCallback<PageGroup>() {
                     @Override
-                    public void onSuccess(CategoryData data) {
-                        List<WallpaperItem> wallpapers = data.items;
+                    public void onSuccess(PageGroup data) {
+                        List<PhotoAdItem> wallpapers = data.items;
                         // type 3 marks the trailing "loading more" cell
                         if (items.size() > 0 && items.get(items.size() - 1).type == 3) {
                             items.remove(items.size() - 1);
@@ -153,7 +153,7 @@ public class RippleSelectBgActivity extends BaseActivity {
                                 items.add(cell);
                             }
                         } else {
-                            wallpapers.add(new WallpaperItem());
+                            wallpapers.add(new PhotoAdItem());
                             for (int i = 0; i < wallpapers.size() / 2; i++) {
                                 LinkedCell cell = new LinkedCell(wallpapers.get(2 * i), wallpapers.get(2 * i + 1));
                                 items.add(cell);
@@ -179,7 +179,7 @@ public class RippleSelectBgActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(CategoryData data, int errorCode, String errorMessage) {
+                    public void onFailure(PageGroup data, int errorCode, String errorMessage) {
                         // On failure the page counter stays advanced and no error view is shown
                         // here.
                         isLoadingMore = false;
@@ -259,7 +259,7 @@ public class RippleSelectBgActivity extends BaseActivity {
                 String pathServer = item.getPath();
                 String dirLoadPath = AppLauncher.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator;
 
-                isSuccess = ServerApi.downloadImg(pathServer, dirLoadPath, progressHandler);
+                isSuccess = WallpaperApi.downloadImg(pathServer, dirLoadPath, progressHandler);
 
                 String strFileBlur = AppLauncher.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator + "blur" + "/";
                 String blurpath = strFileBlur + fileName;
@@ -277,12 +277,12 @@ public class RippleSelectBgActivity extends BaseActivity {
                         FlurryStats.flurryWallpaperDownloadStat(true);
                         DownloadedWallpaperBean downloadedWallpaperBean = new DownloadedWallpaperBean();
                         downloadedWallpaperBean.photoId = item.getPhotoId();
-                        downloadedWallpaperBean.progress = 100;
+                        downloadedWallpaperBean.type = 100;
                         downloadedWallpaperBean.blurPath = blurpath;
-                        downloadedWallpaperBean.sourcePath = oldpath;
-                        downloadedWallpaperBean.wallpaperPath = item.getPath();
-                        downloadedWallpaperBean.thumbPath = item.getThumbPath();
-                        downloadedWallpaperBean.localPath = dirLoadPath + fileName;
+                        downloadedWallpaperBean.filePath = oldpath;
+                        downloadedWallpaperBean.url = item.getPath();
+                        downloadedWallpaperBean.thumbUrl = item.getThumbPath();
+                        downloadedWallpaperBean.thumbPath = dirLoadPath + fileName;
                         // Saves a record only if none exists yet for this photoId, so downloading
                         // the same wallpaper again adds no duplicate row.
                         if (((DownloadedWallpaperDao) DaoFactory.getInstance().
@@ -305,7 +305,7 @@ public class RippleSelectBgActivity extends BaseActivity {
      * The local file name is the last path segment of the remote path. If that file already
      * exists, the download is skipped and the local path is returned at once.
      */
-    public void downloadWallpaperPrepare(WallpaperItem wallpaperItem) {
+    public void downloadWallpaperPrepare(PhotoAdItem wallpaperItem) {
         String strFile = AppLauncher.OnlineImagesDir(this) + File.separator;
         String name = wallpaperItem.getPath().substring(wallpaperItem.getPath().lastIndexOf("/") + 1);
         File file = new File(strFile + name);

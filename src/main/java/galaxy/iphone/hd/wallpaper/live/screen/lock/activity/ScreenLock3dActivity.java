@@ -100,16 +100,16 @@ import unnamed.LockRefreshEvent;
 import unnamed.ShowAdEvent;
 import unnamed.FingerprintProvider;
 import unnamed.FingerprintListener;
-import unnamed.FingerprintDevice;
+import unnamed.SystemFingerprintHelper;
 import unnamed.ScreenLockMonitor;
 import unnamed.SceneData;
 import unnamed.PreviewRenderer;
 import unnamed.RippleWallpaper;
 import unnamed.WallpaperUtils;
-import unnamed.FaceIdState;
+import unnamed.FaceIdHelper;
 import unnamed.FlurryStats;
 import unnamed.SignalStrengthUtils;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PriorityProvider;
 import unnamed.LockSettings;
 import unnamed.ServerConfigHelper;
@@ -117,8 +117,8 @@ import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
 import unnamed.TridimenResourceHelper;
-import unnamed.FingerprintCompat;
-import unnamed.ViewInsetsUtils;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.view.ViewCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import de.greenrobot.event.EventBus;
@@ -449,7 +449,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             show();
         }
     };
-    FingerprintCompat.AuthCallback fingerprintCallback = new FingerprintCompat.AuthCallback() {
+    FingerprintManagerCompat.AuthenticationCallback fingerprintCallback = new FingerprintManagerCompat.AuthenticationCallback() {
         @Override
         public void onAuthenticationFailed() {
             super.onAuthenticationFailed();
@@ -465,7 +465,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintCompat.AuthResult result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             super.onAuthenticationSucceeded(result);
 
             int way = PreferenceProvider.getFingerEnableShared(ScreenLock3dActivity.this).getInt("fingerprint_settings_real_soft_type", 3);
@@ -692,16 +692,16 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
                 FlurryStats.flurryScreenLockPasswordStat("none");
                 break;
         }
-        if (FaceIdState.getFaceIdState(this)) {
+        if (FaceIdHelper.getFaceIdState(this)) {
             FlurryStats.flurryScreenLockPasswordStat("faceid");
         }
-        if (PermissionHelper.isEnabledNotification(this)) {
+        if (PermissionUtils.isEnabledNotification(this)) {
             FlurryStats.flurryScreenLockNotificationStat(true);
         } else {
             FlurryStats.flurryScreenLockNotificationStat(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (((FingerprintDevice) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native")).isHardwareDetected()) {
+            if (((SystemFingerprintHelper) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native")).isHardwareDetected()) {
                 FlurryStats.flurryScreenLockFingerprintSupportStat(true);
             } else {
                 FlurryStats.flurryScreenLockFingerprintSupportStat(false);
@@ -724,7 +724,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         }
         String wallpaperType = WallpaperUtils.getWallpaperType(this);
         FlurryStats.flurryScreenLockWallPaperTypeAllStat(wallpaperType);
-        boolean isOverDrawAllowed = PermissionHelper.allowAlertWindowPermission(this);
+        boolean isOverDrawAllowed = PermissionUtils.allowAlertWindowPermission(this);
         FlurryStats.flurryScreenLockDrawOverAllStat(isOverDrawAllowed);
 
     }
@@ -860,7 +860,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         }
         int way = PreferenceProvider.getFingerEnableShared(this).getInt("fingerprint_settings_real_soft_type", 3);
         boolean isShown = PreferenceProvider.getStatShared(this).getBoolean("un_locke_dialog_guide_face_id", false);
-        boolean isFaceIdOn = FaceIdState.getFaceIdState(this);
+        boolean isFaceIdOn = FaceIdHelper.getFaceIdState(this);
         // The face-id reminder is shown at most once, guarded by the "shown" flag. It requires API
         // 23+, stored type 1, face id off, and the server flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && way == 1 && !isShown && !isFaceIdOn && ServerConfigHelper.isShowFaceIdRemind(ScreenLock3dActivity.this)) {
@@ -1015,7 +1015,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             rootView.setFocusableInTouchMode(true);
             viewPager = (SLCustomViewPager) rootView.findViewById(R.id.viewpager);
             nativeBarView = rootView.findViewById(R.id.v_native_bar);
-            ViewInsetsUtils.setFitsSystemWindows(rootView, !(LockScreenUtils.getWinDowsType(this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));
+            ViewCompat.setFitsSystemWindows(rootView, !(LockScreenUtils.getWinDowsType(this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));
             blurMask = (ImageView) rootView.findViewById(R.id.v_blur_mask);
             shadowMask = rootView.findViewById(R.id.v_shadow_mask);
             container3d = (RelativeLayout) rootView.findViewById(R.id.rl_3d);
@@ -1384,7 +1384,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         initWindowParams(LockScreenUtils.getWinDowsType(this));
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        faceIdEnabled = FaceIdState.getFaceIdState(this);
+        faceIdEnabled = FaceIdHelper.getFaceIdState(this);
         initView();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
@@ -1493,13 +1493,13 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
     @Override
     public void onResume() {
         super.onResume();
-        faceIdEnabled = FaceIdState.getFaceIdState(this);
+        faceIdEnabled = FaceIdHelper.getFaceIdState(this);
         show();
         reportUnlockStats();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                PermissionHelper.resumeNotificationMonitor(ScreenLock3dActivity.this);
+                PermissionUtils.resumeNotificationMonitor(ScreenLock3dActivity.this);
             }
         });
         hideSystemUiBarFromView(rootView);
@@ -1839,7 +1839,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             faceIdService = FaceidService.FaceidServiceStub.asInterface(service);
             try {
                 boolean result = faceIdService.getFaceIdStatus();
-                FaceIdState.setFaceIdState(ScreenLock3dActivity.this, result);
+                FaceIdHelper.setFaceIdState(ScreenLock3dActivity.this, result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1959,7 +1959,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             // If the call fails and the face-id package is not installed, the stored face-id state
             // is turned off so later page visits stop trying.
             if (!WallpaperUtils.isAppInstalled(ScreenLock3dActivity.this, "com.lionmobi.faceid")) {
-                FaceIdState.setFaceIdState(ScreenLock3dActivity.this, false);
+                FaceIdHelper.setFaceIdState(ScreenLock3dActivity.this, false);
             }
         }
     }

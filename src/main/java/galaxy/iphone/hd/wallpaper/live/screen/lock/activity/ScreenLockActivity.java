@@ -83,7 +83,7 @@ import org.json.JSONObject;
 import unnamed.FaceidService;
 import unnamed.ServiceRestarter;
 import unnamed.ViewPagerAdapter;
-import unnamed.PhotoItem;
+import unnamed.CarouselItem;
 import unnamed.PhotoAdItem;
 import unnamed.Section;
 import unnamed.ScreenLockEvent;
@@ -94,7 +94,7 @@ import unnamed.LockRefreshEvent;
 import unnamed.ShowAdEvent;
 import unnamed.FingerprintProvider;
 import unnamed.FingerprintListener;
-import unnamed.FingerprintWrapper;
+import unnamed.SystemFingerprintHelper;
 import unnamed.ScreenLockMonitor;
 import unnamed.WallpaperRepository;
 import unnamed.WallpaperUtils;
@@ -107,7 +107,7 @@ import unnamed.LivePlayer;
 import unnamed.LivePlayerException;
 import unnamed.SurfaceDisplay;
 import unnamed.LocalStatPrefs;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PriorityProvider;
 import unnamed.LockSettings;
 import unnamed.ServerConfigHelper;
@@ -115,7 +115,7 @@ import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
-import unnamed.ViewInsetsUtils;
+import android.support.v4.view.ViewCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import de.greenrobot.event.EventBus;
@@ -1016,9 +1016,9 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         if (contentView == null) {
             contentView = LayoutInflater.from(this).inflate(R.layout.screen_lock_main_view, null);
             if (LockScreenUtils.getWinDowsType(ScreenLockActivity.this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
-                ViewInsetsUtils.setFitsSystemWindows(contentView, false);
+                ViewCompat.setFitsSystemWindows(contentView, false);
             } else {
-                ViewInsetsUtils.setFitsSystemWindows(contentView, true);
+                ViewCompat.setFitsSystemWindows(contentView, true);
             }
 
             normalWallpaperPath = PreferenceProvider.getStatShared(ScreenLockActivity.this).getString("current_wallpaper_normal_path", "");
@@ -1037,7 +1037,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
                 setVrBg();
             } else if (TextUtils.equals(wallpaperType, "live_type")) {
                 setVideoBg();
-            } else if (wallpaperType.equals("vr_type")) {
+            } else if (wallpaperType.equals("broken_type")) {
                 setBrokenBg();
             } else {
                 setNormalBg();
@@ -1395,7 +1395,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         //处理轮播的数据源问题
         if (PreferenceProvider.getSettingShared(ScreenLockActivity.this).getBoolean("setting_wallpaper_carousel_switch", false)) {
             //处理轮播的逻辑
-            List<PhotoItem> data = WallpaperRepository.getCarouselList(ScreenLockActivity.this);
+            List<CarouselItem> data = WallpaperRepository.getCarouselList(ScreenLockActivity.this);
             // The stored carousel index points at the wallpaper to apply on this unlock. It wraps
             // to 0 when the list has shrunk below it. For example, a stored 5 with 3 items becomes
             // 0.
@@ -1876,7 +1876,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                PermissionHelper.resumeNotificationMonitor(ScreenLockActivity.this);
+                PermissionUtils.resumeNotificationMonitor(ScreenLockActivity.this);
             }
         });
         hideSystemUiBarFromView(contentView);
@@ -2161,7 +2161,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
             FlurryStats.flurryScreenLockPasswordStat(screenLockType);
         }
 
-        if (PermissionHelper.isEnabledNotification(this)) {
+        if (PermissionUtils.isEnabledNotification(this)) {
             FlurryStats.flurryScreenLockNotificationStat(true);
         } else {
             FlurryStats.flurryScreenLockNotificationStat(false);
@@ -2174,7 +2174,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         }
 
         FlurryStats.flurryScreenLockFingerprintSupportStat(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ((FingerprintWrapper) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native"))
+                && ((SystemFingerprintHelper) FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native"))
                 .isHardwareDetected());
 
         if (PreferenceProvider.getFingerEnableShared(this).getBoolean("fingerprint_toggle_on", false)) {
@@ -2190,7 +2190,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
 
         FlurryStats.flurryScreenLockWallPaperTypeAllStat(WallpaperUtils.getWallpaperType(ScreenLockActivity.this));
         FlurryStats.flurryScreenLockBrokenScreenTypeAllStat(WallpaperUtils.getBrokenState(ScreenLockActivity.this));
-        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionHelper.allowAlertWindowPermission(ScreenLockActivity.this));
+        FlurryStats.flurryScreenLockDrawOverAllStat(PermissionUtils.allowAlertWindowPermission(ScreenLockActivity.this));
     }
 
     /**

@@ -9,15 +9,15 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.viewpager.WelfareAdapter
 
 import java.util.ArrayList;
 
-import unnamed.WallpaperItem;
-import unnamed.DateUtils;
+import unnamed.PhotoAdItem;
+import unnamed.AppUtils;
 
 /**
  * Full-screen looping pager that previews the wallpapers passed in the "wallpaperS" extra.
  */
 public class ScrollPreviewActivity extends BaseActivity {
 
-    private ArrayList<WallpaperItem> datas;
+    private ArrayList<PhotoAdItem> datas;
     private LoopViewPager loopViewPager;
     private WelfareAdapter adapter;
 
@@ -26,13 +26,13 @@ public class ScrollPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Expects an ArrayList of WallpaperItem under "wallpaperS". A missing extra leaves datas
         // null.
-        datas = (ArrayList<WallpaperItem>) getIntent().getSerializableExtra("wallpaperS");
+        datas = (ArrayList<PhotoAdItem>) getIntent().getSerializableExtra("wallpaperS");
         setContentView(R.layout.activity_scroll_preview);
         loopViewPager = (LoopViewPager)findViewById(R.id.loop_scroll_viewPager);
         adapter = new WelfareAdapter(this);
         adapter.setDatas(datas);
         loopViewPager.setPageTransformer(true,new ScalePagerTransformer());
-        loopViewPager.setPageMargin(DateUtils.dpToPx(this, 16));
+        loopViewPager.setPageMargin(AppUtils.dpToPx(this, 16));
         loopViewPager.setAdapter(adapter);
         // Keeps five pages on each side alive, so neighbouring pages are ready for the scale
         // effect while swiping.

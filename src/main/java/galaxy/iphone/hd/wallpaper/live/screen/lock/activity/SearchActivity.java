@@ -29,14 +29,14 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.DataCallback;
-import unnamed.DateUtils;
+import unnamed.ResultCallback;
+import unnamed.AppUtils;
 import unnamed.FlurryStats;
 import unnamed.MixedAdapter;
-import unnamed.PrefUtils;
+import unnamed.PreferenceProvider;
 import unnamed.SpacingItemDecoration2;
 import unnamed.ToastUtils;
-import unnamed.WallpaperItem;
+import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
 
 /**
@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private MyFlowLayout hotKeywordsLayout;
     private MyFlowLayout historyKeywordsLayout;
     private ImageView historyDeleteButton;
-    private List<WallpaperItem> wallpapers;
+    private List<PhotoAdItem> wallpapers;
     private MixedAdapter adapter;
     private SpacingItemDecoration2 itemDecoration;
     /**
@@ -107,17 +107,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void postBaseData() {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DateUtils.dpToPx(this, 8), 0, DateUtils.dpToPx(this, 8), DateUtils.dpToPx(this, 8));
+        params.setMargins(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), AppUtils.dpToPx(this, 8));
         // The chip's index is stored as its tag so the click handler reads the keyword from the
         // list at click time.
         for (int i = 0; i < hotKeywords.size(); i++) {
             final TextView keywordView = new TextView(this);
-            keywordView.setHeight(DateUtils.dpToPx(this, 24));
+            keywordView.setHeight(AppUtils.dpToPx(this, 24));
             keywordView.setTag(i);
             keywordView.setTextSize(12);
             keywordView.setGravity(Gravity.CENTER);
             keywordView.setText(hotKeywords.get(i));
-            keywordView.setPadding(DateUtils.dpToPx(this, 14), 0, DateUtils.dpToPx(this, 14), 0);
+            keywordView.setPadding(AppUtils.dpToPx(this, 14), 0, AppUtils.dpToPx(this, 14), 0);
             keywordView.setTextColor(getResources().getColor(R.color.search_keywords));
             keywordView.setBackgroundResource(R.drawable.search_keywords_bg);
             hotKeywordsLayout.addView(keywordView, params);
@@ -134,16 +134,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void fillHistoryKeywords() {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DateUtils.dpToPx(this, 8), 0, DateUtils.dpToPx(this, 8), DateUtils.dpToPx(this, 8));
+        params.setMargins(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), AppUtils.dpToPx(this, 8));
         // At most 20 chips are shown (indices 0 to 19), even if the stored history holds more.
         for (int i = 0; i < historyKeywords.size() && i <= 19; i++) {
             final TextView keywordView = new TextView(this);
-            keywordView.setHeight(DateUtils.dpToPx(this, 24));
+            keywordView.setHeight(AppUtils.dpToPx(this, 24));
             keywordView.setTag(i);
             keywordView.setTextSize(12);
             keywordView.setGravity(Gravity.CENTER);
             keywordView.setText(historyKeywords.get(i));
-            keywordView.setPadding(DateUtils.dpToPx(this, 14), 0, DateUtils.dpToPx(this, 14), 0);
+            keywordView.setPadding(AppUtils.dpToPx(this, 14), 0, AppUtils.dpToPx(this, 14), 0);
             keywordView.setTextColor(getResources().getColor(R.color.search_keywords));
             keywordView.setBackgroundResource(R.drawable.search_keywords_bg);
             historyKeywordsLayout.addView(keywordView, params);
@@ -160,17 +160,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void fillResultKeywords() {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DateUtils.dpToPx(this, 8), 0, DateUtils.dpToPx(this, 8), DateUtils.dpToPx(this, 8));
+        params.setMargins(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), AppUtils.dpToPx(this, 8));
         // Same chips as the hot keyword panel, added to the panel shown beside the results; the
         // two panels hold separate views because a view can have only one parent.
         for (int i = 0; i < hotKeywords.size(); i++) {
             final TextView keywordView = new TextView(this);
-            keywordView.setHeight(DateUtils.dpToPx(this, 24));
+            keywordView.setHeight(AppUtils.dpToPx(this, 24));
             keywordView.setTag(i);
             keywordView.setTextSize(12);
             keywordView.setGravity(Gravity.CENTER);
             keywordView.setText(hotKeywords.get(i));
-            keywordView.setPadding(DateUtils.dpToPx(this, 14), 0, DateUtils.dpToPx(this, 14), 0);
+            keywordView.setPadding(AppUtils.dpToPx(this, 14), 0, AppUtils.dpToPx(this, 14), 0);
             keywordView.setTextColor(getResources().getColor(R.color.search_keywords));
             keywordView.setBackgroundResource(R.drawable.search_keywords_bg);
             resultHotKeyLayout.addView(keywordView, params);
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 historyKeywordsLayout.removeAllViews();
                 // An empty string is what initHotKeys treats as no history, so the list starts
                 // empty on the next launch.
-                PrefUtils.getStatShared(this).edit().putString("history_keywords", "").commit();
+                PreferenceProvider.getStatShared(this).edit().putString("history_keywords", "").commit();
                 break;
 
             case R.id.network_error_layout:
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void initHotKeys() {
-        SharedPreferences settings = PrefUtils.getStatShared(this);
+        SharedPreferences settings = PreferenceProvider.getStatShared(this);
         String jHot = settings.getString("hot_keywords", "");
         // Built-in keywords are used when no hot list has been stored; a stored list that fails to
         // parse leaves hotKeywords partly filled or empty.
@@ -350,7 +350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         GridLayoutManager gm = new MGridLayoutManager(this, 2);
         gm.setSpanSizeLookup(spanSizeLookup);
         wallpaperRecycler.setLayoutManager(gm);
-        itemDecoration = new SpacingItemDecoration2(DateUtils.dpToPx(this, 8));
+        itemDecoration = new SpacingItemDecoration2(AppUtils.dpToPx(this, 8));
         wallpaperRecycler.addItemDecoration(itemDecoration);
         wallpaperRecycler.setAdapter(adapter);
         wallpaperRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < historyKeywords.size(); i++) {
                         arrayHistory.put(historyKeywords.get(i));
                     }
-                    PrefUtils.getStatShared(this).edit().putString("history_keywords", arrayHistory.toString()).commit();
+                    PreferenceProvider.getStatShared(this).edit().putString("history_keywords", arrayHistory.toString()).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -438,9 +438,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fillHistoryKeywords();
             }
         }
-        wallpaperSearcher.searchWallpaper(currentKeyword, page, pageSize, new DataCallback<List<WallpaperItem>>() {
+        wallpaperSearcher.searchWallpaper(currentKeyword, page, pageSize, new ResultCallback<List<PhotoAdItem>>() {
             @Override
-            public void onSuccess(List<WallpaperItem> wallpaper) {
+            public void onSuccess(List<PhotoAdItem> wallpaper) {
                 // The callback may arrive after the screen is closed; touching views then is
                 // skipped.
                 if (isFinishing()) {
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < historyKeywords.size() && i <= 19; i++) {
                         arrayHistory.put(historyKeywords.get(i));
                     }
-                    PrefUtils.getStatShared(this).edit().putString("history_keywords", arrayHistory.toString()).commit();
+                    PreferenceProvider.getStatShared(this).edit().putString("history_keywords", arrayHistory.toString()).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -522,9 +522,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fillHistoryKeywords();
             }
         }
-        wallpaperSearcher.searchWallpaper(currentKeyword, page, pageSize, new DataCallback<List<WallpaperItem>>() {
+        wallpaperSearcher.searchWallpaper(currentKeyword, page, pageSize, new ResultCallback<List<PhotoAdItem>>() {
             @Override
-            public void onSuccess(List<WallpaperItem> wallpaper) {
+            public void onSuccess(List<PhotoAdItem> wallpaper) {
                 if (isFinishing()) {
                     return;
                 }
@@ -585,7 +585,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (pos < wallpapers.size()) {
-                int type = wallpapers.get(pos).type;
+                int type = wallpapers.get(pos).progress;
                 // feed item types take one column, the rest span the full row
                 switch (type) {
                     case 100:

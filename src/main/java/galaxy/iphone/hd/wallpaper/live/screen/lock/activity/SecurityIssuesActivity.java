@@ -20,7 +20,7 @@ import android.widget.TextView;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import unnamed.AnimationHelper;
-import unnamed.PrefUtils;
+import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
 
 /**
@@ -136,7 +136,7 @@ public class SecurityIssuesActivity extends BaseActivity implements View.OnClick
         postBaseData();
         // settings must be read after postBaseData, but before the spinner and saved answer are
         // read below.
-        settings = PrefUtils.getSettingShared(this);
+        settings = PreferenceProvider.getSettingShared(this);
 
         issues = new String[]{getString(R.string.security_issues_0), getString(R.string.security_issues_1),
                 getString(R.string.security_issues_2), getString(R.string.security_issues_3),

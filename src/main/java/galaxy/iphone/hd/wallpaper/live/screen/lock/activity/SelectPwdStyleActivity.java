@@ -13,7 +13,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Shows the current lock kind (1 number, 2 pattern, 3 none) and starts the screens that set it;
@@ -151,7 +151,7 @@ public class SelectPwdStyleActivity extends BaseActivity implements View.OnClick
     public void onBackPressed() {
 
         // Broadcast on every exit, whether or not a password was set.
-        BroadcastSender.getInstance(this).sendBroadcast(new Intent("com.lionmobi.password_settled_ready"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.lionmobi.password_settled_ready"));
 
         switch (pendingResult) {
             case 1:

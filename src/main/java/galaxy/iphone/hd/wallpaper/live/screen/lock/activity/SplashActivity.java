@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
-import unnamed.WallpaperItem;
-import unnamed.Banner;
+import unnamed.PhotoAdItem;
+import unnamed.Section;
 import unnamed.FingerprintProvider;
 import unnamed.FingerprintAuthHelper;
 import unnamed.WallpaperRepository;
@@ -47,8 +47,8 @@ import unnamed.AppLauncher;
 import unnamed.FlurryStats;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
-import unnamed.PrefUtils;
-import unnamed.LockUtils;
+import unnamed.PreferenceProvider;
+import unnamed.LockScreenUtils;
 
 public class SplashActivity extends BaseActivity {
     private String from;
@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity {
     private boolean skipped = false;
     private boolean timedOut = false;
 
-    WallpaperItem wallpaperInfo = null;
+    PhotoAdItem wallpaperInfo = null;
 
-    Banner themeInfo = null;
+    Section themeInfo = null;
     List<String> priorityList;
     private boolean newUser = false;
     private FrameLayout admobLayout;
@@ -108,8 +108,8 @@ public class SplashActivity extends BaseActivity {
     private void postBaseData() {
         // The extras are read again on every call. They only steer the single navigation below, so
         // a repeated call changes nothing.
-        this.wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("ScreenLockPhotoInfo");
-        themeInfo = (Banner) getIntent().getSerializableExtra("ScreenLockThemeInfo");
+        this.wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("ScreenLockPhotoInfo");
+        themeInfo = (Section) getIntent().getSerializableExtra("ScreenLockThemeInfo");
         from = getIntent().getStringExtra("from");
         // intentStarted makes this navigation run at most once. The skip button, the timeouts, the
         // unlock receiver, the resume after an ad click and a failed ad show can all reach this
@@ -150,17 +150,17 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtra("from", from);
             } else if ("recommend_notification".equals(from)) {
                 FlurryStats.flurryRecommendNotification("click");
-                WallpaperItem item = (WallpaperItem) getIntent().getSerializableExtra("RecommendWallpaper");
+                PhotoAdItem item = (PhotoAdItem) getIntent().getSerializableExtra("RecommendWallpaper");
                 // Type 104 opens the 3D preview and every other type opens the normal preview. The
                 // same rule applies to wallpaperInfo further down.
-                intent.setClass(this, item.type == 104 ? ThridimenPreviewActivity.class : WallpaperPerviewActivity.class);
+                intent.setClass(this, item.progress == 104 ? ThridimenPreviewActivity.class : WallpaperPerviewActivity.class);
                 intent.putExtra("wallpaper_info", item);
                 intent.putExtra("from", "recommend_notification");
                 startActivity(intent);
                 finish();
                 return;
             } else if ("new_theme_notification".equals(from)) {
-                Banner b = (Banner) getIntent().getSerializableExtra("wallpaper_theme");
+                Section b = (Section) getIntent().getSerializableExtra("wallpaper_theme");
                 intent = new Intent(this, EventActivity.class);
                 intent.putExtra("wallpaper_theme", b);
                 intent.putExtra("from", "notification");
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
                 return;
             } else if (wallpaperInfo != null) {
-                intent.setClass(this, wallpaperInfo.type == 104 ? ThridimenPreviewActivity.class : WallpaperPerviewActivity.class);
+                intent.setClass(this, wallpaperInfo.progress == 104 ? ThridimenPreviewActivity.class : WallpaperPerviewActivity.class);
                 intent.putExtra("wallpaper_info", wallpaperInfo);
                 intent.putExtra("from", "ScreenLockRecommendAdapter");
             } else if (themeInfo != null) {
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
                 // shown until the launch_guide flag has been stored.
                 if (Build.VERSION.SDK_INT < 23) {
                     intent = new Intent(this, Main2Activity.class);
-                } else if (PrefUtils.getStatShared(this).getBoolean("launch_guide", false)) {
+                } else if (PreferenceProvider.getStatShared(this).getBoolean("launch_guide", false)) {
                     intent = new Intent(this, Main2Activity.class);
                 } else {
                     intent = new Intent(this, GuideStartActivity.class);
@@ -399,7 +399,7 @@ public class SplashActivity extends BaseActivity {
 
         newUser = AppLauncher.isNewUser(this);
         AppLauncher.updateUserFirstLaunchTime(this);
-        PrefUtils.getFingerEnableShared(this).edit().putBoolean("is_hardware_detected", fingerprintEnable).apply();
+        PreferenceProvider.getFingerEnableShared(this).edit().putBoolean("is_hardware_detected", fingerprintEnable).apply();
         // On API 21 and later, content is drawn behind transparent status and navigation bars. API
         // 19–20 use translucent bar flags instead.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        if (LockUtils.isInLockScreen(this)) {
+        if (LockScreenUtils.isInLockScreen(this)) {
             inLockScreen = true;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
@@ -425,7 +425,7 @@ public class SplashActivity extends BaseActivity {
         } else
             inLockScreen = false;
 
-        SharedPreferences statShared = PrefUtils.getStatShared(this);
+        SharedPreferences statShared = PreferenceProvider.getStatShared(this);
         int lanuchTimes = statShared.getInt("lanuch_times", 0);
         lanuchTimes++;
         // commit() writes the launch counter synchronously before the rest of startup.
@@ -485,8 +485,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Stores the time of the first run only, because an existing value is never overwritten.
-        if (!PrefUtils.getStatShared(this).contains("screen_lock_showed")) {
-            PrefUtils.getStatShared(this).edit().putLong("screen_lock_showed", System.currentTimeMillis()).commit();
+        if (!PreferenceProvider.getStatShared(this).contains("screen_lock_showed")) {
+            PreferenceProvider.getStatShared(this).edit().putLong("screen_lock_showed", System.currentTimeMillis()).commit();
         }
 
         String s = AppLauncher.getAllBlackPaperPath(this);

@@ -53,24 +53,24 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import unnamed.ILocalWallpaperService;
-import unnamed.WallpaperItem;
+import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
-import unnamed.DatabaseManager;
+import unnamed.DaoFactory;
 import unnamed.DownloadedWallpaperDao;
 import unnamed.SceneRenderer;
-import unnamed.PreviewOpenedEvent;
+import unnamed.Placeholder;
 import unnamed.ServiceRunningEvent;
 import unnamed.WallpaperSetSuccessEvent;
-import unnamed.ServerApi;
+import unnamed.WallpaperApi;
 import unnamed.AppLauncher;
 import unnamed.FlurryStats;
-import unnamed.NetworkUtils;
+import unnamed.HttpHelper;
 import unnamed.TaskManager;
-import unnamed.WallpaperDetail;
+import unnamed.SkuDetails;
 import unnamed.ServerConfigHelper;
-import unnamed.PrefUtils;
-import unnamed.DateUtils;
-import unnamed.LockUtils;
+import unnamed.PreferenceProvider;
+import unnamed.AppUtils;
+import unnamed.LockScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.TridimenResourceHelper;
 import com.bumptech.glide.Glide;
@@ -118,7 +118,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
     private TextView loadingProgressText;
     private Handler progressHandler = new Handler(this);
     private View loadingLayout;
-    private WallpaperItem wallpaperInfo;
+    private PhotoAdItem wallpaperInfo;
     private int previewHeight;
     private long startTime = 0;
     private TextView downloadText;
@@ -235,7 +235,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
 
 
         tempImage = (ImageView) findViewById(R.id.img_temp);
-        wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_info");
+        wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("wallpaper_info");
         ServerConfigHelper.updatePreviewInfo(this);
         Glide.with(this)
                 .load(wallpaperInfo.getThumbPath())
@@ -274,15 +274,15 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
 
         // The preview height is 9/16 of the screen height minus 88 dp, using integer arithmetic.
         // Worked number: a 1920 px screen at 3x density gives (1920 - 264) * 9 / 16 = 931.
-        previewHeight = (DateUtils.getScreenHeight(this) - DateUtils.dpToPx(this, 88)) * 9 / 16;
+        previewHeight = (AppUtils.getScreenHeight(this) - AppUtils.dpToPx(this, 88)) * 9 / 16;
         // If the unpacked resource folder already exists, the scene is built from it directly.
         // Otherwise an empty renderer is created and both downloads start.
         if (new File(localPath).exists()) {
-            DownloadedWallpaperBean savedItem = ((DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1)).findItemById(wallpaperInfo.getPhotoId());
+            DownloadedWallpaperBean savedItem = ((DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1)).findItemById(wallpaperInfo.getPhotoId());
 
             // This unlock check matches the one in showPreview. A VIP-only wallpaper is gated
             // unless the user is a VIP or a saved download record already exists for it.
-            if (!isVip && wallpaperInfo.vipOnly && savedItem == null) {
+            if (!isVip && wallpaperInfo.isLocked && savedItem == null) {
                 loadingProgressText.setVisibility(View.GONE);
                 this.findViewById(R.id.set_layout).setVisibility(View.GONE);
                 this.findViewById(R.id.rl_loading).setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                     String photoFileName = wallpaperInfo.getPath().substring(wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
                     AppLauncher.checkFolderExist(AppLauncher.OnlineImagesDir(ThridimenPreviewActivity.this) + File.separator + "blur/");
                     try {
-                        Bitmap bm = NetworkUtils.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                        Bitmap bm = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
                         String folderPath = AppLauncher
                                 .getThumbFolderPath(ThridimenPreviewActivity.this);
                         AppLauncher.saveThumbBitmapAsFile(ThridimenPreviewActivity.this, bm, photoFileName);
@@ -404,18 +404,18 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                         // A download record is written only when the user may use this wallpaper:
                         // either a VIP or a wallpaper that is not VIP-only. A record's presence is
                         // what later lets a non-VIP user past the unlock screen.
-                        if (isVip || !wallpaperInfo.vipOnly) {
-                            DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+                        if (isVip || !wallpaperInfo.isLocked) {
+                            DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
                             DownloadedWallpaperBean savedItem = imageItemDao.findItemById(wallpaperInfo.getPhotoId());
                             if (savedItem != null) {
-                                savedItem.downloadState = 104;
-                                savedItem.thumbFilePath = folderPath + photoFileName;
+                                savedItem.type = 104;
+                                savedItem.thumbPath = folderPath + photoFileName;
                                 imageItemDao.updateItem(savedItem);
                             } else {
                                 savedItem = new DownloadedWallpaperBean();
                                 savedItem.photoId = wallpaperInfo.getPhotoId();
-                                savedItem.downloadState = 104;
-                                savedItem.thumbFilePath = folderPath + photoFileName;
+                                savedItem.type = 104;
+                                savedItem.thumbPath = folderPath + photoFileName;
                                 imageItemDao.saveItem(savedItem);
                             }
                         }
@@ -448,9 +448,9 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
 
     private void showPreview() {
         wallpaperView.updateWallpaper(localPath, previewHeight);
-        DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+        DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
         DownloadedWallpaperBean savedItem = imageItemDao.findItemById(wallpaperInfo.getPhotoId());
-        if (!isVip && wallpaperInfo.vipOnly && savedItem == null) {
+        if (!isVip && wallpaperInfo.isLocked && savedItem == null) {
             loadingProgressText.setVisibility(View.GONE);
             this.findViewById(R.id.set_layout).setVisibility(View.GONE);
             this.findViewById(R.id.rl_loading).setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                 }
                 boolean lockScreenSet = wallpaperSet;
                 intent.setClass(ThridimenPreviewActivity.this, WallpaperResultActivity.class);
-                PrefUtils.getSettingShared(ThridimenPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+                PreferenceProvider.getSettingShared(ThridimenPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
                 startActivity(intent);
                 ThridimenPreviewActivity.this.finish();
             }
@@ -505,7 +505,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
     }
 
     private void toggleLike() {
-        FlurryStats.flurryWallpaperSelectedLike(wallpaperInfo.name);
+        FlurryStats.flurryWallpaperSelectedLike(wallpaperInfo.progress);
         liked = !liked;
         likeHeart.animate().scaleX(0.0F).scaleY(0.0F).setDuration(200).withEndAction(new Runnable() {
             @Override
@@ -568,11 +568,11 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 10001 belongs to the order flow and is handed to orderHelper first. The
+        // Request code 10001 belongs to the order flow and is handed to billingClient first. The
         // wallpaper logic below never sees it.
         if (requestCode == 10001) {
-            if (orderManager.orderHelper == null || orderManager
-                    .orderHelper.handleActivityResult(requestCode, resultCode, data)) {
+            if (orderManager.billingClient == null || orderManager
+                    .billingClient.handleActivityResult(requestCode, resultCode, data)) {
                 return;
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
@@ -587,7 +587,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         } else {
             // On MIUI the result is checked again after 500 ms by looking for the running
             // wallpaper service. The result page opens if that service is found.
-            if (LockUtils.isMiui() ) {
+            if (LockScreenUtils.isMiui() ) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -645,7 +645,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
     }
 
     private TaskManager orderManager;
-    private WallpaperDetail wallpaperDetail;
+    private SkuDetails wallpaperDetail;
     private boolean isVip = false;
     private int previewState = 0;
 
@@ -680,7 +680,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         public void orderSuccess() {
             // After a successful purchase, a download record is saved if none exists. That record
             // is what unlocks the wallpaper for a non-VIP user on later visits.
-            DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DatabaseManager.getInstance().createItemDao(1);
+            DownloadedWallpaperDao imageItemDao = (DownloadedWallpaperDao) DaoFactory.getInstance().createItemDao(1);
             DownloadedWallpaperBean savedItem = imageItemDao.findItemById(wallpaperInfo.getPhotoId());
             if (savedItem == null) {
                 savedItem = new DownloadedWallpaperBean();
@@ -689,9 +689,9 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                 String photoFileName = wallpaperInfo.getPath().substring(
                         wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
                 savedItem.photoId = wallpaperInfo.getPhotoId();
-                savedItem.thumbFilePath = folderPath + photoFileName;
-                savedItem.downloadState = 104;
-                savedItem.localPath = localPath;
+                savedItem.thumbPath = folderPath + photoFileName;
+                savedItem.type = 104;
+                savedItem.filePath = localPath;
                 savedItem.url = wallpaperInfo.getPath();
                 savedItem.thumbUrl = wallpaperInfo.getThumbPath();
                 imageItemDao.saveItem(savedItem);
@@ -719,10 +719,10 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                 wallpaperConnection, Context.BIND_AUTO_CREATE);
 
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new PreviewOpenedEvent());
+        EventBus.getDefault().post(new Placeholder());
         wallpaperServiceActive = isServiceExisted(
                 "zedge.live.wallpaper.hd.screen.lock.app.service.TridimenWallpaperService");
-        wallpaperInfo = (WallpaperItem) getIntent()
+        wallpaperInfo = (PhotoAdItem) getIntent()
                 .getSerializableExtra("wallpaper_info");
         fromSource = getIntent().getStringExtra("from");
         // Items that were already downloaded carry their local folder in getPath. Online items
@@ -888,7 +888,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         Thread statusThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.wallpaperLike(ThridimenPreviewActivity.this, true,
+                WallpaperApi.wallpaperLike(ThridimenPreviewActivity.this, true,
                         wallpaperInfo.getPhotoId(), "download",
                         "");
             }

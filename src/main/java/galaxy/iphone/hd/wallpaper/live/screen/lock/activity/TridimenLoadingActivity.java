@@ -120,14 +120,14 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
                         // An existing record is updated rather than saved again, so the table
                         // keeps one entry per photo id.
                         if (wallpaperBean != null) {
-                            wallpaperBean.b = 104;
-                            wallpaperBean.d = destFileName + thumbNameWithoutSuffix;
+                            wallpaperBean.type = 104;
+                            wallpaperBean.thumbPath = destFileName + thumbNameWithoutSuffix;
                             downloadedWallpaperDao.updateItem(wallpaperBean);
                         } else {
                             wallpaperBean = new DownloadedWallpaperBean();
-                            wallpaperBean.a = wallpaperItem.getPhotoId();
-                            wallpaperBean.b = 104;
-                            wallpaperBean.d = destFileName + thumbNameWithoutSuffix;
+                            wallpaperBean.photoId = wallpaperItem.getPhotoId();
+                            wallpaperBean.type = 104;
+                            wallpaperBean.thumbPath = destFileName + thumbNameWithoutSuffix;
                             downloadedWallpaperDao.saveItem(wallpaperBean);
                         }
 

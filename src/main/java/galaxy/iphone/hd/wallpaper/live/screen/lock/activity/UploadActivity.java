@@ -40,16 +40,16 @@ import java.util.List;
 import unnamed.AdUnitIdInfo;
 import unnamed.VersionRecord;
 import unnamed.TimedRecord;
-import unnamed.DataCallback;
+import unnamed.ResultCallback;
 import unnamed.WallpaperRepository;
-import unnamed.DatabaseManager;
-import unnamed.RecordDao;
+import unnamed.DaoFactory;
+import unnamed.UploadedWallpaperDao;
 import unnamed.AppLauncher;
 import unnamed.FlurryStats;
 import unnamed.PermissionUtils;
 import unnamed.TransferProvider;
-import unnamed.DateUtils;
-import unnamed.PermissionRequester;
+import unnamed.AppUtils;
+import android.support.v4.app.ActivityCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Priority;
@@ -386,9 +386,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(this, getString(R.string.error_no_photo), 1).show();
                         return;
                     }
-                    // Videos are compared against 19 in the units DateUtils.formatDiskSize
+                    // Videos are compared against 19 in the units AppUtils.formatDiskSize
                     // returns, and larger ones are refused.
-                    if (DateUtils.formatDiskSize(this.videoInfo.size) > 19) {
+                    if (AppUtils.formatDiskSize(this.videoInfo.size) > 19) {
                         str = getString(R.string.video_to_larger);
                         Toast.makeText(this, str, 1).show();
                         return;
@@ -396,7 +396,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                     String fileMD5 = AppLauncher.getFileMD5(new File(this.videoInfo.path));
                     // The duplicate check uses the same file-MD5 lookup as photos. The md5 is
                     // stored on videoInfo only when it passes.
-                    if (((RecordDao) DatabaseManager.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
+                    if (((UploadedWallpaperDao) DaoFactory.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
                         str = getString(R.string.image_has_uploaded);
                         Toast.makeText(this, str, 1).show();
                         return;
@@ -462,7 +462,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             startActivityForResult(intent, i);
             return;
         }
-        PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 103);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 103);
     }
 
     public void updateFlagLayout() {
@@ -470,14 +470,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // One params object is shared by every child, giving each an 8dp margin left, right and
         // below.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        marginLayoutParams.setMargins(DateUtils.dpToPx(this, 8), 0, DateUtils.dpToPx(this, 8), DateUtils.dpToPx(this, 8));
+        marginLayoutParams.setMargins(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), AppUtils.dpToPx(this, 8));
         for (int i = 0; i < this.flagList.size(); i++) {
             TextView textView = new TextView(this);
-            textView.setHeight(DateUtils.dpToPx(this, 28));
+            textView.setHeight(AppUtils.dpToPx(this, 28));
             // The sentinel entry becomes the add button. Every other entry becomes a removable
             // tag.
             if ("add_flag".equals(this.flagList.get(i))) {
-                textView.setWidth(DateUtils.dpToPx(this, 48));
+                textView.setWidth(AppUtils.dpToPx(this, 48));
                 textView.setBackgroundResource(R.drawable.add_flag);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -489,7 +489,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                 textView.setTextSize(12.0f);
                 textView.setGravity(17);
                 textView.setText(this.flagList.get(i));
-                textView.setPadding(DateUtils.dpToPx(this, 8), 0, DateUtils.dpToPx(this, 8), 0);
+                textView.setPadding(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), 0);
                 textView.setTextColor(getResources().getColor(R.color.text_white));
                 textView.setBackgroundResource(R.drawable.flag_bg);
                 // The tag stores this entry's position. It stays valid because the whole layout is
@@ -557,7 +557,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
      * This reads name and photoUrl from googleUser, so googleUser must be set before it is called.
      */
     public void registerToServer(String str, String str2) {
-        new WallpaperRepository(this).login(str, str2, this.googleUser.name, this.googleUser.photoUrl, new DataCallback<Boolean>() {
+        new WallpaperRepository(this).login(str, str2, this.googleUser.name, this.googleUser.photoUrl, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean bool) {
                 if (UploadActivity.this.progressDialog != null) {
@@ -668,7 +668,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             String fileMD5 = AppLauncher.getFileMD5(new File(timedRecord.path));
-            if (((RecordDao) DatabaseManager.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
+            if (((UploadedWallpaperDao) DaoFactory.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
                 result = 4;
             } else {
                 timedRecord.md5 = fileMD5;

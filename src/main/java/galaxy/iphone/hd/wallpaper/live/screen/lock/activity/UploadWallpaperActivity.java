@@ -19,8 +19,8 @@ import android.widget.Toast;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import unnamed.AppUtils;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import unnamed.PermissionUtils;
+import android.support.v4.app.ActivityCompat;
 import unnamed.TimedRecord;
 import unnamed.VersionRecord;
 import unnamed.WallpaperRepository;
@@ -187,7 +187,7 @@ public class UploadWallpaperActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PermissionHelper.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             selectWallpaper();
         }
     }
@@ -197,7 +197,7 @@ public class UploadWallpaperActivity extends BaseActivity implements View.OnClic
      * permission instead, and the picker then follows from onRequestPermissionsResult.
      */
     public void selectWallpaper() {
-        if (PermissionHelper.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             Intent i;
             int requestCode;
             if ("type_video".equals(this.wpType)) {
@@ -210,7 +210,7 @@ public class UploadWallpaperActivity extends BaseActivity implements View.OnClic
             startActivityForResult(i, requestCode);
             return;
         }
-        PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 103);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 103);
     }
 
     /**

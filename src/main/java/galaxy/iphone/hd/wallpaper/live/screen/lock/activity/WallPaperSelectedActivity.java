@@ -42,24 +42,24 @@ import unnamed.AdClickEvent;
 import unnamed.AdRequestFactory;
 import unnamed.AdUtils;
 import unnamed.AppLauncher;
-import unnamed.DateUtils;
+import unnamed.AppUtils;
 import unnamed.FinishEvent;
 import unnamed.FlurryStats;
-import unnamed.LockUtils;
-import unnamed.PrefUtils;
+import unnamed.LockScreenUtils;
+import unnamed.PreferenceProvider;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.ShareUtils;
 import unnamed.ToastUtils;
-import unnamed.WallpaperItem;
+import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
 import de.greenrobot.event.EventBus;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class WallPaperSelectedActivity extends BaseActivity implements View.OnClickListener {
-    private WallpaperItem wallpaperInfo;
-    private List<WallpaperItem> recommendList;
+    private PhotoAdItem wallpaperInfo;
+    private List<PhotoAdItem> recommendList;
     private RelativeLayout backBtn;
     private ImageView thumbView;
     private ImageView flagView;
@@ -82,11 +82,11 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
 
     public void initView() {
         spaceView = findViewById(R.id.v_space);
-        int navigationBarHeight = LockUtils.getNavigationBarHeight(this);
+        int navigationBarHeight = LockScreenUtils.getNavigationBarHeight(this);
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
         // Bottom spacer equals the navigation bar height plus 8 dp, so content clears the bar in
         // the edge-to-edge layout.
-        layoutParams.height = navigationBarHeight + DateUtils.dpToPx(this, 8);
+        layoutParams.height = navigationBarHeight + AppUtils.dpToPx(this, 8);
         spaceView.setLayoutParams(layoutParams);
 
         // File name is the part of the path after the last '/'. For "a/b/c.jpg" it gives "c.jpg".
@@ -103,7 +103,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
 
         thumbView = (ImageView) findViewById(R.id.iv_thumb);
         thumbView.setOnClickListener(this);
-        int screenWidth = DateUtils.getScreenWidth(this);
+        int screenWidth = AppUtils.getScreenWidth(this);
         // Thumbnail uses a 4:3 box: for a 1080 px screen width it is 1080 x 810.
         int picHeight = screenWidth * 3 / 4;
         RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(screenWidth, picHeight);
@@ -113,19 +113,19 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         flagView = (ImageView) findViewById(R.id.wallpaper_flag);
         // Type 100 shows no flag. 102 to 105 each get their own flag image. Any other type keeps
         // the flag's current image and visibility.
-        if (wallpaperInfo.type == 100) {
+        if (wallpaperInfo.progress == 100) {
             flagView.setVisibility(View.GONE);
         } else {
-            if (wallpaperInfo.type == 102) {
+            if (wallpaperInfo.progress == 102) {
                 flagView.setImageResource(R.drawable.flag_360);
                 flagView.setVisibility(View.VISIBLE);
-            } else if (wallpaperInfo.type == 103) {
+            } else if (wallpaperInfo.progress == 103) {
                 flagView.setImageResource(R.drawable.video);
                 flagView.setVisibility(View.VISIBLE);
-            } else if (wallpaperInfo.type == 104) {
+            } else if (wallpaperInfo.progress == 104) {
                 flagView.setImageResource(R.drawable.t3d_icon);
                 flagView.setVisibility(View.VISIBLE);
-            } else if (wallpaperInfo.type == 105) {
+            } else if (wallpaperInfo.progress == 105) {
                 flagView.setImageResource(R.drawable.flag_hd);
                 flagView.setVisibility(View.VISIBLE);
             }
@@ -143,14 +143,14 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         likeNumView = (TextView) findViewById(R.id.like_num);
         likeNumView.setText(String.valueOf(likeCount));
         downloadNumView = (TextView) findViewById(R.id.download_num);
-        downloadNumView.setText(String.valueOf(wallpaperInfo.downloadNum));
+        downloadNumView.setText(String.valueOf(wallpaperInfo.downloadCount));
 
         authorNameView = (TextView) findViewById(R.id.author_name);
         updaterView = (TextView) findViewById(R.id.updater);
         // With an empty author name both author labels keep their layout text.
-        if (!TextUtils.isEmpty(wallpaperInfo.authorName)) {
-            authorNameView.setText("@" + wallpaperInfo.authorName);
-            updaterView.setText("@" + wallpaperInfo.authorName);
+        if (!TextUtils.isEmpty(wallpaperInfo.author)) {
+            authorNameView.setText("@" + wallpaperInfo.author);
+            updaterView.setText("@" + wallpaperInfo.author);
         }
 
         reportBtnLayout = (RelativeLayout) findViewById(R.id.menu_btn_report);
@@ -235,8 +235,8 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
                 this.onBackPressed();
                 break;
             case R.id.iv_thumb:
-                FlurryStats.flurryWallpaperSelectedBigImgClick(wallpaperInfo.type);
-                if (wallpaperInfo.type == 104) {
+                FlurryStats.flurryWallpaperSelectedBigImgClick(wallpaperInfo.progress);
+                if (wallpaperInfo.progress == 104) {
                     Intent intent2 = new Intent(this, ThridimenPreviewActivity.class);
                     intent2.putExtra("wallpaper_info", wallpaperInfo);
                     intent2.putExtra("from", fromSource);
@@ -249,7 +249,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.like_btn:
-                FlurryStats.flurryWallpaperSelectedLike(wallpaperInfo.type);
+                FlurryStats.flurryWallpaperSelectedLike(wallpaperInfo.progress);
                 // The state and count change at once. The icon swap waits for the 200 ms shrink
                 // animation, then the icon scales back in over 80 ms.
                 liked = !liked;
@@ -282,7 +282,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
             case R.id.menu_btn_report:
                 // Drops the popup from the report icon, shifted up 24 dp and aligned to the end
                 // edge.
-                reportPopup.showAsDropDown(findViewById(R.id.iv_report), 0, -DateUtils.dpToPx(this, 24), Gravity.TOP | Gravity.END);
+                reportPopup.showAsDropDown(findViewById(R.id.iv_report), 0, -AppUtils.dpToPx(this, 24), Gravity.TOP | Gravity.END);
                 break;
             case R.id.container_pop_up_window:
                 reportPopup.dismiss();
@@ -317,24 +317,24 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
             case R.id.recommended_1:
                 // The recommended entries open a new instance of this screen for that item and
                 // close this one. They read recommendList by index.
-                FlurryStats.flurryWallpaperSelectedRecommend(recommendList.get(0).type);
+                FlurryStats.flurryWallpaperSelectedRecommend(recommendList.get(0).progress);
                 Intent intent1 = new Intent(this, WallPaperSelectedActivity.class);
                 intent1.putExtra("photoInfo", recommendList.get(0));
                 startActivity(intent1);
                 finish();
                 break;
             case R.id.recommended_2:
-                FlurryStats.flurryWallpaperSelectedRecommend(recommendList.get(1).type);
+                FlurryStats.flurryWallpaperSelectedRecommend(recommendList.get(1).progress);
                 Intent intent2 = new Intent(this, WallPaperSelectedActivity.class);
                 intent2.putExtra("photoInfo", recommendList.get(1));
                 startActivity(intent2);
                 finish();
                 break;
             case R.id.download_btn:
-                FlurryStats.flurryWallpaperSelectedDownload(wallpaperInfo.type);
+                FlurryStats.flurryWallpaperSelectedDownload(wallpaperInfo.progress);
                 // Type 104 goes to the 3D preview with its own request code. Every other type goes
                 // to the default preview. Both results arrive in onActivityResult.
-                if (wallpaperInfo.type == 104) {
+                if (wallpaperInfo.progress == 104) {
                     Intent intent = new Intent(this, ThridimenPreviewActivity.class);
                     intent.putExtra("wallpaper_info", wallpaperInfo);
                     intent.putExtra("from", fromSource);
@@ -687,13 +687,13 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         // The layout must be set before initView, which looks up its views.
         setContentView(R.layout.activity_wall_paper_selected);
 
-        wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("photoInfo");
+        wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("photoInfo");
         if (wallpaperInfo == null) {
             onBackPressed();
         }
         // likeCount is taken from the intent item only here. onNewIntent does not reset it, so the
         // counter carries over to the new item.
-        likeCount = wallpaperInfo.likeNum;
+        likeCount = wallpaperInfo.likeCount;
 
         wallPaperService = new WallpaperRepository(this);
         fromSource = getIntent().getStringExtra("from");
@@ -711,11 +711,11 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         loadResultPriorityList();
         // The first-show path and the regular result interstitial path exclude each other for a
         // given onCreate.
-        if (ServerConfigHelper.isResultAdFirstShowOpen(this) && DateUtils.isFirstUserForResultInterstitial(this)) {
+        if (ServerConfigHelper.isResultAdFirstShowOpen(this) && AppUtils.isFirstUserForResultInterstitial(this)) {
 
             // The stored position, 0 to 3, picks one of four ad unit ids. Any other value leaves
             // adId empty, so no native ad is loaded and the first-user mark is not updated.
-            int resultAdPos =  PrefUtils.getStatShared(this).getInt("result_interstitial", 0);
+            int resultAdPos =  PreferenceProvider.getStatShared(this).getInt("result_interstitial", 0);
             String adId = "";
             if (resultAdPos == 0) {
                 adId = "YOUR_ADMOB_RESULT_POSITION_1_AD_UNIT_ID";
@@ -728,7 +728,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
             }
             if (!TextUtils.isEmpty(adId)) {
                 loadNativeInterstitialAd(adId);
-                DateUtils.updateFirstUserForResultInterstitial(this);
+                AppUtils.updateFirstUserForResultInterstitial(this);
             }
         } else {
             if (((EZLockerApplication) getApplication()).FiRefreshResultInterstitialAdLoaded()) {
@@ -775,7 +775,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         super.onNewIntent(intent);
         // setIntent is needed first so that getIntent below reads the new extras.
         setIntent(intent);
-        wallpaperInfo = (WallpaperItem) getIntent().getSerializableExtra("photoInfo");
+        wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("photoInfo");
         wallPaperService = new WallpaperRepository(this);
         fromSource = getIntent().getStringExtra("from");
         initView();

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.CarouselAdapter;
 import unnamed.CarouselItem;
 import unnamed.WallpaperRepository;
-import unnamed.PrefUtils;
+import unnamed.PreferenceProvider;
 import unnamed.ToastUtils;
 
 /**
@@ -78,7 +78,7 @@ public class WallpaperCarouselActivity extends BaseActivity implements View.OnCl
     private CloseCarouselDialog.CloseCarouselDialogCallback closeCallback = new CloseCarouselDialog.CloseCarouselDialogCallback() {
         @Override
         public void Close() {
-            PrefUtils.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+            PreferenceProvider.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
             okText.setVisibility(View.VISIBLE);
             closeText.setVisibility(View.GONE);
             ToastUtils.showToast(WallpaperCarouselActivity.this, getString(R.string.wallpaper_carousel_close));
@@ -112,7 +112,7 @@ public class WallpaperCarouselActivity extends BaseActivity implements View.OnCl
             // Turning the carousel on needs at least one wallpaper; otherwise only a toast is
             // shown and the preference is left unchanged.
             if (carouselList.size() > 0) {
-                PrefUtils.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", true).commit();
+                PreferenceProvider.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", true).commit();
                 okText.setVisibility(View.GONE);
                 closeText.setVisibility(View.VISIBLE);
                 ToastUtils.showToast(WallpaperCarouselActivity.this, getString(R.string.wallpaper_carousel_open));
@@ -153,8 +153,8 @@ public class WallpaperCarouselActivity extends BaseActivity implements View.OnCl
         // An empty list forces the switch off before it is read back, so the screen never shows
         // the carousel as open with nothing to rotate.
         if (carouselList.size() <= 0)
-            PrefUtils.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
-        carouselOpen = PrefUtils.getSettingShared(WallpaperCarouselActivity.this).getBoolean("setting_wallpaper_carousel_switch", false);
+            PreferenceProvider.getSettingShared(WallpaperCarouselActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
+        carouselOpen = PreferenceProvider.getSettingShared(WallpaperCarouselActivity.this).getBoolean("setting_wallpaper_carousel_switch", false);
         if (carouselOpen) {
             closeText.setVisibility(View.VISIBLE);
             okText.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class WallpaperCarouselActivity extends BaseActivity implements View.OnCl
 
         // The prompt dialog shows on each resume until "wallpaper_carousel_prompt_content" becomes
         // true; this screen never writes that key.
-        if (!PrefUtils.getSettingShared(this).getBoolean("wallpaper_carousel_prompt_content", false)) {
+        if (!PreferenceProvider.getSettingShared(this).getBoolean("wallpaper_carousel_prompt_content", false)) {
             WallpaperCarouselPromptDialog dialog = new WallpaperCarouselPromptDialog(this);
             dialog.show();
         }

@@ -28,7 +28,7 @@ import unnamed.AdClickManager;
 import unnamed.AdUtils;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
-import unnamed.PrefUtils;
+import unnamed.PreferenceProvider;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -298,7 +298,7 @@ public class WallpaperResultActivity extends BaseActivity implements View.OnClic
         startAdLoading();
 
         // Opening this screen always stores "main_setting_lock_on" as true.
-        PrefUtils.getSettingShared(WallpaperResultActivity.this).edit().putBoolean("main_setting_lock_on", true).commit();
+        PreferenceProvider.getSettingShared(WallpaperResultActivity.this).edit().putBoolean("main_setting_lock_on", true).commit();
     }
 
     @Override

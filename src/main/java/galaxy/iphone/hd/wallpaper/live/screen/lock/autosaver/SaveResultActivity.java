@@ -30,7 +30,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.Main2Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NativeAdViewBinder;
+import unnamed.AdUtils;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.AdRequestFactory;
@@ -273,7 +273,7 @@ public class SaveResultActivity extends BaseActivity implements View.OnClickList
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(R.layout.admob_result_native_ad, null);
         if(admobLayout != null) {
-            NativeAdViewBinder.populateUnifiedNativeAdView(nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(nativeAd, adView);
             admobLayout.removeAllViews();
             admobLayout.addView(adView);
             admobLayout.setVisibility(View.VISIBLE);

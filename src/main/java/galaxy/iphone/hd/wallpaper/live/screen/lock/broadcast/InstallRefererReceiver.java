@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.AdPriorityManager;
 import unnamed.AdvertisingIdUtils;
+import unnamed.HttpHelper;
 import unnamed.WallpaperUtils;
 import unnamed.DeviceInfo;
 import unnamed.PreferenceProvider;
@@ -73,7 +74,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
             param.put("ch", channel);
 
             try{
-                AdvertisingIdUtils.AdInfo adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(context);
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(context);
                 boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                 param.put("gaid", !isLAT? adInfo.getId():"");
                 param.put("ad_tracking", !isLAT);
@@ -105,7 +106,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
             // This overwrites gaid and ad_tracking from the first lookup, using the application
             // context.
             try {
-                AdvertisingIdUtils.AdInfo adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(context.getApplicationContext());
+                AdvertisingIdUtils.Info adInfo = AdvertisingIdUtils.getAdvertisingIdInfo(context.getApplicationContext());
                 boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                 param.put("gaid", !isLAT ? adInfo.getId() : "");
                 param.put("ad_tracking", !isLAT);
@@ -122,7 +123,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
             String sig = token + param.toString() + end;
             sig = AppUtils.MD5Encode(sig);
             URL url = null;
-            final String api_url = "https://analysis.example/api.php";
+            final String api_url = HttpHelper.resolveUrl("https://analysis.example/api.php");
             url = new URL(api_url);
             HttpPost req = new HttpPost(api_url);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import unnamed.FaceIdUnlockEvent;
-import unnamed.FaceIdUtils;
+import unnamed.FaceIdHelper;
 import unnamed.LockService;
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ public class LockRemoteService extends Service {
 
         @Override
         public void updateFaceidStatus(boolean status) throws RemoteException {
-            FaceIdUtils.setFaceIdState(LockRemoteService.this, status);
+            FaceIdHelper.setFaceIdState(LockRemoteService.this, status);
         }
     };
 

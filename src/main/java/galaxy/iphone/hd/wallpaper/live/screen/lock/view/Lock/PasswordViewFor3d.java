@@ -21,7 +21,7 @@ import java.util.TimerTask;
 import unnamed.LockScreenView;
 import unnamed.AnimationHelper;
 import unnamed.FlurryStats;
-import unnamed.SecuritySettings;
+import unnamed.IntruderSettings;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
 
@@ -204,7 +204,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 	 */
 	public int getIntruderNum() {
 		try {
-			int num = SecuritySettings.getSecurityNumber(getContext());
+			int num = IntruderSettings.getSecurityNumber(getContext());
 			int[] intruderNums = {3,5,7,10};
 			return intruderNums[num];
 		} catch (Exception e) {

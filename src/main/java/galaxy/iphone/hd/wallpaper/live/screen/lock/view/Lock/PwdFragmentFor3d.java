@@ -21,7 +21,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
 import unnamed.LockScreenView;
 import unnamed.AnimationHelper;
-import unnamed.SecurityUtils;
+import unnamed.IntruderSettings;
 import unnamed.PreferenceProvider;
 import unnamed.CameraController;
 import unnamed.Camera2Controller;
@@ -172,7 +172,7 @@ public class PwdFragmentFor3d extends RelativeLayout {
 	public void TakeCamers(int mStatus) {
 
 		// Does nothing unless the intruder-selfie setting is on.
-		if (!SecurityUtils.getIntruderSelfie(mContext)) {
+		if (!IntruderSettings.getIntruderSelfie(mContext)) {
 			return;
 		}
 		try {
@@ -211,7 +211,7 @@ public class PwdFragmentFor3d extends RelativeLayout {
 	public int getIntruderNum() {
 
 		try {
-			int num = SecurityUtils.getSecurityNumber(getContext());
+			int num = IntruderSettings.getSecurityNumber(getContext());
 			int[] number = new int[]{3, 5, 7, 10};
 			return number[num];
 		} catch (Exception e) {
@@ -372,7 +372,7 @@ public class PwdFragmentFor3d extends RelativeLayout {
 
 			try {
 
-				SecurityUtils.getIntruderSelfie(mContext);
+				IntruderSettings.getIntruderSelfie(mContext);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -417,7 +417,7 @@ public class PwdFragmentFor3d extends RelativeLayout {
 		@Override
 		public void takeCamera() {
 			try {
-				if (!SecurityUtils.getIntruderSelfie(mContext)) {
+				if (!IntruderSettings.getIntruderSelfie(mContext)) {
 					return;
 				}
 				// Shares mTackpicThread with TakeCamers, so only one capture thread is started
@@ -443,7 +443,7 @@ public class PwdFragmentFor3d extends RelativeLayout {
 
 			try {
 
-				if (!SecurityUtils.getIntruderSelfie(mContext)) {
+				if (!IntruderSettings.getIntruderSelfie(mContext)) {
 					return;
 				}
 				if (mCameraManager instanceof Camera2Controller) {

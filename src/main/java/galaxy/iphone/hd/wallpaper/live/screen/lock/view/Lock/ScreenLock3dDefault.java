@@ -40,9 +40,9 @@ import unnamed.AppUtils;
 import unnamed.FlashlightManager;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationAdapter;
-import unnamed.NotificationItem;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import unnamed.NotificationAdItem;
+import unnamed.PermissionUtils;
+import android.support.v4.app.ActivityCompat;
 import unnamed.PreferenceProvider;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
@@ -64,7 +64,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
     private List<String> priorityList;
 
     private RecyclerView rv_notifacation;
-    public List<NotificationItem> notifications;
+    public List<NotificationAdItem> notifications;
     private NotificationAdapter notificationAdapter;
 
     private ImageView main_flashlight_img;
@@ -285,7 +285,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
         rv_notifacation.setHasFixedSize(true);
 
         // The adapter takes an ArrayList. notifications must stay an ArrayList or this cast fails.
-        notificationAdapter = new NotificationAdapter((ArrayList<NotificationItem>) notifications, mContext, rv_notifacation, notificationRemoveListener);
+        notificationAdapter = new NotificationAdapter((ArrayList<NotificationAdItem>) notifications, mContext, rv_notifacation, notificationRemoveListener);
         rv_notifacation.setAdapter(notificationAdapter);
         rv_notifacation.addOnItemTouchListener(notificationAdapter.touchListener);
 
@@ -356,7 +356,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
 
         // 1. 关闭系统密码
         boolean locked = LockScreenUtils.isKeyguardSecure(mContext);
-        boolean enableNotify = PermissionHelper.isEnabledNotification(mContext);
+        boolean enableNotify = PermissionUtils.isEnabledNotification(mContext);
         if (locked && cancelRemindShowTime == 0) {
             addCancelSystemPwdRemind();
 
@@ -462,18 +462,18 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
                     if (notifications != null) {
                         if (notifications.size() > 0) {
 
-                            NotificationItem item = notifications.get(0);
+                            NotificationAdItem item = notifications.get(0);
                             if (item.type == 1) {
                                 item.nativeAd = nativeAd;
                                 notificationAdapter.notifyItemChanged(0);
                             } else if (notifications.size() > 1) {
 
-                                NotificationItem item2 = notifications.get(1);
+                                NotificationAdItem item2 = notifications.get(1);
                                 if (item2.type == 1) {
                                     item2.nativeAd = nativeAd;
                                     notificationAdapter.notifyItemChanged(1);
                                 } else {
-                                    NotificationItem item3 = new NotificationItem();
+                                    NotificationAdItem item3 = new NotificationAdItem();
                                     item3.nativeAd = nativeAd;
                                     item3.type = 1;
                                     notifications.add(1, item3);
@@ -481,7 +481,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
                                     notificationAdapter.notifyItemRangeChanged(1, notifications.size() - 1);
                                 }
                             } else {
-                                NotificationItem item3 = new NotificationItem();
+                                NotificationAdItem item3 = new NotificationAdItem();
                                 item3.nativeAd = nativeAd;
                                 item3.type = 1;
 
@@ -539,7 +539,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
      * Type 2 item. Its timestamp is stored straight away so it is never added again.
      */
     public void addCancelSystemPwdRemind() {
-        NotificationItem messageItem = new NotificationItem();
+        NotificationAdItem messageItem = new NotificationAdItem();
         messageItem.type = 2;
         messageItem.title = mContext.getString(R.string.close_sys_pwd_notify_title);
         messageItem.text = mContext.getString(R.string.close_sys_pwd_notify_desc);
@@ -553,7 +553,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
      * Type 3 item. Its timestamp restarts the 48 hour wait.
      */
     public void addEnableNotifyRemind() {
-        NotificationItem messageItem = new NotificationItem();
+        NotificationAdItem messageItem = new NotificationAdItem();
         messageItem.type = 3;
         messageItem.title = mContext.getString(R.string.notification_setting);
         messageItem.text = mContext.getString(R.string.notification_setting_desc);
@@ -670,7 +670,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
      * ms delay. Any other item is inserted, or updated in place if it is already in the list.
      */
     public void onEventMainThread(SingleItem singleItem) {
-        final NotificationItem item = singleItem.item;
+        final NotificationAdItem item = singleItem.item;
         if (item.clickable) {
             // Only the latest clickable item is remembered. If the same item comes back as
             // non-clickable before the delay ends, the field is cleared below and the removal is
@@ -728,7 +728,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
                         break;
                     }
                 }
-                NotificationItem itemAd = null;
+                NotificationAdItem itemAd = null;
                 if (k > -1) {
                     // The ad is taken out and put back so it stays above the new item and the new
                     // item lands directly below it.
@@ -787,7 +787,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
 
 
 
-    private NotificationItem deleteNotificationItem;
+    private NotificationAdItem deleteNotificationItem;
 
     private NotificationAdapter.ItemRemovedListener notificationRemoveListener = new NotificationAdapter.ItemRemovedListener() {
 
@@ -816,10 +816,10 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
     public void openFlashLight() {
 
         if (isM()) {
-            if (!PermissionHelper.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
+            if (!PermissionUtils.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
                 // Request code 103. This click ends here and the user has to tap again once the
                 // permission is granted.
-                PermissionRequester.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, 103);
+                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, 103);
                 return;
             }
 
@@ -947,18 +947,18 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
 
             if (notifications.size() > 0) {
 
-                NotificationItem item = notifications.get(0);
+                NotificationAdItem item = notifications.get(0);
                 if (item.type == 1) {
                     item.nativeAd = admobNativeAd;
                     notificationAdapter.notifyItemChanged(0);
                 } else if (notifications.size() > 1) {
 
-                    NotificationItem item2 = notifications.get(1);
+                    NotificationAdItem item2 = notifications.get(1);
                     if (item2.type == 1) {
                         item2.nativeAd = admobNativeAd;
                         notificationAdapter.notifyItemChanged(1);
                     } else {
-                        NotificationItem item3 = new NotificationItem();
+                        NotificationAdItem item3 = new NotificationAdItem();
                         item3.nativeAd = admobNativeAd;
                         item3.type = 1;
                         notifications.add(1, item3);
@@ -966,7 +966,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
                         notificationAdapter.notifyItemRangeChanged(1, notifications.size() - 1);
                     }
                 } else {
-                    NotificationItem item3 = new NotificationItem();
+                    NotificationAdItem item3 = new NotificationAdItem();
                     item3.nativeAd = admobNativeAd;
                     item3.type = 1;
 
@@ -1021,7 +1021,7 @@ public class ScreenLock3dDefault extends RelativeLayout implements View.OnClickL
     public void closeFlashLight() {
         try {
             if (isM()) {
-                if (!PermissionHelper.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
+                if (!PermissionUtils.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
                     return;
                 }
 

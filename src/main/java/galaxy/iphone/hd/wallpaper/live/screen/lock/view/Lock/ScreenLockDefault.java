@@ -38,14 +38,14 @@ import unnamed.NotificationAdapter;
 import unnamed.NotificationAdItem;
 import unnamed.SingleItem;
 import unnamed.FlashlightManager;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.PreferenceProvider;
 import unnamed.AppUtils;
 import unnamed.LockScreenUtils;
 import unnamed.AdRequestFactory;
-import unnamed.PermissionRequester;
+import android.support.v4.app.ActivityCompat;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -439,7 +439,7 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
     public void closeFlashLight() {
         try {
             if (isM()) {
-                if (PermissionHelper.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
+                if (PermissionUtils.hasSelfPermission(mContext, Manifest.permission.CAMERA)) {
                     if (FlashlightManager.getInstance(mContext).isFlashlight()) {
                         FlashlightManager.getInstance(mContext).closeLight();
                     } else {
@@ -480,7 +480,7 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
         long disable_pwd_time = PreferenceProvider.getStatShared(mContext).getLong("last_disable_sys_pwd_notify_show_time", 0);
         long notification_time = PreferenceProvider.getStatShared(mContext).getLong("last_notify_remind_show_time", 0);
         boolean is_system_pwd_opened = LockScreenUtils.isKeyguardSecure(mContext);
-        boolean is_notification_enabled = PermissionHelper.isEnabledNotification(mContext);
+        boolean is_notification_enabled = PermissionUtils.isEnabledNotification(mContext);
         if (is_system_pwd_opened && disable_pwd_time == 0) {
             addCancelSystemPwdRemind();
         } else {
@@ -684,9 +684,9 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
      */
     public void openFlashLight() {
         if (isM()) {
-            boolean hasCameraPermission = PermissionHelper.hasSelfPermission(mContext, Manifest.permission.CAMERA);
+            boolean hasCameraPermission = PermissionUtils.hasSelfPermission(mContext, Manifest.permission.CAMERA);
             if(!hasCameraPermission){
-                PermissionRequester.requestPermissions(mContext,new String[]{Manifest.permission.CAMERA},103);
+                ActivityCompat.requestPermissions(mContext,new String[]{Manifest.permission.CAMERA},103);
                 return;
             }
             if (FlashlightManager.getInstance(mContext).isFlashlight()) {

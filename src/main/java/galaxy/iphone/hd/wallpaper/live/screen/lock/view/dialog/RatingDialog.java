@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import unnamed.AppUtils;
 import unnamed.DeviceInfo;
-import unnamed.DeviceParams;
+import unnamed.BaseParamBuilder;
 import unnamed.ToastUtils;
 
 /**
@@ -63,7 +63,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener
             String release = Build.VERSION.RELEASE;
             String memory = DeviceInfo.getTotalMemory(mContext);
             String screenSize = DeviceInfo.getScreenSize(mContext);
-            String version = String.valueOf(DeviceParams.getApkVersion(mContext));
+            String version = String.valueOf(BaseParamBuilder.getApkVersion(mContext));
             String language = Locale.getDefault().getLanguage();
             // System Language and App Language both come from the default locale, so the two lines
             // always show the same value.

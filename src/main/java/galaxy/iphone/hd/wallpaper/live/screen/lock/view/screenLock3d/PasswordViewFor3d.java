@@ -29,7 +29,7 @@ import java.util.TimerTask;
 import unnamed.LockScreenView;
 import unnamed.AnimationHelper;
 import unnamed.FlurryStats;
-import unnamed.SecuritySettings;
+import unnamed.IntruderSettings;
 import unnamed.PriorityProvider;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
@@ -449,7 +449,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 
     public int getIntruderNum() {
         try {
-            int numType = SecuritySettings.getSecurityNumber(getContext());
+            int numType = IntruderSettings.getSecurityNumber(getContext());
             // Maps the saved setting index 0 to 3 onto a wrong-try count of 3, 5, 7 or 10. An
             // index outside that range throws and falls back to 3.
             int[] typeArray = {3, 5, 7, 10};

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user opens an ad on the wallpaper detail screen.
+ */
+public class AdClickEvent {
+}

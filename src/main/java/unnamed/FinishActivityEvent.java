@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the blank placeholder screen to close.
+ */
+public class FinishActivityEvent {
+}

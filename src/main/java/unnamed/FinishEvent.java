@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the wallpaper detail screen to close.
+ */
+public class FinishEvent {
+}

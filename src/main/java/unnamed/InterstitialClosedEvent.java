@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when an interstitial ad is closed, so the screen that shows it can close.
+ */
+public class InterstitialClosedEvent {
+}

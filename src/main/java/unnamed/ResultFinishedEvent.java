@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the wallpaper result screen is left.
+ */
+public class ResultFinishedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the lock service to show the settings guide.
+ */
+public class SettingsGuideEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a VIP subscription was bought.
+ */
+public class VipChangedEvent {
+}

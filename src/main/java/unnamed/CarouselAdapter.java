@@ -15,6 +15,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperCarouselAct
 import java.io.Serializable;
 import java.util.List;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows carousel thumbnails for item types 100, 102, 103 and 104. A click opens a preview with the

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,9 +213,9 @@ public class CategoryListFragment extends Fragment
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        tabLayout.setTabTextColors(fp.getColor(getContext(), R.color.tab_text_normal),
-                fp.getColor(getContext(), R.color.tab_text_selector));
-        tabLayout.setSelectedTabIndicatorColor(fp.getColor(getContext(), R.color.main_bg_20180207));
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.tab_text_normal),
+                ContextCompat.getColor(getContext(), R.color.tab_text_selector));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.main_bg_20180207));
 
         uploadButton = (View)rootView.findViewById(R.id.upload_btn);
         uploadButton.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ public class FaceIdHelper {
      * Looks up the face id package named by faceIdPackage.
      */
     public static boolean checkHasFaceIdApp(Context context) {
-        return AppLauncher.isAppInstalled(context, faceIdPackage);
+        return WallpaperUtils.isAppInstalled(context, faceIdPackage);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -535,11 +536,11 @@ public class MainWallpaperFragment extends Fragment implements
 		// The guide stays visible while any one of the three runtime permissions, the overlay
 		// permission or notifications is missing; it runs on every resume so it follows changes
 		// made in settings.
-		boolean showAlert = fp.checkSelfPermission(
+		boolean showAlert = ContextCompat.checkSelfPermission(
 				getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-				|| fp.checkSelfPermission(
+				|| ContextCompat.checkSelfPermission(
 						getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-				|| fp.checkSelfPermission(
+				|| ContextCompat.checkSelfPermission(
 						getContext(),
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 				|| !PermissionUtils

@@ -92,7 +92,7 @@ public class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // hides the other ad containers.
         if (holder.admobContainer != null) {//如果是admob广告
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.admob_wallpaper_native_ad, null);
-            NativeAdBinder.populateUnifiedNativeAdView(item.nativeAd, adView);
+            AdUtils.populateUnifiedNativeAdView(item.nativeAd, adView);
             // Clear first so a recycled holder never shows two ads.
             holder.admobContainer.removeAllViews();
             holder.admobContainer.addView(adView);
@@ -118,7 +118,7 @@ public class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // onCreateViewHolder.
         if (item.progress == 100 || item.progress == 102 || item.progress == 104 || item.progress == 103) {//普通壁纸(包括了3D、360、视频)
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
-            int screenWidth = ScreenUtils.getScreenWidth(activity);
+            int screenWidth = AppUtils.getScreenWidth(activity);
             RelativeLayout.LayoutParams lp = null;
             if (columns == 1) {
                 // One column: full width at 3:2; e.g. 1080 wide gives 1080x720.
@@ -145,7 +145,7 @@ public class MixedWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Explicitly hidden for code 100 so recycled holders drop a stale flag.
                 photoHolder.flagIcon.setVisibility(View.GONE);
             }
-            if (LikeStore.isLiked(item)) {
+            if (WallpaperUtils.isLiked(item)) {
                 photoHolder.likeButton.setImageResource(R.drawable.heart_selected);
             } else {
                 photoHolder.likeButton.setImageResource(R.drawable.heart_unselected);

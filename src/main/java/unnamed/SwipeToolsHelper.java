@@ -81,7 +81,7 @@ class SwipeToolsHelper {
      * 获取存储的item数据
      */
     public static ArrayList<ToolItem> getItemToolsSPData(Context context) {
-        String itemsAction = SettingsStore.getInstance(context).getString("swipe_select_tools_item");
+        String itemsAction = new PreferenceEditor(context).getStringOrNull("swipe_select_tools_item");
         String[] arr;
         ArrayList<ToolItem> list = new ArrayList<ToolItem>();
         if ((null == itemsAction) || (itemsAction.equals(""))) {
@@ -203,7 +203,7 @@ class SwipeToolsHelper {
             }
             // Replaces the stored list as a whole. Any exception before this point leaves the
             // previous value untouched.
-            SettingsStore.getInstance(context).putString("swipe_select_tools_item",buffer.toString());
+            new PreferenceEditor(context).put("swipe_select_tools_item",buffer.toString()).commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,8 +222,8 @@ class SwipeToolsHelper {
             String key = t.key;
             buffer.append(title + "!" + key + "!!");
         }
-        SettingsStore.getInstance(context).putString("swipe_select_tools_item",
-                buffer.toString());
+        new PreferenceEditor(context).put("swipe_select_tools_item",
+                buffer.toString()).commit();
     }
     
     

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 
@@ -71,7 +72,7 @@ public class TimeLineImageAdapter extends BaseAdapter {
         } else {
             holder = (ImageViewHolder) convertView.getTag();
         }
-        adt.getInstance().displayImage(items.get(position).getImagePath(), holder.image, displayOptions);
+        ImageLoader.getInstance().displayImage(items.get(position).getImagePath(), holder.image, displayOptions);
         // Visibility is set on every bind, so a recycled row never carries over the selected mark
         // from another item.
         convertView.findViewById(R.id.selected_flag).setVisibility(items.get(position).isSelectedCheck() ? View.VISIBLE : View.GONE);

@@ -21,6 +21,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperPerviewActi
 
 import java.util.ArrayList;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid adapter for wallpapers. Types 100, 102, 103 and 104 are images, 101 is an ad, 97 is a

@@ -152,16 +152,16 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindItem(RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder _holder = (ItemViewHolder) holder;
         final LinkedCell item = wallpapers.get(position);
-        Glide.with(context).load(item.leftWallpaper.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.leftImage);
+        Glide.with(context).load(item.start.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.leftImage);
         // The progress field doubles as a media kind here: 102 shows the 360 flag, 103 the video
         // flag, 104 the 3D flag, and any other value hides the flag.
-        if (item.leftWallpaper.progress == 102) {
+        if (item.start.progress == 102) {
             _holder.leftFlag.setImageResource(R.drawable.flag_360);
             _holder.leftFlag.setVisibility(View.VISIBLE);
-        } else if (item.leftWallpaper.progress == 103) {
+        } else if (item.start.progress == 103) {
             _holder.leftFlag.setImageResource(R.drawable.video);
             _holder.leftFlag.setVisibility(View.VISIBLE);
-        } else if(item.leftWallpaper.progress == 104){
+        } else if(item.start.progress == 104){
             _holder.leftFlag.setImageResource(R.drawable.t3d_icon);
             _holder.leftFlag.setVisibility(View.VISIBLE);
         } else{
@@ -170,13 +170,13 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // An empty right thumb path means the row holds a single wallpaper. In that case the right
         // slot is only made invisible, so the left image keeps its width.
-        if (!TextUtils.isEmpty(item.rightWallpaper.getThumbPath())) {
+        if (!TextUtils.isEmpty(item.end.getThumbPath())) {
             holder.itemView.findViewById(R.id.rl_right_bg).setVisibility(View.VISIBLE);
-            Glide.with(context).load(item.rightWallpaper.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.rightImage);
+            Glide.with(context).load(item.end.getThumbPath()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(0).into(_holder.rightImage);
 
             // The wallpaper is stored as a tag, so the listener reads the current item when
             // clicked rather than the item from when the listener was created.
-            _holder.rightImage.setTag(R.id.tag_info_right, item.rightWallpaper);
+            _holder.rightImage.setTag(R.id.tag_info_right, item.end);
             _holder.rightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -197,13 +197,13 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            if (item.rightWallpaper.progress == 102) {
+            if (item.end.progress == 102) {
                 _holder.rightFlag.setImageResource(R.drawable.flag_360);
                 _holder.rightFlag.setVisibility(View.VISIBLE);
-            } else if (item.rightWallpaper.progress == 103) {
+            } else if (item.end.progress == 103) {
                 _holder.rightFlag.setImageResource(R.drawable.video);
                 _holder.rightFlag.setVisibility(View.VISIBLE);
-            } else if(item.rightWallpaper.progress == 104){
+            } else if(item.end.progress == 104){
                 _holder.rightFlag.setImageResource(R.drawable.t3d_icon);
                 _holder.rightFlag.setVisibility(View.VISIBLE);
             } else {
@@ -217,9 +217,9 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             _holder.rightImage.setVisibility(View.GONE);
             _holder.rightFlag.setVisibility(View.GONE);
         }
-        // leftWallpaper is dereferenced without a null check, so every type-2 row needs both
-        // leftWallpaper and rightWallpaper set.
-        _holder.leftImage.setTag(R.id.tag_info_left, item.leftWallpaper);
+        // start is dereferenced without a null check, so every type-2 row needs both
+        // start and end set.
+        _holder.leftImage.setTag(R.id.tag_info_left, item.start);
         _holder.leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindHeader(RecyclerView.ViewHolder holder, int position) {
         HeaderViewHolder _holder = (HeaderViewHolder) holder;
         LinkedCell header = wallpapers.get(position);
-        _holder.titleText.setText(header.title);
+        _holder.titleText.setText(header.label);
     }
 
     /**

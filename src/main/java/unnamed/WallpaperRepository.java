@@ -781,7 +781,7 @@ public class WallpaperRepository {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String userId = AppLauncher.getLoginUserId(context);
+                String userId = WallpaperUtils.getLoginUserId(context);
                 WallpaperApi.removeUploadWallpaper(context, userId, item.getPhotoId());
             }
         }).start();

@@ -475,7 +475,7 @@ public class WallpaperUtils {
 
         List<String> groupList = ServerConfigHelper.getBannerAdGroup(context, key);
         if (null == groupList || groupList.size() == 0) {
-            groupList = AdUnitIds.bannerAdGroups.get(key);
+            groupList = AdUnitIds.secondaryAdUnits.get(key);
         }
         if (groupList != null && groupList.size() > 0) {
             Random random = new Random();
@@ -493,7 +493,7 @@ public class WallpaperUtils {
 
         List<String> groupList = ServerConfigHelper.getNativeAdGroup(context, key);
         if (null == groupList || groupList.size() == 0) {
-            groupList = AdUnitIds.nativeAdGroups.get(key);
+            groupList = AdUnitIds.primaryAdUnits.get(key);
         }
         if (groupList != null && groupList.size() > 0) {
             Random random = new Random();
@@ -878,7 +878,7 @@ public class WallpaperUtils {
      * Crops to the full screen size so the picked image matches the display.
      */
     public static GalleryConfig initGalleryInfo(Activity ac) {
-        DisplayMetrics dm = DeviceUtils.getScreenPix(ac);
+        DisplayMetrics dm = getScreenPix(ac);
         return initGalleryInfo(ac.getApplicationContext(), dm.widthPixels,
                 dm.heightPixels);
     }

@@ -97,6 +97,10 @@ public class SwipeManager {
         serverConfigCallback = callback;
     }
 
+    public ServerConfigCallback getServerConfigCallback() {
+        return serverConfigCallback;
+    }
+
     /**
      * Sets the app's own menu: its entries, the icon of its indicator slot, and whether it is the
      * only menu of the panel.

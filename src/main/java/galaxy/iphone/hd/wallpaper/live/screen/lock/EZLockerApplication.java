@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AdPriorityManager;
 import unnamed.AppTypeface;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.DaemonConfigurations;
 import unnamed.DaemonManager;
 import unnamed.DbManager;
@@ -202,7 +202,7 @@ public class EZLockerApplication extends MultiDexApplication {
     private void initTestManager(Context context) {
         TestManager.getInstance(context).init();
         TestManager.getInstance(context).setIntentExpress(true);
-        TestManager.getInstance(context).updateData(50, AppLauncher.getChannel(this), PreferenceProvider.getStatShared(this).getString("sub_ch", ""), "http://info.stats.example", "http://param.stats.example");
+        TestManager.getInstance(context).updateData(50, WallpaperUtils.getChannel(this), PreferenceProvider.getStatShared(this).getString("sub_ch", ""), "http://info.stats.example", "http://param.stats.example");
     }
 
     public static EZLockerApplication getInstance() {
@@ -318,9 +318,9 @@ public class EZLockerApplication extends MultiDexApplication {
 
 
         adPriorityManager = AdPriorityManager.getInstance(this);
-        long time = AppLauncher.getInstallTimeByPackageName(this, getPackageName(), getPackageManager());
+        long time = WallpaperUtils.getInstallTimeByPackageName(this, getPackageName(), getPackageManager());
         adPriorityManager.setFirstLaunch(time);
-        adPriorityManager.setChannel(AppLauncher.getChannel(this));
+        adPriorityManager.setChannel(WallpaperUtils.getChannel(this));
         adPriorityManager.setSubChannel(PreferenceProvider.getStatShared(this).getString("sub_ch", ""));
         adPriorityManager.setFirstSynServerConfigTime(PreferenceProvider.getStatShared(this).getLong("fist_sync_server_time", 0));
         adPriorityManager.getAdPriorityData();

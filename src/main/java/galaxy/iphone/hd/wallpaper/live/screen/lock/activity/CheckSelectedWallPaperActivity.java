@@ -33,7 +33,7 @@ import unnamed.WallpaperApi;
 import unnamed.SurfaceDisplay;
 import unnamed.PhotoAdItem;
 import unnamed.WallpaperRepository;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -68,7 +68,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         @Override
         public void run() {
             try {
-                String vrimg_path = AppLauncher.OnlineVRImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + fileName;
+                String vrimg_path = WallpaperUtils.OnlineVRImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + fileName;
                 vrBitmap = BitmapFactory.decodeFile(vrimg_path);
                 loadVrBitmap(vrBitmap);
             }  catch (Throwable e) {
@@ -93,7 +93,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
      * Image Loading
      */
     public void displayImgBg() {
-        String imgPath = AppLauncher.OnlineImagesDir(this) + File.separator + fileName;
+        String imgPath = WallpaperUtils.OnlineImagesDir(this) + File.separator + fileName;
         File imgFile = new File(imgPath);
 
         Glide.with(this)
@@ -116,7 +116,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
     public void displayVideoBg() {
         // There is no separator here, unlike the image paths, so getVideoFolderPath has to return
         // a path that already ends with one. The same path is used in downloadVideo.
-        String videoPath = AppLauncher.getVideoFolderPath(this) + fileName;
+        String videoPath = WallpaperUtils.getVideoFolderPath(this) + fileName;
 
         videoPlayer = new LivePlayer();
         videoPlayer.setDisplay(new SurfaceDisplay(videoBg));
@@ -187,13 +187,13 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
             @Override
             public void run() {
                 String imgUrl = wallpaperInfo.getPath();
-                String folderPath = AppLauncher.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator;
+                String folderPath = WallpaperUtils.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator;
                 // downloadImg decodes and blurs the full image right after this call, in the same
                 // thread, so the blur copy exists before success is reported. If the download
                 // failed, decodeFile is handed a missing file.
                 boolean status = WallpaperApi.downloadImg(imgUrl, folderPath, handler);
 
-                String blurFolderPath = AppLauncher.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
+                String blurFolderPath = WallpaperUtils.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
                 String blurFilePath = blurFolderPath + fileName;
 
                 File blurFolder = new File(blurFolderPath);
@@ -202,7 +202,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 }
 
                 Bitmap image = BitmapFactory.decodeFile(folderPath + fileName);
-                AppLauncher.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, image, blurFilePath);
+                WallpaperUtils.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, image, blurFilePath);
 
                 if (status) {
                     // Success is posted before the database write. Display can therefore begin
@@ -242,7 +242,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
             @Override
             public void run() {
                 String videoUrl = wallpaperInfo.getPath();
-                String folderPath = AppLauncher.getVideoFolderPath(CheckSelectedWallPaperActivity.this);
+                String folderPath = WallpaperUtils.getVideoFolderPath(CheckSelectedWallPaperActivity.this);
                 boolean status = WallpaperApi.downloadVideo(videoUrl, folderPath, handler);
                 if (status) {
                     FlurryStats.flurryVideoDownloadStat(true);
@@ -286,19 +286,19 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String blurFolderPath = AppLauncher.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
-                AppLauncher.checkFolderExist(blurFolderPath);
+                String blurFolderPath = WallpaperUtils.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
+                WallpaperUtils.checkFolderExist(blurFolderPath);
                 String blurFilePath = blurFolderPath + fileName;
                 Bitmap bitmap = null;
                 try {
                     // Both the thumbnail and the blur copy come from this one bitmap. It is
                     // recycled only after both saves have finished with it.
                     bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
-                    String folderPath = AppLauncher.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
+                    String folderPath = WallpaperUtils.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
                     // The thumbnail is saved under the same fileName as the full file, inside the
                     // thumb folder. thumbPath below must match that.
-                    AppLauncher.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
-                    AppLauncher.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);
+                    WallpaperUtils.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
+                    WallpaperUtils.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);
 
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -340,7 +340,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
             @Override
             public void run() {
                 String imgUrl = wallpaperInfo.getPath();
-                String folderPath = AppLauncher.OnlineVRImagesDir(CheckSelectedWallPaperActivity.this) + File.separator;
+                String folderPath = WallpaperUtils.OnlineVRImagesDir(CheckSelectedWallPaperActivity.this) + File.separator;
                 boolean status = WallpaperApi.downloadVrImg(imgUrl, folderPath, handler);
                 if (status) {
                     messageHandler.sendEmptyMessage(1);
@@ -374,15 +374,15 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String blurFolderPath = AppLauncher.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
-                AppLauncher.checkFolderExist(blurFolderPath);
+                String blurFolderPath = WallpaperUtils.OnlineImagesDir(CheckSelectedWallPaperActivity.this) + File.separator + "blur/";
+                WallpaperUtils.checkFolderExist(blurFolderPath);
                 String blurFilePath = blurFolderPath + fileName;
                 Bitmap bitmap = null;
                 try {
                     bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
-                    String folderPath = AppLauncher.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
-                    AppLauncher.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
-                    AppLauncher.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);
+                    String folderPath = WallpaperUtils.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
+                    WallpaperUtils.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
+                    WallpaperUtils.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);
 
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -507,7 +507,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
         fileName = wallpaperInfo.getPath().substring(wallpaperInfo.getPath().lastIndexOf("/") + 1, wallpaperInfo.getPath().length());
         // An existing local file skips the download entirely and is logged as a "preview" event,
         // not a "download" event.
-        boolean isWallPaperExist = AppLauncher.isWallPaperExist(this, wallpaperInfo);
+        boolean isWallPaperExist = WallpaperUtils.isWallPaperExist(this, wallpaperInfo);
         if (isWallPaperExist) {
             wallpaperStats.wallPaperEvent("preview", wallpaperInfo.getPhotoId());
             if (wallpaperInfo.progress == 100) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.CarouselItem;
 import unnamed.WallpaperRepository;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
 import unnamed.PreferenceProvider;
@@ -74,7 +74,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String saveDir = AppLauncher.OnlineImagesDir(CropPhotoPreviewActivity
+                    String saveDir = WallpaperUtils.OnlineImagesDir(CropPhotoPreviewActivity
                         .this) + File.separator + "blur/";
                     File saveDirFile = new File(saveDir);
                     if (!saveDirFile.exists()) {
@@ -83,11 +83,11 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     // Always the same file, so each save overwrites the previous blurred image.
                     croppedPath = saveDir + "corp.png";
 
-                    AppLauncher.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
+                    WallpaperUtils.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
 
-                    AppLauncher.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
+                    WallpaperUtils.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
                     // The lock screen gets both the original crop path and its blurred copy.
-                    AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
+                    WallpaperUtils.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     // 取消壁纸轮播
                     PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
                         "setting_wallpaper_carousel_switch", false).commit();
@@ -126,17 +126,17 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String saveDir = AppLauncher.OnlineImagesDir(CropPhotoPreviewActivity.this) + File.separator + "blur/";
+                    String saveDir = WallpaperUtils.OnlineImagesDir(CropPhotoPreviewActivity.this) + File.separator + "blur/";
                     File saveDirFile = new File(saveDir);
                     if (!saveDirFile.exists()) {
                         saveDirFile.mkdirs();
                     }
                     croppedPath = saveDir + "corp.png";
 
-                    AppLauncher.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
+                    WallpaperUtils.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
 
-                    AppLauncher.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
-                    AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
+                    WallpaperUtils.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
+                    WallpaperUtils.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     // 取消壁纸轮播
                     PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean(
                         "setting_wallpaper_carousel_switch", false).commit();
@@ -154,7 +154,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String saveDir = AppLauncher.OnlineImagesDir(CropPhotoPreviewActivity
+                    String saveDir = WallpaperUtils.OnlineImagesDir(CropPhotoPreviewActivity
                         .this) + File.separator + "blur/";
                     File saveDirFile = new File(saveDir);
                     if (!saveDirFile.exists()) {
@@ -162,10 +162,10 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     }
                     croppedPath = saveDir + "corp.png";
 
-                    AppLauncher.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
+                    WallpaperUtils.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
 
-                    AppLauncher.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
-                    AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
+                    WallpaperUtils.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
+                    WallpaperUtils.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     lockScreenSet = true;
                     // Unlike the other paths, this one never changes the system wallpaper. Only
                     // the lock screen and its blurred copy are set.
@@ -187,17 +187,17 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String saveDir = AppLauncher.OnlineImagesDir(CropPhotoPreviewActivity.this) + File.separator + "blur/";
+                    String saveDir = WallpaperUtils.OnlineImagesDir(CropPhotoPreviewActivity.this) + File.separator + "blur/";
                     File saveDirFile = new File(saveDir);
                     if (!saveDirFile.exists()) {
                         saveDirFile.mkdirs();
                     }
                     croppedPath = saveDir + "corp.png";
 
-                    AppLauncher.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
+                    WallpaperUtils.saveBlurBitmapAsFile(CropPhotoPreviewActivity.this,bitmap, croppedPath);
 
-                    AppLauncher.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
-                    AppLauncher.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
+                    WallpaperUtils.setWallpaperType(CropPhotoPreviewActivity.this, "common_type");
+                    WallpaperUtils.setScreenLockWallpaper(CropPhotoPreviewActivity.this, imagePath, croppedPath);
                     lockScreenSet = true;
                     handler.sendEmptyMessageDelayed(999, 1500);
                 }

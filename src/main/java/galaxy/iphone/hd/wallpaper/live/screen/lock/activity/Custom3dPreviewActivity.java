@@ -66,7 +66,7 @@ import unnamed.Placeholder;
 import unnamed.ServiceRunningEvent;
 import unnamed.WallpaperSetSuccessEvent;
 import unnamed.AdUtils;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.FlurryStats;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
@@ -143,18 +143,18 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         public void onLockScreen() {
             wallpaperSetPending = true;
             FlurryStats.flurrySetWallpaperType("lock_screen");
-            AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
-            AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
+            WallpaperUtils.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
+            WallpaperUtils.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
             goToResultPage();
         }
 
         @Override
         public void onMainLockScreen() {
             FlurryStats.flurrySetWallpaperType("main_and_lock_screen");
-            AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
-            AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
+            WallpaperUtils.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
+            WallpaperUtils.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
             // The bound service may not be connected yet, in which case the remote update is
-            // skipped. Only the AppLauncher settings above carry the new JSON.
+            // skipped. Only the WallpaperUtils settings above carry the new JSON.
             if (remoteWallpaperService != null) {
                 try {
                     remoteWallpaperService.updateLocal3dJson(wallpaperJson);
@@ -231,8 +231,8 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
             // wallpaper.
             PreferenceProvider.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
             FlurryStats.flurrySetWallpaperType("lock_screen");
-            AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
-            AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
+            WallpaperUtils.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
+            WallpaperUtils.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
             goToResultPage();
         }
     };
@@ -253,8 +253,8 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         public void set() {
             PreferenceProvider.getSettingShared(Custom3dPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();
             FlurryStats.flurrySetWallpaperType("main_and_lock_screen");
-            AppLauncher.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
-            AppLauncher.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
+            WallpaperUtils.setWallpaperType(Custom3dPreviewActivity.this, "custom_3d_type");
+            WallpaperUtils.setCurtom3dWallpaperJson(Custom3dPreviewActivity.this, wallpaperJson);
             if (remoteWallpaperService != null) {
                 try {
                     remoteWallpaperService.updateLocal3dJson(wallpaperJson);
@@ -332,7 +332,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
             savePicDialog.setContent(Custom3dPreviewActivity.this.getString(R.string.saving_process));
         }
         savePicDialog.show();
-        AppLauncher.setBrokenState(this, false);
+        WallpaperUtils.setBrokenState(this, false);
         FlurryAgent.logEvent("set_custom_3d_success");
         // The delay runs on the main thread's Handler. If the activity finishes first, the
         // runnable still fires and starts WallpaperResultActivity.

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.ErrorCallback;
 import unnamed.PageGroup;
 import unnamed.DownloadedWallpaperDao;
@@ -257,11 +257,11 @@ public class RippleSelectBgActivity extends BaseActivity {
             public void run() {
                 boolean isSuccess;
                 String pathServer = item.getPath();
-                String dirLoadPath = AppLauncher.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator;
+                String dirLoadPath = WallpaperUtils.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator;
 
                 isSuccess = WallpaperApi.downloadImg(pathServer, dirLoadPath, progressHandler);
 
-                String strFileBlur = AppLauncher.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator + "blur" + "/";
+                String strFileBlur = WallpaperUtils.OnlineImagesDir(RippleSelectBgActivity.this) + File.separator + "blur" + "/";
                 String blurpath = strFileBlur + fileName;
                 String oldpath = dirLoadPath + fileName;
                 // The blur directory is created even when the download fails.
@@ -273,7 +273,7 @@ public class RippleSelectBgActivity extends BaseActivity {
                     item.setPath(dirLoadPath + fileName);
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(oldpath);
-                        AppLauncher.saveBlurBitmapAsFile(RippleSelectBgActivity.this, bitmap, blurpath);
+                        WallpaperUtils.saveBlurBitmapAsFile(RippleSelectBgActivity.this, bitmap, blurpath);
                         FlurryStats.flurryWallpaperDownloadStat(true);
                         DownloadedWallpaperBean downloadedWallpaperBean = new DownloadedWallpaperBean();
                         downloadedWallpaperBean.photoId = item.getPhotoId();
@@ -306,7 +306,7 @@ public class RippleSelectBgActivity extends BaseActivity {
      * exists, the download is skipped and the local path is returned at once.
      */
     public void downloadWallpaperPrepare(PhotoAdItem wallpaperItem) {
-        String strFile = AppLauncher.OnlineImagesDir(this) + File.separator;
+        String strFile = WallpaperUtils.OnlineImagesDir(this) + File.separator;
         String name = wallpaperItem.getPath().substring(wallpaperItem.getPath().lastIndexOf("/") + 1);
         File file = new File(strFile + name);
         item = wallpaperItem;

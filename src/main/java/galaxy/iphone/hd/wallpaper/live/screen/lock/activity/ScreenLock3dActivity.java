@@ -73,7 +73,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.CameraSelectDialo
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenLock3d.PwdFragmentFor3d;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenLock3d.ScreenLockDefaultFor3d;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenLock3d.ScreenLockRecommendViewFor3d;
-import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.ScreenLockBlankLayout;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.view.Lock.ScreenLockBlankLayout;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -62,7 +62,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.SLCustomViewPager;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.CameraSelectDialog;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.PermissionSettingGuideDialog;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.PwdFragment;
-import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.ScreenLockBlankLayout;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.view.Lock.ScreenLockBlankLayout;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.ScreenLockDefault;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.ScreenLockRecommendView;
 

@@ -3,7 +3,7 @@ package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
 import android.os.Bundle;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
-import galaxy.iphone.hd.wallpaper.live.screen.lock.view.viewpager.LoopViewPager;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.view.LoopViewPage;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.viewpager.ScalePagerTransformer;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.viewpager.WelfareAdapter;
 
@@ -18,7 +18,7 @@ import unnamed.AppUtils;
 public class ScrollPreviewActivity extends BaseActivity {
 
     private ArrayList<PhotoAdItem> datas;
-    private LoopViewPager loopViewPager;
+    private LoopViewPage loopViewPager;
     private WelfareAdapter adapter;
 
     @Override
@@ -28,7 +28,7 @@ public class ScrollPreviewActivity extends BaseActivity {
         // null.
         datas = (ArrayList<PhotoAdItem>) getIntent().getSerializableExtra("wallpaperS");
         setContentView(R.layout.activity_scroll_preview);
-        loopViewPager = (LoopViewPager)findViewById(R.id.loop_scroll_viewPager);
+        loopViewPager = (LoopViewPage)findViewById(R.id.loop_scroll_viewPager);
         adapter = new WelfareAdapter(this);
         adapter.setDatas(datas);
         loopViewPager.setPageTransformer(true,new ScalePagerTransformer());

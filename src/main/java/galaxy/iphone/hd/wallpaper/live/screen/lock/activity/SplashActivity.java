@@ -43,7 +43,7 @@ import unnamed.FingerprintProvider;
 import unnamed.FingerprintAuthHelper;
 import unnamed.WallpaperRepository;
 import unnamed.AdUtils;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.FlurryStats;
 import unnamed.PriorityProvider;
 import unnamed.ServerConfigHelper;
@@ -397,8 +397,8 @@ public class SplashActivity extends BaseActivity {
         fingerPrintManager.setupFPApi(this);
         boolean fingerprintEnable = fingerPrintManager.isHardwareDetected();
 
-        newUser = AppLauncher.isNewUser(this);
-        AppLauncher.updateUserFirstLaunchTime(this);
+        newUser = WallpaperUtils.isNewUser(this);
+        WallpaperUtils.updateUserFirstLaunchTime(this);
         PreferenceProvider.getFingerEnableShared(this).edit().putBoolean("is_hardware_detected", fingerprintEnable).apply();
         // On API 21 and later, content is drawn behind transparent status and navigation bars. API
         // 19–20 use translucent bar flags instead.
@@ -441,7 +441,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         topAdLayout = findViewById(R.id.top_ad_layout);
 
-        AppLauncher.setUpDailyRecommendShortCut(this);
+        WallpaperUtils.setUpDailyRecommendShortCut(this);
 
         // The priority list must be filled before restartAdLoading(). With a null list,
         // loadAdAtIndex returns without loading.
@@ -489,7 +489,7 @@ public class SplashActivity extends BaseActivity {
             PreferenceProvider.getStatShared(this).edit().putLong("screen_lock_showed", System.currentTimeMillis()).commit();
         }
 
-        String s = AppLauncher.getAllBlackPaperPath(this);
+        String s = WallpaperUtils.getAllBlackPaperPath(this);
         File file = new File(s);
         // The 5×5 black bitmap is created and saved once, on a background thread so file writing
         // stays off the UI thread.
@@ -500,8 +500,8 @@ public class SplashActivity extends BaseActivity {
                     Bitmap bm = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_4444);
                     Canvas canvas = new Canvas(bm);
                     canvas.drawColor(Color.BLACK);
-                    String s = AppLauncher.getAllBlackPaperPath(SplashActivity.this);
-                    AppLauncher.saveBitmapAsFile(bm, s);
+                    String s = WallpaperUtils.getAllBlackPaperPath(SplashActivity.this);
+                    WallpaperUtils.saveBitmapAsFile(bm, s);
                     bm.recycle();
                 }
             }).start();

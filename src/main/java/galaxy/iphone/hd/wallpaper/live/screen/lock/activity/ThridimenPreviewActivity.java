@@ -62,7 +62,7 @@ import unnamed.Placeholder;
 import unnamed.ServiceRunningEvent;
 import unnamed.WallpaperSetSuccessEvent;
 import unnamed.WallpaperApi;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.FlurryStats;
 import unnamed.HttpHelper;
 import unnamed.TaskManager;
@@ -148,8 +148,8 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
             // Lock-screen-only and main-plus-lock set wallpaperSet. Main-screen-only does not.
             wallpaperSet = true;
             FlurryStats.flurrySetWallpaperType("lock_screen");
-            AppLauncher.setWallpaperType(ThridimenPreviewActivity.this, "3d_type");
-            AppLauncher.set3dWallpaperPath(ThridimenPreviewActivity.this, localPath);
+            WallpaperUtils.setWallpaperType(ThridimenPreviewActivity.this, "3d_type");
+            WallpaperUtils.set3dWallpaperPath(ThridimenPreviewActivity.this, localPath);
             openResultPage();
         }
 
@@ -157,8 +157,8 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         public void onMainLockScreen() {
             wallpaperSet = true;
             FlurryStats.flurrySetWallpaperType("main_and_lock_screen");
-            AppLauncher.setWallpaperType(ThridimenPreviewActivity.this, "3d_type");
-            AppLauncher.set3dWallpaperPath(ThridimenPreviewActivity.this, localPath);
+            WallpaperUtils.setWallpaperType(ThridimenPreviewActivity.this, "3d_type");
+            WallpaperUtils.set3dWallpaperPath(ThridimenPreviewActivity.this, localPath);
             // The bound service receives the new path before the broadcast or the chooser, so the
             // renderer reads the updated value. It may still be null if the binding has not
             // connected yet.
@@ -392,12 +392,12 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                 @Override
                 public void run() {
                     String photoFileName = wallpaperInfo.getPath().substring(wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
-                    AppLauncher.checkFolderExist(AppLauncher.OnlineImagesDir(ThridimenPreviewActivity.this) + File.separator + "blur/");
+                    WallpaperUtils.checkFolderExist(WallpaperUtils.OnlineImagesDir(ThridimenPreviewActivity.this) + File.separator + "blur/");
                     try {
                         Bitmap bm = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
-                        String folderPath = AppLauncher
+                        String folderPath = WallpaperUtils
                                 .getThumbFolderPath(ThridimenPreviewActivity.this);
-                        AppLauncher.saveThumbBitmapAsFile(ThridimenPreviewActivity.this, bm, photoFileName);
+                        WallpaperUtils.saveThumbBitmapAsFile(ThridimenPreviewActivity.this, bm, photoFileName);
                         if (bm != null) {
                             bm.recycle();
                         }
@@ -481,7 +481,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
      * returned.
      */
     private void openResultPage() {
-        AppLauncher.setBrokenState(this, false);
+        WallpaperUtils.setBrokenState(this, false);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -518,7 +518,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         // back if that call fails.
         likeCount = liked ? likeCount +1 : likeCount - 1;
         likeCountText.setText(String.valueOf(likeCount));
-        String userId = AppLauncher.getUserId(this);
+        String userId = WallpaperUtils.getUserId(this);
         // A user without an id is logged in first and then recorded as liking the wallpaper.
         if (TextUtils.isEmpty(userId)) {
             likeManager.loginAndLike(liked, wallpaperInfo.getPhotoId());
@@ -684,7 +684,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
             DownloadedWallpaperBean savedItem = imageItemDao.findItemById(wallpaperInfo.getPhotoId());
             if (savedItem == null) {
                 savedItem = new DownloadedWallpaperBean();
-                String folderPath = AppLauncher
+                String folderPath = WallpaperUtils
                         .getThumbFolderPath(ThridimenPreviewActivity.this);
                 String photoFileName = wallpaperInfo.getPath().substring(
                         wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
@@ -710,7 +710,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         orderManager = TaskManager.getInstance();
         orderManager.setOrderStatusListener(new OrderSuccessListener());
         wallpaperDetail = orderManager.getWallpaperDetail();
-        isVip = AppLauncher.isVipForWallpaper(this);
+        isVip = WallpaperUtils.isVipForWallpaper(this);
         likeManager = new WallpaperRepository(this);
 
 
@@ -880,7 +880,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
     public void onResume() {
         // VIP status is read again on every resume, since it can change while another screen, such
         // as a purchase, is in front.
-        isVip = AppLauncher.isVipForWallpaper(this);
+        isVip = WallpaperUtils.isVipForWallpaper(this);
         super.onResume();
     }
 

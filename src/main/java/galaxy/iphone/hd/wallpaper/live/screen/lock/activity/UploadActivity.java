@@ -44,7 +44,7 @@ import unnamed.ResultCallback;
 import unnamed.WallpaperRepository;
 import unnamed.DaoFactory;
 import unnamed.UploadedWallpaperDao;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.FlurryStats;
 import unnamed.PermissionUtils;
 import unnamed.TransferProvider;
@@ -266,7 +266,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
      */
     public void checkLogin() {
         View view;
-        if (AppLauncher.isLogin(this)) {
+        if (WallpaperUtils.isLogin(this)) {
             this.typeSelectLayout.setVisibility(0);
             this.wallpaperSelectLayout.setVisibility(8);
             view = this.loginLayout;
@@ -393,7 +393,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(this, str, 1).show();
                         return;
                     }
-                    String fileMD5 = AppLauncher.getFileMD5(new File(this.videoInfo.path));
+                    String fileMD5 = WallpaperUtils.getFileMD5(new File(this.videoInfo.path));
                     // The duplicate check uses the same file-MD5 lookup as photos. The md5 is
                     // stored on videoInfo only when it passes.
                     if (((UploadedWallpaperDao) DaoFactory.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
@@ -614,9 +614,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // selectedType decides which record's path and md5 are uploaded. Any other value uploads
         // nothing but still opens the result screen.
         if ("type_photo".equals(this.selectedType)) {
-            repository.upload(this.photoInfo.path, obj, obj2, stringBuffer.toString(), AppLauncher.getUserId(this), this.photoInfo.md5);
+            repository.upload(this.photoInfo.path, obj, obj2, stringBuffer.toString(), WallpaperUtils.getUserId(this), this.photoInfo.md5);
         } else if ("type_video".equals(this.selectedType)) {
-            repository.upload(this.videoInfo.path, obj, obj2, stringBuffer.toString(), AppLauncher.getUserId(this), this.videoInfo.md5);
+            repository.upload(this.videoInfo.path, obj, obj2, stringBuffer.toString(), WallpaperUtils.getUserId(this), this.videoInfo.md5);
         }
         Intent intent = new Intent(this, WallpaperResultActivity.class);
         intent.putExtra("from", "upload");
@@ -634,7 +634,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         int result = 0;
         int[] iArr = new int[]{0, 0};
         try {
-            iArr = AppLauncher.getImageWidthHeight(timedRecord.path);
+            iArr = WallpaperUtils.getImageWidthHeight(timedRecord.path);
             Arrays.sort(iArr);
             // Sorting puts the shorter side first, so the ratio is always at most 1 whatever the
             // orientation. For example, 1080x1920 and 1920x1080 both give 1080/1920 = 0.5625.
@@ -667,7 +667,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             return result;
         }
         try {
-            String fileMD5 = AppLauncher.getFileMD5(new File(timedRecord.path));
+            String fileMD5 = WallpaperUtils.getFileMD5(new File(timedRecord.path));
             if (((UploadedWallpaperDao) DaoFactory.getInstance().createItemDao(3)).isUploaded(fileMD5)) {
                 result = 4;
             } else {

@@ -41,7 +41,7 @@ import java.util.List;
 import unnamed.AdClickEvent;
 import unnamed.AdRequestFactory;
 import unnamed.AdUtils;
-import unnamed.AppLauncher;
+import unnamed.WallpaperUtils;
 import unnamed.AppUtils;
 import unnamed.FinishEvent;
 import unnamed.FlurryStats;
@@ -176,7 +176,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         downloadBtn.setOnClickListener(this);
         // onResume sets this button text again with preview_now instead of main_preview, so the
         // text shown after resume comes from onResume.
-        if (AppLauncher.isWallPaperExist(this, wallpaperInfo)) {
+        if (WallpaperUtils.isWallPaperExist(this, wallpaperInfo)) {
             downloadBtn.setText(getString(R.string.main_preview));
         } else {
             downloadBtn.setText(getString(R.string.download));
@@ -270,7 +270,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
                     likeCount -= 1;
                 }
                 likeNumView.setText(String.valueOf(likeCount));
-                String userId = AppLauncher.getUserId(this);
+                String userId = WallpaperUtils.getUserId(this);
                 // Without a stored user id, the like goes through the login path. Otherwise it is
                 // sent with that id.
                 if (TextUtils.isEmpty(userId)) {
@@ -789,7 +789,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Refreshed on each resume because a download from the preview screen can change whether
         // the file exists.
-        if (AppLauncher.isWallPaperExist(this, wallpaperInfo)) {
+        if (WallpaperUtils.isWallPaperExist(this, wallpaperInfo)) {
             downloadBtn.setText(getString(R.string.preview_now));
         } else {
             downloadBtn.setText(getString(R.string.download));

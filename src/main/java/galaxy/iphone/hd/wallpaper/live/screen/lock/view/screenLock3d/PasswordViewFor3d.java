@@ -19,7 +19,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLock3dActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.LionImageView.LionLockViewGroup;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.LionImageView.LionPwView;
-import galaxy.iphone.hd.wallpaper.live.screen.lock.view.screenlock.PwdBaseView;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.view.Lock.PwdBaseView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,6 +28,13 @@ public class BatterySaverAdapter extends PinnedHeaderAdapter
 
     private WhiteListListener whiteListCallback;
 
+    public BatterySaverAdapter(Context context, List<ItemContainer> sections, WhiteListListener whiteListCallback)
+    {
+        this.context = context;
+        this.sections = sections;
+        this.whiteListCallback = whiteListCallback;
+    }
+
     @Override
     public int getClickSubViewResId()
     {

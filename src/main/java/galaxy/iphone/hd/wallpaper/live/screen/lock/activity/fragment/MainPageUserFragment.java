@@ -34,9 +34,11 @@ import unnamed.FlurryStats;
 import unnamed.PhotoAdItem;
 import unnamed.ResultCallback;
 import unnamed.SpacingItemDecoration;
+import unnamed.TimestampHolder;
 import unnamed.WallpaperRepository;
 import unnamed.WallpaperUtils;
 import unnamed.WorkListAdapter;
+import de.greenrobot.event.EventBus;
 
 /**
  * The user tab of the main screen. Signed out it offers Google sign-in; signed in it shows the
@@ -101,6 +103,12 @@ public class MainPageUserFragment extends Fragment implements View.OnClickListen
             }
         }
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -334,8 +342,25 @@ public class MainPageUserFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /**
+     * Posted by the uploaded-wallpaper preview when the user deletes one of their works.
+     */
+    public void onEventMainThread(TimestampHolder deleted) {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).progress != 97 && items.get(i).getPhotoId() == deleted.photoId) {
+                items.remove(i);
+                adapter.notifyItemRemoved(i);
+                break;
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -188,9 +188,10 @@ public class HttpHelper {
 
     /**
      * Fetches an image and decodes it. With params the request is a form post, without it a plain
-     * GET. Returns null when the request fails or the body is not an image.
+     * GET. Returns null when the server answers with an error or the body is not an image; a
+     * failed connection throws.
      */
-    public static Bitmap doPostReturnString(String url, Map<String, String> params) {
+    public static Bitmap doPostReturnString(String url, Map<String, String> params) throws IOException {
         HttpURLConnection conn = null;
         try {
             if (params == null) {
@@ -208,9 +209,6 @@ public class HttpHelper {
             }
             byte[] data = readAll(conn.getInputStream());
             return BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -75,7 +75,8 @@ public class AdvertisingIdUtils {
         Intent intent = new Intent(SERVICE_ACTION);
         intent.setPackage(SERVICE_PACKAGE);
         Connection connection = new Connection();
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+        if (context.getPackageManager().resolveService(intent, 0) == null
+                || !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             throw new IOException("Google Play services is not available");
         }
         try {

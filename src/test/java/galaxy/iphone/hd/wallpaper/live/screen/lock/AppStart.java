@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the application from the
  * manifest, then its launcher activity, then each activity that the one on screen starts.
- * Each screen is saved as target/screens/NN-Name.png, and its name and visible texts printed.
+ * The device has granted the app its permissions. A screen that waits for the person instead
+ * (the splash once its ad is up, the guide) gets its "Skip" or "Start" tapped. Each screen is saved as target/screens/NN-Name.png, and its name and visible texts
+ * printed.
  * Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +42,30 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             intent = null;
-            // the screen's handlers and timers run until it starts the next one, or for 10 s
-            for (int ms = 0; ms < 10000 && intent == null; ms += 100) {
+            // the screen's handlers and timers run until it starts the next one, or for 15 s
+            for (int ms = 0; ms < 15000 && intent == null; ms += 100) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 intent = shadowOf(app).getNextStartedActivity();
             }
             show(screen, activity);
+            View tap = find(activity.getWindow().getDecorView(), "Skip");
+            if (tap == null) {
+                tap = find(activity.getWindow().getDecorView(), "Start");
+            }
+            if (intent == null && tap != null) {
+                tap.performClick();
+                ShadowLooper.idleMainLooper();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 
@@ -68,6 +84,25 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    /** The clickable view that shows the given text, or holds a view that does. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found.hasOnClickListeners() || !view.hasOnClickListeners() ? found : view;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

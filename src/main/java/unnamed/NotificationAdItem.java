@@ -35,4 +35,23 @@ public class NotificationAdItem {
     public boolean clickable;
     public UnifiedNativeAd nativeAd;
     public View adView;
+
+    /**
+     * Rows of posted notifications are the same row when they stand for the same notification;
+     * the other rows are only equal to themselves.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        return o instanceof NotificationAdItem && statusBarNotification != null
+                && ((NotificationAdItem) o).statusBarNotification != null
+                && statusBarNotification.getKey().equals(((NotificationAdItem) o).statusBarNotification.getKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return statusBarNotification != null ? statusBarNotification.getKey().hashCode() : super.hashCode();
+    }
 }

@@ -17,6 +17,7 @@ import unnamed.ItemList;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationAdItem;
 import unnamed.PreferenceProvider;
+import unnamed.SingleItem;
 import de.greenrobot.event.EventBus;
 
 @SuppressLint("NewApi")
@@ -45,7 +46,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         }
     }
 
-    public void filterNotification(StatusBarNotification[] arrayNotifications) {
+    public List<NotificationAdItem> filterNotification(StatusBarNotification[] arrayNotifications) {
 
         String filterPackage = PreferenceProvider.getSettingShared(this).getString("notification_filter_app",
                 "");
@@ -126,7 +127,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             EventBus.getDefault().post(event);
 
         }
-
+        return items;
     }
 
 
@@ -196,7 +197,20 @@ public class NotificationMonitorService extends NotificationListenerService {
 
         try {
             StatusBarNotification[] arrayNotifications = getActiveNotifications();
-            filterNotification(arrayNotifications);
+            List<NotificationAdItem> items = filterNotification(arrayNotifications);
+            // The lock-screen lists follow single rows: a removed notification goes to them as a
+            // clickable row, which they take out; a posted one as its row of the list.
+            SingleItem single = new SingleItem();
+            single.item = new NotificationAdItem();
+            single.item.statusBarNotification = sbn;
+            single.item.clickable = remove;
+            int index = items.indexOf(single.item);
+            if (!remove && index > -1) {
+                single.item = items.get(index);
+            }
+            if (remove || index > -1) {
+                EventBus.getDefault().post(single);
+            }
         } catch (Exception e) {
 
         } catch (Error err) {

@@ -1,4 +1,5 @@
-// Local replacement for the AWS S3 transfer SDK (uploads go into a local folder).
+// Local replacement for the AWS S3 transfer SDK (uploads go into a local folder: the system
+// property wallpaper.s3.dir, which the wallpaper-server stand-in serves, else <filesDir>/s3).
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Uploads copy the file to <filesDir>/s3/<bucket>/<key> on a background thread. */
+/** Uploads copy the file to <folder>/<bucket>/<key> on a background thread. */
 public class TransferUtility {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
@@ -33,7 +34,8 @@ public class TransferUtility {
 
     public TransferObserver upload(String bucket, String key, final File file) {
         final TransferObserver observer = new TransferObserver(NEXT_ID.getAndIncrement(), file.length());
-        final File target = new File(new File(context.getFilesDir(), "s3/" + bucket), key);
+        String folder = System.getProperty("wallpaper.s3.dir");
+        final File target = new File(new File(folder != null ? new File(folder) : new File(context.getFilesDir(), "s3"), bucket), key);
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +29,31 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import wallpaperserver.LocalWallpaperServer;
+
 /**
  * Starts the app as Android would, with Robolectric as the host: the application from the
  * manifest, then its launcher activity, then each activity that the one on screen starts.
  * The device has granted the app its permissions. A screen that waits for the person instead
  * (the splash once its ad is up, the guide) gets its "Skip" or "Start" tapped. Each screen is saved as target/screens/NN-Name.png, and its name and visible texts
- * printed.
+ * printed. The wallpaper-server stand-in (stubs/wallpaperserver) runs on a free loopback port
+ * before the app starts, and the app's server calls go to it.
  * Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static LocalWallpaperServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalWallpaperServer.start(new File("stubs/wallpaperserver"), new File("target/s3"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
@@ -51,9 +67,11 @@ public class AppStart {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             intent = null;
-            // the screen's handlers and timers run until it starts the next one, or for 15 s
+            // the screen's handlers and timers run until it starts the next one, or for 15 s (and
+            // its worker threads, Glide's among them, for real time beside)
             for (int ms = 0; ms < 15000 && intent == null; ms += 100) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
                 intent = shadowOf(app).getNextStartedActivity();
             }
             show(screen, activity);

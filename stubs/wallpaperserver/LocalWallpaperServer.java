@@ -271,7 +271,9 @@ public class LocalWallpaperServer {
                 for (JSONObject w : wallpapers.values()) {
                     boolean in = theme ? contains(w.getJSONArray("themes"), objId)
                             : w.getInt("category") > 0 && (objId == 0 || w.getInt("category") == objId);
-                    if (in && (type == 0 || w.getInt("type") == type)) {
+                    // HD (105) only when asked for by type: the category and theme lists have no
+                    // cell for it
+                    if (in && (type == 0 ? w.getInt("type") != 105 : w.getInt("type") == type)) {
                         ids.add(w.getInt("id"));
                     }
                 }

@@ -1,0 +1,145 @@
+package galaxy.iphone.hd.wallpaper.live.screen.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+
+import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLockActivity;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperServer;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+import wallpaperserver.LocalWallpaperServer;
+
+/**
+ * The lock screens that the app's lock service opens on screen-off, against the wallpaper-server
+ * stand-in: the overlay lock screen's recommended page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenStoreTest {
+    @ClassRule
+    public static TemporaryFolder tempFolder = new TemporaryFolder();
+    private static LocalWallpaperServer server;
+
+    private Application app;
+    private ServiceController<ScreenLockService> service;
+    private ActivityController<? extends Activity> lock;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalWallpaperServer.start(new File("stubs/wallpaperserver"), tempFolder.getRoot());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // a lock screen opened by an earlier test may have left the process-wide screen monitor
+        // bound to an old service; one create/destroy round releases it
+        Robolectric.buildService(ScreenLockService.class).create().destroy();
+        service = Robolectric.buildService(ScreenLockService.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        if (lock != null) {
+            lock.destroy();
+        }
+        service.destroy();
+    }
+
+    @Test
+    public void recommendedPageShowsTheServersBannersAndWallpapers() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ScreenLockActivity activity = (ScreenLockActivity) lockScreenOnScreenOff(ScreenLockActivity.class).get();
+        // swipe left from the main page to the recommended page
+        swipeLeft(activity.viewPager);
+        assertEquals(2, activity.viewPager.getCurrentItem());
+
+        final RecyclerView grid = (RecyclerView) activity.contentView.findViewById(R.id.rv_recommend);
+        WallpaperServer.idleUntil("the home data", () -> wallpapersIn(grid) > 0);
+        assertEquals(1, server.count("get_homepage_data"));
+        // catalogue: themes 11 and 12 are banners; page 1 of "Recommend" (a new user) holds nine
+        // wallpapers, one of them HD (109), which the lock screen's grid leaves out
+        assertEquals(99, grid.getAdapter().getItemViewType(0));
+        ViewGroup themes = (ViewGroup) ((HorizontalScrollView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(2, themes.getChildCount());
+        assertTrue(themes.getChildAt(0) instanceof ImageView);
+        assertEquals(98, grid.getAdapter().getItemViewType(1));
+        assertEquals(8, wallpapersIn(grid));
+    }
+
+    /** Turns the screen off and opens the lock screen that the lock service starts for it. */
+    private ActivityController<? extends Activity> lockScreenOnScreenOff(Class<? extends Activity> expected) {
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        lock = Robolectric.buildActivity(expected, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return lock;
+    }
+
+    private static int wallpapersIn(RecyclerView grid) {
+        int n = 0;
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            int type = grid.getAdapter().getItemViewType(i);
+            if (type == 100 || type == 102 || type == 103 || type == 104) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A finger drawn across the pager from its right edge to its left, over the clock. */
+    private static void swipeLeft(View pager) {
+        long down = SystemClock.uptimeMillis();
+        int width = pager.getWidth();
+        float y = pager.getHeight() * 0.15f;
+        touch(pager, down, down, MotionEvent.ACTION_DOWN, width * 0.9f, y);
+        for (int step = 1; step <= 8; step++) {
+            touch(pager, down, down + step * 10, MotionEvent.ACTION_MOVE, width * (0.9f - step * 0.1f), y);
+        }
+        touch(pager, down, down + 90, MotionEvent.ACTION_UP, width * 0.1f, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
+import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.LockActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLockActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperServer;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,11 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.PreferenceProvider;
+
 import wallpaperserver.LocalWallpaperServer;
 
 /**
  * The lock screens that the app's lock service opens on screen-off, against the wallpaper-server
- * stand-in: the overlay lock screen's recommended page.
+ * stand-in: the overlay lock screen's recommended page, and the lock-screen media lists that the
+ * other lock screen syncs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenStoreTest {
@@ -99,6 +104,28 @@ public class LockScreenStoreTest {
         assertTrue(themes.getChildAt(0) instanceof ImageView);
         assertEquals(98, grid.getAdapter().getItemViewType(1));
         assertEquals(8, wallpapersIn(grid));
+    }
+
+    @Test
+    public void lockScreenSyncsTheMediaLists() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        lockScreenOnScreenOff(LockActivity.class);
+        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
+                .getString("wallpaper_market_data", "").isEmpty());
+        assertEquals(1, server.count("get_media_list"));
+        // catalogue: pictures 101-105, 360° pictures 115 and 116, videos 112-114 (112 with sound)
+        JSONObject media = new JSONObject(PreferenceProvider.getWallpaperShared(app).getString("wallpaper_market_data", ""));
+        assertEquals(5, media.getJSONArray("pictures").length());
+        assertEquals(2, media.getJSONArray("vr_pictures").length());
+        assertEquals(3, media.getJSONArray("radios").length());
+        assertTrue(media.getJSONArray("pictures").getJSONObject(0).getString("thumb_url").startsWith("http://127.0.0.1:"));
+
+        // the next screen-off within four hours does not sync again
+        lock.destroy();
+        lockScreenOnScreenOff(LockActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertEquals(1, server.count("get_media_list"));
     }
 
     /** Turns the screen off and opens the lock screen that the lock service starts for it. */

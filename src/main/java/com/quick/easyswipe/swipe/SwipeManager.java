@@ -1,8 +1,8 @@
 package com.quick.easyswipe.swipe;
 
+import android.app.ActivityManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -456,19 +457,19 @@ public class SwipeManager {
     }
 
     /**
-     * Lays the entries on the arc around the panel's corner: up to four on the inner ring, up to
+     * Lays the entries on the arc around the panel's corner: up to three on the inner ring, up to
      * six more on the outer one.
      */
     private void placeOnArc(List<View> entries) {
         int arcSize = itemsView.getLayoutParams().width;
-        int entrySize = AppUtils.dpToPx(globalContext, 64);
-        int inner = Math.min(entries.size(), 4);
+        int entrySize = AppUtils.dpToPx(globalContext, 52);
+        int inner = Math.min(entries.size(), 3);
         int outer = Math.min(entries.size() - inner, 6);
         for (int i = 0; i < inner + outer; i++) {
             boolean onInner = i < inner;
             int count = onInner ? inner : outer;
             int slot = onInner ? i : i - inner;
-            double radius = arcSize * (onInner ? 0.55 : 0.82);
+            double radius = arcSize * (onInner ? 0.5 : 0.82);
             // slot 0 is the highest, next to the screen edge, as in the indicator
             double angle = Math.toRadians(90 - 90.0 * (slot + 0.5) / count);
             int x = (int) (radius * Math.cos(angle));
@@ -545,7 +546,7 @@ public class SwipeManager {
         if (key.equals(context.getString(R.string.swipe_flash))) {
             switchTorch();
         } else if (key.equals(context.getString(R.string.swipe_wifi))) {
-            LockScreenUtils.setWifiData(context, LockScreenUtils.getWifiState(context) != android.net.wifi.WifiManager.WIFI_STATE_ENABLED);
+            LockScreenUtils.setWifiData(context, LockScreenUtils.getWifiState(context) != WifiManager.WIFI_STATE_ENABLED);
         } else if (key.equals(context.getString(R.string.swipe_data))) {
             LockScreenUtils.setMobileData(context, !LockScreenUtils.getMobileDataState(context, null));
         } else if (key.equals(context.getString(R.string.swipe_bluetooth))) {

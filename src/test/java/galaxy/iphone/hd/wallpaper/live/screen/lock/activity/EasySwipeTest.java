@@ -3,6 +3,7 @@ package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.quick.easyswipe.swipe.common.view.AngleIndicatorView;
 import com.quick.easyswipe.swipe.service.JobLocalService;
@@ -103,7 +103,7 @@ public class EasySwipeTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(find(AngleIndicatorView.class, windowViews()) == null);
+        assertNull(find(AngleIndicatorView.class, windowViews()));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
@@ -135,29 +135,13 @@ public class EasySwipeTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
-    private TextView withText(String text) {
+    private View withText(String text) {
+        ArrayList<View> found = new ArrayList<>();
         for (View window : windowViews()) {
-            TextView found = withText(window, text);
-            if (found != null) {
-                return found;
-            }
+            window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
-        throw new AssertionError("no " + text + " in the panel");
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 
     private static <T extends View> T find(Class<T> type, List<View> views) {

@@ -249,7 +249,7 @@ public class SwipeManager {
     }
 
     /**
-     * A touch area along the bottom of one corner; catchViewSizeType 0 is the normal size, each
+     * A square touch area in one bottom corner; catchViewSizeType 0 is the normal size, each
      * step above it a quarter larger.
      */
     private View addCatchView(int position) {

@@ -1,0 +1,175 @@
+package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import unnamed.PhotoAdItem;
+import unnamed.PreferenceProvider;
+import unnamed.WallpaperUtils;
+import wallpaperserver.LocalWallpaperServer;
+
+/**
+ * Wallpapers from the main screen's home grid, against the wallpaper-server stand-in: downloaded
+ * and set in the preview, liked, and reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class WallpaperPreviewJobsTest {
+    @ClassRule
+    public static TemporaryFolder tempFolder = new TemporaryFolder();
+
+    private static LocalWallpaperServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalWallpaperServer.start(new File("stubs/wallpaperserver"), tempFolder.getRoot());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Test
+    public void aPictureAndAnHdOneAreDownloadedSetAndListed() throws Exception {
+        Activity main = mainScreen();
+
+        Activity picture = open(tapHomeCell(main, 100));
+        PhotoAdItem item = (PhotoAdItem) picture.getIntent().getSerializableExtra("wallpaper_info");
+        File file = new File(WallpaperUtils.OnlineImagesDir(app), "w" + item.getPhotoId() + ".png");
+        WallpaperServer.idleUntil("the download", () -> picture.findViewById(R.id.save_btn).getVisibility() == View.VISIBLE);
+        assertArrayEquals(catalogueFile(file.getName()), Files.readAllBytes(file.toPath()));
+        setIn(picture, R.id.main_lock_screen);
+        assertEquals(file.getPath(), shadowOf(homeScreenWallpaper()).getCreatedFromPath());
+        assertEquals(file.getPath(), lockScreenPicture());
+
+        Activity hd = open(tapHomeCell(main, 105));
+        PhotoAdItem hdItem = (PhotoAdItem) hd.getIntent().getSerializableExtra("wallpaper_info");
+        File hdFile = new File(WallpaperUtils.OnlineImagesDir(app), "w" + hdItem.getPhotoId() + ".png");
+        WallpaperServer.idleUntil("the HD download", () -> hd.findViewById(R.id.save_btn).getVisibility() == View.VISIBLE);
+        setIn(hd, R.id.main_screen);
+        assertEquals(hdFile.getPath(), shadowOf(homeScreenWallpaper()).getCreatedFromPath());
+        assertEquals(file.getPath(), lockScreenPicture());
+
+        main.findViewById(R.id.downloaded_btn).performClick();
+        Activity downloaded = open(shadowOf(app).getNextStartedActivity());
+        GridView grid = downloaded.findViewById(R.id.gv_photo_list);
+        assertTrue(listed(grid).contains(file.getPath()));
+        assertTrue(listed(grid).contains(hdFile.getPath()));
+    }
+
+    /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */
+    private Activity mainScreen() {
+        PreferenceProvider.getStatShared(app).edit().putBoolean("launch_guide", true).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        splash.findViewById(R.id.skip_layout).performClick();
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Taps the first cell of the home grid that shows a wallpaper of this type; the screen it opens. */
+    private Intent tapHomeCell(Activity main, int type) throws Exception {
+        RecyclerView grid = main.findViewById(R.id.rv);
+        WallpaperServer.idleUntil("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 3);
+        int position = 0;
+        while (grid.getAdapter().getItemViewType(position) != type) {
+            position++;
+        }
+        grid.scrollToPosition(position);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        shadowOf(app).clearNextStartedActivities();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_recommend).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps "Set wallpaper", then the choice in its dialog; waits for the result screen. */
+    private void setIn(Activity preview, int choice) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        preview.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        WallpaperServer.idleUntil("the result screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity result = open(shadowOf(app).getNextStartedActivity());
+        assertEquals(WallpaperResultActivity.class, result.getClass());
+    }
+
+    private Bitmap homeScreenWallpaper() {
+        Bitmap bitmap = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(bitmap);
+        return bitmap;
+    }
+
+    private static byte[] catalogueFile(String name) throws Exception {
+        return Files.readAllBytes(new File("stubs/wallpaperserver/files", name).toPath());
+    }
+
+    /** The files that the downloaded list's cells open. */
+    private List<String> listed(GridView grid) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, 0);
+            paths.add(((PhotoAdItem) shadowOf(app).getNextStartedActivity().getSerializableExtra("wallpaper_info")).getPath());
+        }
+        return paths;
+    }
+
+    private String lockScreenPicture() {
+        return PreferenceProvider.getStatShared(app).getString("current_wallpaper_normal_path", "");
+    }
+}

@@ -13,11 +13,16 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,9 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.PhotoAdItem;
@@ -57,6 +68,8 @@ public class WallpaperPreviewJobsTest {
 
     private static LocalWallpaperServer server;
     private Application app;
+    private final List<ActivityController<ScreenLockActivity>> locks = new ArrayList<>();
+    private final List<ServiceController<ScreenLockService>> services = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,6 +79,18 @@ public class WallpaperPreviewJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        // the lock screen stays registered with the app-wide event bus until it is destroyed, and
+        // the service keeps the process-wide screen monitor
+        for (ActivityController<ScreenLockActivity> lock : locks) {
+            lock.destroy();
+        }
+        for (ServiceController<ScreenLockService> service : services) {
+            service.destroy();
+        }
     }
 
     @Before
@@ -102,6 +127,47 @@ public class WallpaperPreviewJobsTest {
         GridView grid = downloaded.findViewById(R.id.gv_photo_list);
         assertTrue(listed(grid).contains(file.getPath()));
         assertTrue(listed(grid).contains(hdFile.getPath()));
+    }
+
+    @Test
+    public void aVideoIsDownloadedAndPlaysOnTheLockScreen() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Activity main = mainScreen();
+        Intent opened = tapHomeCell(main, 103);
+        PhotoAdItem item = (PhotoAdItem) opened.getSerializableExtra("wallpaper_info");
+        String path = WallpaperUtils.getVideoFolderPath(app) + "w" + item.getPhotoId() + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        Activity video = open(opened);
+        WallpaperServer.idleUntil("the download", () -> video.findViewById(R.id.save_btn).getVisibility() == View.VISIBLE);
+        assertArrayEquals(catalogueFile("w" + item.getPhotoId() + ".mp4"), Files.readAllBytes(new File(path).toPath()));
+        setIn(video, R.id.lock_screen);
+        assertEquals("live_type", WallpaperUtils.getWallpaperType(app));
+
+        lockScreen(main);
+        assertTrue(playing(players, path));
+    }
+
+    @Test
+    public void a360PictureShowsInTheLockScreenPanoramaAndNotOnTheHomeScreen() throws Exception {
+        Activity main = mainScreen();
+        Activity vr = open(tapHomeCell(main, 102));
+        PhotoAdItem item = (PhotoAdItem) vr.getIntent().getSerializableExtra("wallpaper_info");
+        File file = new File(WallpaperUtils.OnlineVRImagesDir(app), "w" + item.getPhotoId() + ".jpg");
+        WallpaperServer.idleUntil("the download", () -> vr.findViewById(R.id.save_btn).getVisibility() == View.VISIBLE);
+        assertArrayEquals(catalogueFile(file.getName()), Files.readAllBytes(file.toPath()));
+
+        vr.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_screen).performClick();
+        assertEquals(app.getString(R.string.unsuport_main_screen), ShadowToast.getTextOfLatestToast());
+        setIn(vr, R.id.lock_screen);
+        assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        ViewGroup panorama = (ViewGroup) ((ViewGroup) lockScreen(main).contentView.findViewById(R.id.vr_container)).getChildAt(0);
+        WallpaperServer.idleUntil("the panorama", () -> ((ImageView) panorama.getChildAt(0)).getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) panorama.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(file.getPath(), shadowOf(shown).getCreatedFromPath());
     }
 
     /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */
@@ -147,6 +213,40 @@ public class WallpaperPreviewJobsTest {
         WallpaperServer.idleUntil("the result screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Activity result = open(shadowOf(app).getNextStartedActivity());
         assertEquals(WallpaperResultActivity.class, result.getClass());
+    }
+
+    /**
+     * Runs the lock-screen service that the main screen started, turns the screen off and on
+     * again, and opens the lock screen that the service starts.
+     */
+    private ScreenLockActivity lockScreen(Activity main) {
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!ScreenLockService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        // a lock screen opened by an earlier test may have left the process-wide screen monitor
+        // bound to an old service; one create/destroy round releases it
+        Robolectric.buildService(ScreenLockService.class).create().destroy();
+        services.add(Robolectric.buildService(ScreenLockService.class, service).create().startCommand(0, 1));
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ScreenLockActivity> lock = Robolectric.buildActivity(ScreenLockActivity.class, started).setup();
+        locks.add(lock);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        return lock.get();
+    }
+
+    private static boolean playing(List<MediaPlayer> players, String path) {
+        for (MediaPlayer player : players) {
+            if (DataSource.toDataSource(path).equals(shadowOf(player).getDataSource()) && player.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Bitmap homeScreenWallpaper() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,12 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
@@ -170,6 +175,39 @@ public class WallpaperPreviewJobsTest {
         assertEquals(file.getPath(), shadowOf(shown).getCreatedFromPath());
     }
 
+    @Test
+    public void aSignedInLikeShowsInTheLikedListAndTappingAgainUnlikes() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.settings_selected_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.login_btn).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        for (int box : new int[] {R.id.checkbox_operating, R.id.checkbox_privacy, R.id.checkbox_service}) {
+            login.findViewById(box).performClick();
+        }
+        login.findViewById(R.id.login_google_btn).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-4711").putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Ana"));
+        WallpaperServer.idleUntil("the sign-in", () -> WallpaperUtils.isLogin(app));
+        String user = WallpaperUtils.getUserId(app);
+
+        main.findViewById(R.id.wallpaper_selected_btn).performClick();
+        Activity preview = open(tapHomeCell(main, 100));
+        long id = ((PhotoAdItem) preview.getIntent().getSerializableExtra("wallpaper_info")).getPhotoId();
+        preview.findViewById(R.id.img_like_heart).performClick();
+        WallpaperServer.idleUntil("the like", () -> likes(user).size() == 1);
+        assertEquals("1", likes(user).get(0).get("is_like"));
+        assertEquals(String.valueOf(id), likes(user).get(0).get("obj_id"));
+
+        Intent liked = likedList(main).get(0);
+        assertEquals(id, ((PhotoAdItem) liked.getSerializableExtra("wallpaper_info")).getPhotoId());
+        open(liked).findViewById(R.id.img_like_heart).performClick();
+        WallpaperServer.idleUntil("the unlike", () -> likes(user).size() == 2);
+        assertEquals("0", likes(user).get(1).get("is_like"));
+        assertTrue(likedList(main).isEmpty());
+    }
+
     /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */
     private Activity mainScreen() {
         PreferenceProvider.getStatShared(app).edit().putBoolean("launch_guide", true).commit();
@@ -247,6 +285,46 @@ public class WallpaperPreviewJobsTest {
             }
         }
         return false;
+    }
+
+    private List<Map<String, String>> likes(String user) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> form : server.posts("just_like")) {
+            if (user.equals(form.get("user_no"))) {
+                found.add(form);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Goes to the Me tab by way of the home tab, so that it loads again, and shows its Liked
+     * list; the screens that its cells open.
+     */
+    private List<Intent> likedList(Activity main) throws Exception {
+        main.findViewById(R.id.wallpaper_selected_btn).performClick();
+        main.findViewById(R.id.settings_selected_btn).performClick();
+        main.findViewById(R.id.tv_likes).performClick();
+        View page = main.findViewById(R.id.ll_user);
+        while (page.findViewById(R.id.v_loading) == null) {
+            page = (View) page.getParent();
+        }
+        View loading = page.findViewById(R.id.v_loading);
+        WallpaperServer.idleUntil("the liked list", () -> loading.getVisibility() != View.VISIBLE);
+        RecyclerView grid = page.findViewById(R.id.rv);
+        View root = main.getWindow().getDecorView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (grid.getAdapter().getItemViewType(i) != 97) {
+                shadowOf(app).clearNextStartedActivities();
+                grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_recommend).performClick();
+                opened.add(shadowOf(app).getNextStartedActivity());
+            }
+        }
+        return opened;
     }
 
     private Bitmap homeScreenWallpaper() {

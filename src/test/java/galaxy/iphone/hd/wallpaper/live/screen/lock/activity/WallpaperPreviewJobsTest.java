@@ -220,7 +220,7 @@ public class WallpaperPreviewJobsTest {
     /** Taps the first cell of the home grid that shows a wallpaper of this type; the screen it opens. */
     private Intent tapHomeCell(Activity main, int type) throws Exception {
         RecyclerView grid = main.findViewById(R.id.rv);
-        WallpaperServer.idleUntil("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 3);
+        WallpaperServer.idleUntil("the home grid", () -> grid.isShown() && grid.getHeight() > 0 && grid.getAdapter().getItemCount() > 3);
         int position = 0;
         while (grid.getAdapter().getItemViewType(position) != type) {
             position++;

@@ -19,8 +19,10 @@ import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
@@ -50,11 +52,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowSettings;
-
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
@@ -63,7 +63,7 @@ import wallpaperserver.LocalWallpaperServer;
 
 /**
  * Wallpapers from the main screen's home grid, against the wallpaper-server stand-in: downloaded
- * and set in the preview, liked, and reported.
+ * and set in the preview (picture, HD, video, 360), shown on the lock screen, and liked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -150,7 +150,7 @@ public class WallpaperPreviewJobsTest {
         setIn(video, R.id.lock_screen);
         assertEquals("live_type", WallpaperUtils.getWallpaperType(app));
 
-        lockScreen(main);
+        lockScreen();
         assertTrue(playing(players, path));
     }
 
@@ -169,7 +169,7 @@ public class WallpaperPreviewJobsTest {
         setIn(vr, R.id.lock_screen);
         assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-        ViewGroup panorama = (ViewGroup) ((ViewGroup) lockScreen(main).contentView.findViewById(R.id.vr_container)).getChildAt(0);
+        ViewGroup panorama = (ViewGroup) ((ViewGroup) lockScreen().contentView.findViewById(R.id.vr_container)).getChildAt(0);
         WallpaperServer.idleUntil("the panorama", () -> ((ImageView) panorama.getChildAt(0)).getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) ((ImageView) panorama.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(file.getPath(), shadowOf(shown).getCreatedFromPath());
@@ -254,10 +254,10 @@ public class WallpaperPreviewJobsTest {
     }
 
     /**
-     * Runs the lock-screen service that the main screen started, turns the screen off and on
+     * Runs the lock-screen service as the main screen started it, turns the screen off and on
      * again, and opens the lock screen that the service starts.
      */
-    private ScreenLockActivity lockScreen(Activity main) {
+    private ScreenLockActivity lockScreen() {
         Intent service = shadowOf(app).getNextStartedService();
         while (!ScreenLockService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();

@@ -696,6 +696,9 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         // showing and no call is in progress. The system-bar hiding below runs in every case.
         if (isShowing != true && isInCall != true) {
             if (screenLockDefault != null) {
+                // The helper reads the sensor only once set up; a process started by the lock
+                // service has not run the splash, which sets it up otherwise.
+                FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native").setupFPApi(this);
                 FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native")
                         .checkOSKeyGuardState(this);
                 screenLockDefault.updateFingerprintStatus();

@@ -9,22 +9,32 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.service.LockRemoteService;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.service.NotificationMonitorService;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.CameraSelectDialog;
 
@@ -46,9 +56,12 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.FaceIdHelper;
 import unnamed.FlashlightManager;
+import unnamed.LockService;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
 
@@ -164,6 +177,50 @@ public class LockScreenJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void companionFaceUnlockThroughTheLockRemoteServiceUnlocksThePasswordPage() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.face_id_btn).performClick();
+        Intent setup = shadowOf(main).getNextStartedActivity();
+        assertEquals(FaceIdSettingActivity.class.getName(), setup.getComponent().getClassName());
+        Robolectric.buildActivity(FaceIdSettingActivity.class, setup).setup().get()
+                .findViewById(R.id.btn_install).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        // the companion app is installed, binds the lock remote service and turns face ID on
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = FaceIdHelper.faceIdPackage;
+        shadowOf(app.getPackageManager()).installPackage(companion);
+        IBinder lockRemote = Robolectric.buildService(LockRemoteService.class).create().get().onBind(new Intent());
+        callLockRemote(lockRemote, IBinder.FIRST_CALL_TRANSACTION + 1, 1);
+        lockWithNumber("1234");
+        lockScreenOnScreenOff();
+
+        swipeRight(activity.viewPager);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(activity.contentView.findViewById(R.id.face_id_layout).isShown());
+        callLockRemote(lockRemote, IBinder.FIRST_CALL_TRANSACTION, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void postedNotificationsShowOnTheLockScreenAndDismissingOneRemovesIt() throws Exception {
+        ServiceController<NotificationMonitorService> listener = Robolectric.buildService(NotificationMonitorService.class).create();
+        ShadowNotificationListenerService system = Shadow.extract(listener.get());
+        system.addActiveNotification("com.chat", 7, new Notification.Builder(app, "default")
+                .setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("Anna").setContentText("See you at 8").build());
+        lockScreenOnScreenOff();
+
+        RecyclerView list = (RecyclerView) activity.contentView.findViewById(R.id.rv_notification);
+        WallpaperServer.idleUntil("the posted notification on the lock screen", () -> rowTitled(list, "Anna") != null);
+        View row = rowTitled(list, "Anna");
+        swipeRow(list, row);
+        WallpaperServer.idleUntil("the notification cancelled", () -> listener.get().getActiveNotifications().length == 0);
+        assertEquals(null, rowTitled(list, "Anna"));
+        listener.destroy();
+    }
+
     /** The screen goes off; the lock screen the lock service starts then is opened. */
     private void lockScreenOnScreenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -173,6 +230,73 @@ public class LockScreenJobsTest {
         controller = Robolectric.buildActivity(ScreenLockActivity.class, started).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** The shown row of the lock screen's notification list with that title, or null. */
+    private static View rowTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger across half the row to the right, as one dismisses a notification. */
+    private static void swipeRow(RecyclerView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    10 + i * list.getWidth() / 20f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                10 + list.getWidth() / 2f, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Calls the lock remote service as the companion app does, through its binder. */
+    private static void callLockRemote(IBinder binder, int code, Integer arg) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(LockService.DESCRIPTOR);
+        if (arg != null) {
+            data.writeInt(arg);
+        }
+        binder.transact(code, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        reply.recycle();
+    }
+
+    /**
+     * Drags a finger from the left third of the view to its right edge. Robolectric draws no
+     * frames, and a pager moves only as it is drawn, so each step draws the window as the screen
+     * would.
+     */
+    private static void swipeRight(View view) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        frames(view, screen, 500);
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 3f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frames(view, screen, 16);
+            float x = view.getWidth() / 3f + i * (view.getWidth() * 2f / 3f - 1) / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+        frames(view, screen, 1000);
+    }
+
+    private static void frames(View view, Canvas screen, int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.getRootView().draw(screen);
+        }
     }
 
     private void lockWithNumber(String password) {

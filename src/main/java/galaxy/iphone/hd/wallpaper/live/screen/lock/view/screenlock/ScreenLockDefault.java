@@ -41,7 +41,9 @@ import java.util.List;
 
 import unnamed.AdRequestFactory;
 import unnamed.AppUtils;
+import unnamed.EmptyPayload;
 import unnamed.FlashlightManager;
+import unnamed.ItemList;
 import unnamed.LockScreenUtils;
 import unnamed.NotificationAdItem;
 import unnamed.NotificationItemAdapter;
@@ -224,11 +226,23 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
 
     /**
      * Registers for the notification events; dismissing the lock screen unregisters, and showing
-     * it again registers anew.
+     * it again registers anew and asks the listener for the notifications already posted.
      */
     public void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            EventBus.getDefault().post(new EmptyPayload());
+        }
+    }
+
+    /**
+     * The listener's whole list of posted notifications: each is added or updated as a single one.
+     */
+    public void onEventMainThread(ItemList event) {
+        for (NotificationAdItem item : event.items) {
+            SingleItem single = new SingleItem();
+            single.item = item;
+            onEventMainThread(single);
         }
     }
 

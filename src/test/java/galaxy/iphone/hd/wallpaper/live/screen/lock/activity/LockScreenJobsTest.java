@@ -14,8 +14,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,6 +44,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.CameraSelectDialo
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -71,6 +79,9 @@ import unnamed.PreferenceProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenJobsTest {
+
+    private static final int[] DIGITS = {R.id.numlock_b0, R.id.numlock_b1, R.id.numlock_b2, R.id.numlock_b3,
+            R.id.numlock_b4, R.id.numlock_b5, R.id.numlock_b6, R.id.numlock_b7, R.id.numlock_b8, R.id.numlock_b9};
 
     private Application app;
     private ServiceController<ScreenLockService> service;
@@ -221,6 +232,58 @@ public class LockScreenJobsTest {
         listener.destroy();
     }
 
+    /**
+     * Robolectric's camera gives no image data (its capture session answers without writing to
+     * the picture's surface), so this follows the job from the wrong tries to the picture request
+     * the camera controller sends; PictureSaver storing a picture and IntruderPhotoActivity
+     * listing it are tested in IntruderPhotoActivityTest.
+     */
+    @Test
+    @Config(shadows = RecordingCaptureSession.class)
+    public void theSetNumberOfWrongPasswordsRequestsAnIntruderPicture() throws Exception {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(cameras).addCamera("1", front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PreferenceProvider.getSettingShared(app).edit().putBoolean("main_setting_intruder_selfie", true)
+                .putInt("main_setting_attempt_number", 0).commit();
+        lockWithNumber("1234");
+        lockScreenOnScreenOff();
+        swipeRight(activity.viewPager);
+
+        type("0000");
+        type("0000");
+        WallpaperServer.idleUntil("the camera ready after the second wrong try", () -> RecordingCaptureSession.configured);
+        assertEquals(0, RecordingCaptureSession.pictures.get());
+        type("0000");
+        WallpaperServer.idleUntil("the picture request after the third wrong try", () -> RecordingCaptureSession.pictures.get() == 1);
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Counts the still pictures asked of the camera, which Robolectric's session only accepts. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class RecordingCaptureSession extends ShadowCameraCaptureSessionImpl {
+        static final AtomicInteger pictures = new AtomicInteger();
+        static volatile boolean configured;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
+                throws CameraAccessException {
+            configured = true;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+
+        @Implementation
+        @Override
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
+                throws CameraAccessException {
+            pictures.incrementAndGet();
+            return super.capture(request, callback, handler);
+        }
+    }
+
     /** The screen goes off; the lock screen the lock service starts then is opened. */
     private void lockScreenOnScreenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -230,6 +293,24 @@ public class LockScreenJobsTest {
         controller = Robolectric.buildActivity(ScreenLockActivity.class, started).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** Taps the digits on the lock screen's keypad as a finger would. */
+    private void type(String digits) {
+        View keypad = activity.contentView.findViewById(R.id.pwd_layout);
+        for (char c : digits.toCharArray()) {
+            View button = keypad.findViewById(DIGITS[c - '0']);
+            int[] p = new int[2];
+            int[] b = new int[2];
+            keypad.getLocationInWindow(p);
+            button.getLocationInWindow(b);
+            float x = b[0] - p[0] + button.getWidth() / 2f;
+            float y = b[1] - p[1] + button.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+        }
     }
 
     /** The shown row of the lock screen's notification list with that title, or null. */

@@ -2,6 +2,7 @@ package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,13 +93,14 @@ public class LockScreenJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        // the flashlight manager and the screen monitor are kept per process; each test is a new
-        // device
+        // the flashlight manager is kept for the whole process; each test is a new device
         for (String name : new String[]{"instance", "controller"}) {
             Field field = FlashlightManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        // a lock screen opened by an earlier test may have left the process-wide screen monitor
+        // bound to an old service; one create/destroy round releases it
         Robolectric.buildService(ScreenLockService.class).create().destroy();
         service = Robolectric.buildService(ScreenLockService.class).create().startCommand(0, 1);
     }
@@ -190,13 +192,15 @@ public class LockScreenJobsTest {
 
     @Test
     public void companionFaceUnlockThroughTheLockRemoteServiceUnlocksThePasswordPage() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.findViewById(R.id.face_id_btn).performClick();
-        Intent setup = shadowOf(main).getNextStartedActivity();
+        ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class).setup();
+        main.get().findViewById(R.id.face_id_btn).performClick();
+        Intent setup = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FaceIdSettingActivity.class.getName(), setup.getComponent().getClassName());
         Robolectric.buildActivity(FaceIdSettingActivity.class, setup).setup().get()
                 .findViewById(R.id.btn_install).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        // the main screen stays registered with the app-wide event bus until it is destroyed
+        main.destroy();
 
         // the companion app is installed, binds the lock remote service and turns face ID on
         PackageInfo companion = new PackageInfo();
@@ -228,7 +232,7 @@ public class LockScreenJobsTest {
         View row = rowTitled(list, "Anna");
         swipeRow(list, row);
         WallpaperServer.idleUntil("the notification cancelled", () -> listener.get().getActiveNotifications().length == 0);
-        assertEquals(null, rowTitled(list, "Anna"));
+        assertNull(rowTitled(list, "Anna"));
         listener.destroy();
     }
 

@@ -262,10 +262,7 @@ public class ServerConfigHelper {
         // These blocks sit after the outer try because they need oriJSON to be assigned. Each has
         // its own catch, so one failing section does not skip the sections after it.
         try {
-            // The presence check and the object read use different keys. If only
-            // "auto_battery_saver_setting" is present, getJSONObject throws, the catch swallows it
-            // and batteryConfig stays null.
-            if (oriJSON.has("auto_battery_saver_setting")) {
+            if (oriJSON.has("auto_battery_saver_setting_new")) {
                 AutoSaveBatteryConfig config = new AutoSaveBatteryConfig();
                 JSONObject json = oriJSON.getJSONObject("auto_battery_saver_setting_new");
                 config.saverMode = json.getInt("status");

@@ -1,12 +1,11 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-
-import java.io.FileInputStream;
 
 /**
  * Keeps the two processes of a DaemonConfigurations alive: in either of them it binds to the
@@ -27,7 +26,7 @@ public class DaemonManager implements Daemon {
                 || configurations.daemonAssistantConfig == null) {
             return;
         }
-        String processName = getCurrentProcessName();
+        String processName = getCurrentProcessName(base);
         DaemonConfigurations.DaemonListener listener = configurations.listener;
         if (isProcess(base, processName, configurations.persistentConfig.processName)) {
             if (listener != null) {
@@ -95,31 +94,19 @@ public class DaemonManager implements Daemon {
     }
 
     /**
-     * The process name from /proc/self/cmdline, or null when it cannot be read.
+     * The name the activity manager lists for this process (as EZLockerApplication reads it), or
+     * null when it is not listed.
      */
-    private static String getCurrentProcessName() {
-        FileInputStream in = null;
+    private static String getCurrentProcessName(Context base) {
         try {
-            in = new FileInputStream("/proc/self/cmdline");
-            byte[] buffer = new byte[256];
-            int length = in.read(buffer);
-            if (length <= 0) {
-                return null;
-            }
-            int end = 0;
-            while (end < length && buffer[end] != 0) {
-                end++;
-            }
-            return new String(buffer, 0, end, "UTF-8").trim();
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
+            ActivityManager am = (ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return info.processName;
                 }
             }
+        } catch (Exception e) {
         }
+        return null;
     }
 }

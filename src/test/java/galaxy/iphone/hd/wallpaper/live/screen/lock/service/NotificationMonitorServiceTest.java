@@ -51,6 +51,8 @@ public class NotificationMonitorServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the app's start binds the keep-alive DaemonService, which Robolectric lists as started
+        shadowOf(app).clearStartedServices();
         controller = Robolectric.buildService(NotificationMonitorService.class).create();
         service = controller.get();
         system = Shadow.extract(service);

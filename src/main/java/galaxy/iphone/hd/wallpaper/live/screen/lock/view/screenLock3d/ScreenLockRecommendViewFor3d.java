@@ -83,7 +83,7 @@ public class ScreenLockRecommendViewFor3d extends RelativeLayout {
         dataLoader.getMainData(new ResultCallback<SearchResult>() {
             @Override
             public void onSuccess(SearchResult result) {
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     showData(result);
                 }
             }

@@ -80,7 +80,7 @@ public class ScreenLockRecommendView extends RelativeLayout {
         dataLoader.getMainData(new ResultCallback<SearchResult>() {
             @Override
             public void onSuccess(SearchResult result) {
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     showData(result);
                 }
             }

@@ -16,9 +16,6 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.autosaver.AutoSavingActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.autosaver.SaveResultActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
 
-import com.quick.easyswipe.swipe.SwipeManager;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -36,11 +33,10 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
-import unnamed.SwipeFunctionCallback;
 
 /**
- * The battery saver, opened from the swipe menu's saver item and by the lock screen after an
- * unlock when the server's saver setting asks for it, scans, optimizes and shows its result.
+ * The battery saver, opened by the lock screen after an unlock when the server's saver setting
+ * asks for it, scans, optimizes and shows its result (the swipe menu's saver item: EasySwipeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverTest {
@@ -58,23 +54,6 @@ public class BatterySaverTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void theSwipeMenusSaverItemOpensTheSaverWhichEndsOnItsResult() throws Exception {
-        // the menu item's click goes to the function callback the app gave the swipe panel
-        SwipeFunctionCallback menu = null;
-        for (Field field : SwipeManager.class.getDeclaredFields()) {
-            if (field.getType() == SwipeFunctionCallback.class) {
-                field.setAccessible(true);
-                menu = (SwipeFunctionCallback) field.get(SwipeManager.getInstance());
-            }
-        }
-        shadowOf(app).clearNextStartedActivities();
-        menu.swipeFunctionClick(0);
-        Intent toSaver = shadowOf(app).getNextStartedActivity();
-        assertEquals(AutoSavingActivity.class.getName(), toSaver.getComponent().getClassName());
-        optimizeAndShowTheResult(toSaver);
     }
 
     @Test

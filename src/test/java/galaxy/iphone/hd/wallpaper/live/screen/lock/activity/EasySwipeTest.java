@@ -26,6 +26,7 @@ import com.quick.easyswipe.swipe.common.view.AngleIndicatorView;
 import com.quick.easyswipe.swipe.service.JobLocalService;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.autosaver.AutoSavingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,25 +71,7 @@ public class EasySwipeTest {
     @Test
     public void aSwipeFromTheCornerOpensThePanelWhoseToolsAndMenuWork() throws Exception {
         Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
-        settings.findViewById(R.id.swipe_layout).performClick();
-        // the system runs the job the switch scheduled
-        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
-        assertEquals(JobLocalService.class.getName(), job.getService().getClassName());
-        Robolectric.buildService(JobLocalService.class).create().get().onStartJob(null);
-        ShadowLooper.idleMainLooper();
-
-        View corner = null;
-        for (View view : windowViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).gravity == (Gravity.BOTTOM | Gravity.LEFT)) {
-                corner = view;
-            }
-        }
-        assertNotNull(corner);
-        int bottom = AppUtils.getScreenHeight(app);
-        touch(corner, MotionEvent.ACTION_DOWN, 5, bottom - 5);
-        touch(corner, MotionEvent.ACTION_MOVE, 60, bottom - 80);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-
+        View corner = switchOnAndSwipe(settings);
         AngleIndicatorView indicator = find(AngleIndicatorView.class, windowViews());
         assertTrue(indicator.isShown() && indicator.isLeft());
 
@@ -113,6 +96,40 @@ public class EasySwipeTest {
         settings.findViewById(R.id.swipe_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(windowViews().contains(corner));
+    }
+
+    /** Switches easy swipe on in the settings and swipes from the bottom left corner; gives the corner's touch area. */
+    private View switchOnAndSwipe(Settings2Activity settings) throws Exception {
+        settings.findViewById(R.id.swipe_layout).performClick();
+        // the system runs the job the switch scheduled
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(JobLocalService.class.getName(), job.getService().getClassName());
+        Robolectric.buildService(JobLocalService.class).create().get().onStartJob(null);
+        ShadowLooper.idleMainLooper();
+
+        View corner = null;
+        for (View view : windowViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).gravity == (Gravity.BOTTOM | Gravity.LEFT)) {
+                corner = view;
+            }
+        }
+        assertNotNull(corner);
+        int bottom = AppUtils.getScreenHeight(app);
+        touch(corner, MotionEvent.ACTION_DOWN, 5, bottom - 5);
+        touch(corner, MotionEvent.ACTION_MOVE, 60, bottom - 80);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        return corner;
+    }
+
+    @Test
+    public void theAppMenusSaverItemOpensTheBatterySaver() throws Exception {
+        switchOnAndSwipe(Robolectric.buildActivity(Settings2Activity.class).setup().get());
+        AngleIndicatorView indicator = find(AngleIndicatorView.class, windowViews());
+        tap(indicator, dp(25), indicator.getHeight() - dp(90));
+        withText(app.getString(R.string.save_battery)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AutoSavingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private List<View> windowViews() {

@@ -656,7 +656,7 @@ public class WallpaperRepository {
 
             @Override
             protected List<PhotoAdItem> doInBackground(Void... params) {
-                return WallpaperApi.getUploadData(context, userId, page, count);
+                return WallpaperApi.getUploadData(context, userId, count, page);
             }
 
             @Override

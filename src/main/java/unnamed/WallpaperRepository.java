@@ -991,7 +991,7 @@ public class WallpaperRepository {
 
         @Override
         public void run() {
-            WallpaperApi.uploadWallpaper(context, name, remark, filePath);
+            WallpaperApi.uploadWallpaper(context, filePath, name, remark);
         }
     }
 }

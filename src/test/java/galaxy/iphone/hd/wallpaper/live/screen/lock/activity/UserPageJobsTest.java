@@ -96,7 +96,8 @@ public class UserPageJobsTest {
 
         // an upload shows in My uploads and is withdrawn from its preview
         main.findViewById(R.id.upload_selected_btn).performClick();
-        upload(shadowOf(main).getNextStartedActivity(), temp.newFile("sea.png"));
+        picture(temp.newFile("sea.png"));
+        upload(Robolectric.buildActivity(UploadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
         WallpaperServer.idleUntil("the upload", () -> server.count("upload") == 1);
         user.findViewById(R.id.tv_works).performClick();
         WallpaperServer.idleUntil("my uploads", () -> list.getAdapter().getItemCount() == 2);
@@ -148,24 +149,28 @@ public class UserPageJobsTest {
                 .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-42").putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Ann"));
     }
 
-    /**
-     * On the upload screen that this intent starts: picks the picture (a new 1080x1920 PNG) in
-     * the gallery, goes on, fills in the form and taps Upload. Gives back the screen.
-     */
-    static Activity upload(Intent intent, File picture) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+    /** A new 1080x1920 PNG in this file, in the gallery as its only picture. */
+    static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(WallpaperServer.png(1080, 1920));
         }
-        UploadActivityTest.PickedImages gallery = Robolectric.setupContentProvider(UploadActivityTest.PickedImages.class, "picked.images");
-        gallery.picture = picture;
-        Activity upload = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
-        upload.findViewById(R.id.select_normal).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
+        Robolectric.setupContentProvider(UploadActivityTest.PickedImages.class, "picked.images").picture = file;
+        return file;
+    }
+
+    /** Picks the picture in the gallery from this tapped view's picker. */
+    static void pick(Activity activity, View select) {
+        select.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.images/1")));
+    }
+
+    /** On the upload screen: picks the gallery's picture, goes on, fills in the form and taps Upload. */
+    static void upload(Activity upload) {
+        pick(upload, upload.findViewById(R.id.select_normal));
         upload.findViewById(R.id.next_btn).performClick();
         ((EditText) upload.findViewById(R.id.title_input)).setText("Sea");
         ((EditText) upload.findViewById(R.id.desc_input)).setText("Blue water");
         upload.findViewById(R.id.upload_btn).performClick();
-        return upload;
     }
 }

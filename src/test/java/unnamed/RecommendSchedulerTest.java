@@ -101,7 +101,7 @@ public class RecommendSchedulerTest {
     }
 
     /** Moves the default time zone so that it is now this hour there. */
-    private static void localHour(int hour) {
+    public static void localHour(int hour) {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((int) TimeUnit.HOURS.toMillis((hour - utc + 36) % 24 - 12), "test"));
     }

@@ -656,7 +656,7 @@ public class WallpaperRepository {
 
             @Override
             protected List<PhotoAdItem> doInBackground(Void... params) {
-                return WallpaperApi.getUploadData(context, userId, page, count);
+                return WallpaperApi.getUploadData(context, userId, count, page);
             }
 
             @Override
@@ -991,7 +991,7 @@ public class WallpaperRepository {
 
         @Override
         public void run() {
-            WallpaperApi.uploadWallpaper(context, name, remark, filePath);
+            WallpaperApi.uploadWallpaper(context, filePath, name, remark);
         }
     }
 }

@@ -15,14 +15,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.TridimenWallpaperService;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.WallLibGdxChangePathService;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,6 +122,65 @@ public class ThreeDimensionalJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(locked.findViewById(R.id.btn_unlock).isShown());
         assertTrue(!locked.findViewById(R.id.save_btn).isShown());
+    }
+
+    @Test
+    public void aCustom3dSceneOfAServerBackgroundAndMaterialIsPreviewedAndSet() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.drawer_layout_btn).performClick();
+        main.findViewById(R.id.custom_3d_btn).performClick();
+        Custom3dActivity custom = next(Custom3dActivity.class);
+
+        PhotoAdItem background = pickLayer(custom, R.string.select_bg, "3d_bg");
+        PhotoAdItem material = pickLayer(custom, R.string.select_material, "3d_material");
+        assertEquals(121, background.getPhotoId());
+        assertEquals(123, material.getPhotoId());
+        assertTrue(new File(background.getPath()).isFile());
+        assertTrue(new File(material.getPath()).isFile());
+        // the scene measures each layer by its picture when Preview is tapped
+        ViewGroup layers = custom.findViewById(R.id.rl_preview);
+        WallpaperServer.idleUntil("the layers' pictures", () -> layers.getChildCount() >= 2
+                && ((ImageView) layers.getChildAt(0)).getDrawable() != null && ((ImageView) layers.getChildAt(1)).getDrawable() != null);
+        custom.findViewById(R.id.tv_preview).performClick();
+        Custom3dPreviewActivity preview = next(Custom3dPreviewActivity.class);
+        ShadowLooper.idleMainLooper();
+        preview.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_lock_screen).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(app, TridimenWallpaperService.class),
+                chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        SharedPreferences live = PreferenceProvider.getWallpaperGdxShared(app);
+        assertEquals("custom_3d_type", live.getString("remote_3d_type", ""));
+        // the scene's layers from the top down: the material, then the background
+        JSONArray scene = new JSONArray(live.getString("settings_custom_3d_json_home_screen", ""));
+        assertEquals(2, scene.length());
+        assertEquals(material.getPath(), scene.getJSONObject(0).getString("srcPath"));
+        assertEquals(background.getPath(), scene.getJSONObject(1).getString("srcPath"));
+        assertEquals("custom_3d_type", WallpaperUtils.getWallpaperType(app));
+        shadowOf(preview).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(WallpaperResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Taps the custom scene's add button, then the first cell of the picker's list of that topic;
+     * hands the picker's result back to the scene as the system would. The layer it gives.
+     */
+    private PhotoAdItem pickLayer(Custom3dActivity custom, int title, String topic) throws Exception {
+        custom.findViewById(R.id.v_add_layer).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(custom).getNextStartedActivityForResult();
+        Activity picker = open(opened.intent);
+        assertEquals(app.getString(title), ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        GridView grid = picker.findViewById(R.id.gv_material_select_list);
+        WallpaperServer.idleUntil("the layers", () -> grid.isShown() && grid.getAdapter().getCount() == 2);
+        List<Map<String, String>> asked = server.posts("get_topic_data");
+        assertTrue(asked.get(asked.size() - 1).get("topic_list").startsWith(topic + ","));
+        grid.performItemClick(null, 0, 0);
+        WallpaperServer.idleUntil("the layer's download", picker::isFinishing);
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(custom).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        return (PhotoAdItem) result.getSerializableExtra("bean");
     }
 
     /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.service.RippleService;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.TridimenWallpaperService;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.WallLibGdxChangePathService;
 
@@ -159,6 +160,40 @@ public class ThreeDimensionalJobsTest {
         assertEquals("custom_3d_type", WallpaperUtils.getWallpaperType(app));
         shadowOf(preview).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(WallpaperResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRippleBackgroundFromTheServersPicturesIsSet() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.drawer_layout_btn).performClick();
+        main.findViewById(R.id.ripple_btn).performClick();
+        RippleActivity ripple = next(RippleActivity.class);
+
+        ripple.findViewById(R.id.tv_select).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(ripple).getNextStartedActivityForResult();
+        Activity picker = open(opened.intent);
+        RecyclerView pictures = picker.findViewById(R.id.rl_select_bg);
+        WallpaperServer.idleUntil("the pictures", () -> pictures.getAdapter().getItemCount() > 0
+                && pictures.findViewHolderForAdapterPosition(0) != null);
+        Map<String, String> asked = server.posts("get_page_data").get(0);
+        assertEquals("100", asked.get("type"));
+        clickable(pictures.findViewHolderForAdapterPosition(0).itemView).performClick();
+        WallpaperServer.idleUntil("the picture's download", picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        PhotoAdItem chosen = (PhotoAdItem) shadowOf(picker).getResultIntent().getSerializableExtra("bean");
+        assertEquals(100, chosen.progress);
+        assertTrue(new File(chosen.getPath()).isFile());
+        shadowOf(ripple).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        ripple.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_lock_screen).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(ripple).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(app, RippleService.class),
+                chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(chosen.getPath(), PreferenceProvider.getWallpaperGdxShared(app).getString("settings_3d_path_home_screen", ""));
+        assertEquals("ripple_type", WallpaperUtils.getWallpaperType(app));
+        shadowOf(ripple).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertEquals(WallpaperResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -593,7 +593,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                     @Override
                     public void run() {
                         wallpaperServiceActive = isServiceExisted(
-                                "zedge.live.wallpaper.hd.screen.lock.app.service.TridimenWallpaperService");
+                                TridimenWallpaperService.class.getName());
                         if (wallpaperServiceActive) {
                             openResultPage();
                         }
@@ -721,7 +721,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new Placeholder());
         wallpaperServiceActive = isServiceExisted(
-                "zedge.live.wallpaper.hd.screen.lock.app.service.TridimenWallpaperService");
+                TridimenWallpaperService.class.getName());
         wallpaperInfo = (PhotoAdItem) getIntent()
                 .getSerializableExtra("wallpaper_info");
         fromSource = getIntent().getStringExtra("from");

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.service.TridimenWallpaperServ
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.WallLibGdxChangePathService;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -86,14 +90,7 @@ public class ThreeDimensionalJobsTest {
 
     @Test
     public void a3dPackIsDownloadedUnpackedAndSetAndALockedOneStaysLocked() throws Exception {
-        Activity main = mainScreen();
-        WallpaperServer.idleUntil("the home header", () -> visible(main, R.id.rl_vr) != null);
-        visible(main, R.id.rl_vr).performClick();
-        Activity detail = next(CategoryDetailActivity.class);
-        assertEquals(104, detail.getIntent().getIntExtra("type_from_main", 0));
-        WallpaperServer.idleUntil("the 3D grid", () -> list(detail, R.id.rv_category_detail_list) != null
-                && list(detail, R.id.rv_category_detail_list).getAdapter().getItemCount() >= 3);
-        RecyclerView grid = list(detail, R.id.rv_category_detail_list);
+        RecyclerView grid = threeDimensionalGrid();
 
         ThridimenPreviewActivity preview = (ThridimenPreviewActivity) open(tap(grid, 118));
         File pack = new File(app.getFilesDir(), "3d_resource/w118/");
@@ -123,6 +120,28 @@ public class ThreeDimensionalJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(locked.findViewById(R.id.btn_unlock).isShown());
         assertTrue(!locked.findViewById(R.id.save_btn).isShown());
+    }
+
+    @Test
+    public void aPackSetWhileThe3dWallpaperRunsUpdatesItWithoutTheChooser() throws Exception {
+        // the live wallpaper runs in its own process, where the activity manager lists it
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, TridimenWallpaperService.class);
+        running.uid = Process.myUid();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        ThridimenPreviewActivity preview = (ThridimenPreviewActivity) open(tap(threeDimensionalGrid(), 120));
+        WallpaperServer.idleUntil("the pack", () -> preview.findViewById(R.id.save_btn).isShown());
+        shadowOf(app).clearNextStartedActivities();
+        preview.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_screen).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(TridimenWallpaperService.updateAction, sent.get(sent.size() - 1).getAction());
+        assertEquals(new File(app.getFilesDir(), "3d_resource/w120").getPath() + "/",
+                PreferenceProvider.getWallpaperGdxShared(app).getString("settings_3d_path_home_screen", ""));
+        // the result page, with no live-wallpaper chooser before it
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(WallpaperResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -176,8 +195,8 @@ public class ThreeDimensionalJobsTest {
         RecyclerView pictures = picker.findViewById(R.id.rl_select_bg);
         WallpaperServer.idleUntil("the pictures", () -> pictures.getAdapter().getItemCount() > 0
                 && pictures.findViewHolderForAdapterPosition(0) != null);
-        Map<String, String> asked = server.posts("get_page_data").get(0);
-        assertEquals("100", asked.get("type"));
+        List<Map<String, String>> asked = server.posts("get_page_data");
+        assertEquals("100", asked.get(asked.size() - 1).get("type"));
         clickable(pictures.findViewHolderForAdapterPosition(0).itemView).performClick();
         WallpaperServer.idleUntil("the picture's download", picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -216,6 +235,18 @@ public class ThreeDimensionalJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(custom).receiveResult(opened.intent, Activity.RESULT_OK, result);
         return (PhotoAdItem) result.getSerializableExtra("bean");
+    }
+
+    /** The home tab's 3D button and the grid of 3D wallpapers that it opens. */
+    private RecyclerView threeDimensionalGrid() throws Exception {
+        Activity main = mainScreen();
+        WallpaperServer.idleUntil("the home header", () -> visible(main, R.id.rl_vr) != null);
+        visible(main, R.id.rl_vr).performClick();
+        Activity detail = next(CategoryDetailActivity.class);
+        assertEquals(104, detail.getIntent().getIntExtra("type_from_main", 0));
+        WallpaperServer.idleUntil("the 3D grid", () -> list(detail, R.id.rv_category_detail_list) != null
+                && list(detail, R.id.rv_category_detail_list).getAdapter().getItemCount() >= 3);
+        return list(detail, R.id.rv_category_detail_list);
     }
 
     /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */

@@ -103,7 +103,7 @@ public class WallpaperStoreTest {
 
         visible(main, R.id.tv_video).performClick();
         WallpaperServer.idleUntil("the Nature videos", () -> asked("1", "103"));
-        WallpaperServer.idleUntil("the video cell", () -> list(main, R.id.rv).getAdapter().getItemCount() == 2);
+        WallpaperServer.idleUntil("the video cell", () -> list(main, R.id.rv) != null && list(main, R.id.rv).getAdapter().getItemCount() == 2);
         assertEquals(112, openFirst(list(main, R.id.rv)).getPhotoId());
 
         main.findViewById(R.id.wallpaper_selected_btn).performClick();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
@@ -75,7 +73,7 @@ public class BatterySaverTest {
         WallpaperServer.idleUntil("the saver switched on",
                 () -> PreferenceProvider.getSettingShared(app).getBoolean("auto_saver_status", false));
         shadowOf(app).clearNextStartedActivities();
-        type(lock.get(), "1234");
+        ScreenLockActivityTest.type(lock.get(), "1234");
         assertTrue(lock.get().isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent toSaver = shadowOf(app).getNextStartedActivity();
@@ -96,24 +94,5 @@ public class BatterySaverTest {
         SaveResultActivity result = Robolectric.buildActivity(SaveResultActivity.class, toResult).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(result.findViewById(R.id.result_info_layout).isShown());
-    }
-
-    private static void type(ScreenLockActivity activity, String digits) {
-        int[] keys = {R.id.numlock_b0, R.id.numlock_b1, R.id.numlock_b2, R.id.numlock_b3, R.id.numlock_b4,
-                R.id.numlock_b5, R.id.numlock_b6, R.id.numlock_b7, R.id.numlock_b8, R.id.numlock_b9};
-        View keypad = activity.contentView.findViewById(R.id.pwd_layout);
-        for (char c : digits.toCharArray()) {
-            View button = keypad.findViewById(keys[c - '0']);
-            int[] p = new int[2];
-            int[] b = new int[2];
-            keypad.getLocationInWindow(p);
-            button.getLocationInWindow(b);
-            float x = b[0] - p[0] + button.getWidth() / 2f;
-            float y = b[1] - p[1] + button.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

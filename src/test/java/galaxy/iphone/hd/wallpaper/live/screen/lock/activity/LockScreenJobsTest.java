@@ -81,9 +81,6 @@ import unnamed.PreferenceProvider;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenJobsTest {
 
-    private static final int[] DIGITS = {R.id.numlock_b0, R.id.numlock_b1, R.id.numlock_b2, R.id.numlock_b3,
-            R.id.numlock_b4, R.id.numlock_b5, R.id.numlock_b6, R.id.numlock_b7, R.id.numlock_b8, R.id.numlock_b9};
-
     private Application app;
     private ServiceController<ScreenLockService> service;
     private ActivityController<ScreenLockActivity> controller;
@@ -299,22 +296,8 @@ public class LockScreenJobsTest {
         idle();
     }
 
-    /** Taps the digits on the lock screen's keypad as a finger would. */
     private void type(String digits) {
-        View keypad = activity.contentView.findViewById(R.id.pwd_layout);
-        for (char c : digits.toCharArray()) {
-            View button = keypad.findViewById(DIGITS[c - '0']);
-            int[] p = new int[2];
-            int[] b = new int[2];
-            keypad.getLocationInWindow(p);
-            button.getLocationInWindow(b);
-            float x = b[0] - p[0] + button.getWidth() / 2f;
-            float y = b[1] - p[1] + button.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            keypad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            idle();
-        }
+        ScreenLockActivityTest.type(activity, digits);
     }
 
     /** The shown row of the lock screen's notification list with that title, or null. */

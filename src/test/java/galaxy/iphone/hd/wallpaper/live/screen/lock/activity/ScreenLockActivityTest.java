@@ -156,9 +156,13 @@ public class ScreenLockActivityTest {
         return (TextView) activity.contentView.findViewById(R.id.unlock_tips);
     }
 
-    /** Taps the digits on the keypad as a finger would. */
     private void type(String digits) {
-        View keypad = keypad();
+        type(activity, digits);
+    }
+
+    /** Taps the digits on the lock screen's keypad as a finger would. */
+    static void type(ScreenLockActivity activity, String digits) {
+        View keypad = activity.contentView.findViewById(R.id.pwd_layout);
         for (char c : digits.toCharArray()) {
             View button = keypad.findViewById(DIGITS[c - '0']);
             float[] at = centreIn(keypad, button);

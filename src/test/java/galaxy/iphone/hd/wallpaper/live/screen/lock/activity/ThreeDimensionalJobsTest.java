@@ -2,6 +2,11 @@ package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.clickable;
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.list;
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.mainScreen;
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.next;
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.visible;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Process;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,10 +150,10 @@ public class ThreeDimensionalJobsTest {
 
     @Test
     public void aCustom3dSceneOfAServerBackgroundAndMaterialIsPreviewedAndSet() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.drawer_layout_btn).performClick();
         main.findViewById(R.id.custom_3d_btn).performClick();
-        Custom3dActivity custom = next(Custom3dActivity.class);
+        Custom3dActivity custom = next(app, Custom3dActivity.class);
 
         PhotoAdItem background = pickLayer(custom, R.string.select_bg, "3d_bg");
         PhotoAdItem material = pickLayer(custom, R.string.select_material, "3d_material");
@@ -162,7 +166,7 @@ public class ThreeDimensionalJobsTest {
         WallpaperServer.idleUntil("the layers' pictures", () -> layers.getChildCount() >= 2
                 && ((ImageView) layers.getChildAt(0)).getDrawable() != null && ((ImageView) layers.getChildAt(1)).getDrawable() != null);
         custom.findViewById(R.id.tv_preview).performClick();
-        Custom3dPreviewActivity preview = next(Custom3dPreviewActivity.class);
+        Custom3dPreviewActivity preview = next(app, Custom3dPreviewActivity.class);
         ShadowLooper.idleMainLooper();
         preview.findViewById(R.id.save_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.main_lock_screen).performClick();
@@ -184,10 +188,10 @@ public class ThreeDimensionalJobsTest {
 
     @Test
     public void aRippleBackgroundFromTheServersPicturesIsSet() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.drawer_layout_btn).performClick();
         main.findViewById(R.id.ripple_btn).performClick();
-        RippleActivity ripple = next(RippleActivity.class);
+        RippleActivity ripple = next(app, RippleActivity.class);
 
         ripple.findViewById(R.id.tv_select).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(ripple).getNextStartedActivityForResult();
@@ -239,30 +243,14 @@ public class ThreeDimensionalJobsTest {
 
     /** The home tab's 3D button and the grid of 3D wallpapers that it opens. */
     private RecyclerView threeDimensionalGrid() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         WallpaperServer.idleUntil("the home header", () -> visible(main, R.id.rl_vr) != null);
         visible(main, R.id.rl_vr).performClick();
-        Activity detail = next(CategoryDetailActivity.class);
+        Activity detail = next(app, CategoryDetailActivity.class);
         assertEquals(104, detail.getIntent().getIntExtra("type_from_main", 0));
         WallpaperServer.idleUntil("the 3D grid", () -> list(detail, R.id.rv_category_detail_list) != null
                 && list(detail, R.id.rv_category_detail_list).getAdapter().getItemCount() >= 3);
         return list(detail, R.id.rv_category_detail_list);
-    }
-
-    /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */
-    private Activity mainScreen() {
-        PreferenceProvider.getStatShared(app).edit().putBoolean("launch_guide", true).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
-        splash.findViewById(R.id.skip_layout).performClick();
-        return next(Main2Activity.class);
-    }
-
-    /** The screen that the app started last, opened with the app's own intent. */
-    private <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     private static Activity open(Intent intent) {
@@ -290,52 +278,5 @@ public class ThreeDimensionalJobsTest {
             }
         }
         throw new AssertionError("no cell opens " + id);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list with this id that is on screen (several tabs and pages may hold one). */
-    private static RecyclerView list(Activity activity, int id) {
-        return (RecyclerView) visible(activity, id);
-    }
-
-    private static View visible(Activity activity, int id) {
-        return visible(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View visible(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                // of a pager's pages, only the selected one (no frames are drawn to scroll to it)
-                if (view instanceof ViewPager && child.getLeft() != ((ViewPager) view).getCurrentItem() * view.getWidth()) {
-                    continue;
-                }
-                View found = visible(child, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package galaxy.iphone.hd.wallpaper.live.screen.lock.activity;
 
+import static galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperStoreTest.mainScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -108,7 +108,7 @@ public class WallpaperPreviewJobsTest {
 
     @Test
     public void aPictureAndAnHdOneAreDownloadedSetAndListed() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
 
         Activity picture = open(tapHomeCell(main, 100));
         PhotoAdItem item = (PhotoAdItem) picture.getIntent().getSerializableExtra("wallpaper_info");
@@ -138,7 +138,7 @@ public class WallpaperPreviewJobsTest {
     public void aVideoIsDownloadedAndPlaysOnTheLockScreen() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         Intent opened = tapHomeCell(main, 103);
         PhotoAdItem item = (PhotoAdItem) opened.getSerializableExtra("wallpaper_info");
         String path = WallpaperUtils.getVideoFolderPath(app) + "w" + item.getPhotoId() + ".mp4";
@@ -156,7 +156,7 @@ public class WallpaperPreviewJobsTest {
 
     @Test
     public void a360PictureShowsInTheLockScreenPanoramaAndNotOnTheHomeScreen() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         Activity vr = open(tapHomeCell(main, 102));
         PhotoAdItem item = (PhotoAdItem) vr.getIntent().getSerializableExtra("wallpaper_info");
         File file = new File(WallpaperUtils.OnlineVRImagesDir(app), "w" + item.getPhotoId() + ".jpg");
@@ -177,7 +177,7 @@ public class WallpaperPreviewJobsTest {
 
     @Test
     public void aSignedInLikeShowsInTheLikedListAndTappingAgainUnlikes() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.settings_selected_btn).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.login_btn).performClick();
@@ -206,15 +206,6 @@ public class WallpaperPreviewJobsTest {
         WallpaperServer.idleUntil("the unlike", () -> likes(user).size() == 2);
         assertEquals("0", likes(user).get(1).get("is_like"));
         assertTrue(likedList(main).isEmpty());
-    }
-
-    /** The main screen as a later run reaches it: the splash, its skip button, then Main2Activity. */
-    private Activity mainScreen() {
-        PreferenceProvider.getStatShared(app).edit().putBoolean("launch_guide", true).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
-        splash.findViewById(R.id.skip_layout).performClick();
-        return open(shadowOf(app).getNextStartedActivity());
     }
 
     /** Taps the first cell of the home grid that shows a wallpaper of this type; the screen it opens. */

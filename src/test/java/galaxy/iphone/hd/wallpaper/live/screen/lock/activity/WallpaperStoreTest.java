@@ -65,7 +65,7 @@ public class WallpaperStoreTest {
 
     @Test
     public void homeTabShowsTheBannersAndRecommendedWallpapersAndScrollingLoadsTheNextPage() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         // the theme header, the recommended header and page 1 (9 wallpapers)
         WallpaperServer.idleUntil("the home data", () -> list(main, R.id.rv) != null
                 && list(main, R.id.rv).getAdapter().getItemCount() >= 11);
@@ -82,7 +82,7 @@ public class WallpaperStoreTest {
 
     @Test
     public void findTabShowsTheFeed() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.find_select_btn).performClick();
         WallpaperServer.idleUntil("the feed", () -> list(main, R.id.rv_find_list) != null
                 && list(main, R.id.rv_find_list).getAdapter().getItemCount() >= 8);
@@ -91,7 +91,7 @@ public class WallpaperStoreTest {
 
     @Test
     public void categoryTabListsCategoriesAndFiltersByTypeAndHomeButtonsOpenATypesGrid() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.rl_category).performClick();
         WallpaperServer.idleUntil("the categories", () -> visible(main, R.id.tl_tab) != null
                 && ((TabLayout) visible(main, R.id.tl_tab)).getTabCount() == 4);
@@ -109,7 +109,7 @@ public class WallpaperStoreTest {
         main.findViewById(R.id.wallpaper_selected_btn).performClick();
         WallpaperServer.idleUntil("the home header", () -> visible(main, R.id.rl_video) != null);
         visible(main, R.id.rl_video).performClick();
-        Activity detail = next(CategoryDetailActivity.class);
+        Activity detail = next(app, CategoryDetailActivity.class);
         WallpaperServer.idleUntil("the video grid", () -> list(detail, R.id.rv_category_detail_list) != null
                 && list(detail, R.id.rv_category_detail_list).getAdapter().getItemCount() >= 3);
         assertEquals(103, openFirst(list(detail, R.id.rv_category_detail_list)).progress);
@@ -117,11 +117,11 @@ public class WallpaperStoreTest {
 
     @Test
     public void aBannerOpensItsTheme() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         WallpaperServer.idleUntil("the banners", () -> main.findViewById(R.id.vp) != null
                 && ((ViewPager) main.findViewById(R.id.vp)).getChildCount() > 0);
         ((ViewPager) main.findViewById(R.id.vp)).getChildAt(0).performClick();
-        Activity theme = next(EventActivity.class);
+        Activity theme = next(app, EventActivity.class);
         WallpaperServer.idleUntil("the theme's wallpapers", () -> server.posts("get_page_data").size() > 0);
         assertEquals("3", server.posts("get_page_data").get(0).get("obj_type"));
         RecyclerView list = list(theme, R.id.rv);
@@ -134,9 +134,9 @@ public class WallpaperStoreTest {
 
     @Test
     public void searchShowsHotKeywordsListsMatchesAndSaysWhenNothingMatches() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.search_btn).performClick();
-        Activity search = next(SearchActivity.class);
+        Activity search = next(app, SearchActivity.class);
         assertTrue(texts(search.findViewById(R.id.hot_keywords)).contains("night"));
 
         EditText input = search.findViewById(R.id.et_input_text);
@@ -154,9 +154,9 @@ public class WallpaperStoreTest {
 
     @Test
     public void dailyWallpapersListTheHotTopic() throws Exception {
-        Activity main = mainScreen();
+        Activity main = mainScreen(app);
         main.findViewById(R.id.shortcut_btn).performClick();
-        Activity daily = next(DailyWallpaperRecommend.class);
+        Activity daily = next(app, DailyWallpaperRecommend.class);
         RecyclerView list = daily.findViewById(R.id.rv);
         WallpaperServer.idleUntil("the hot wallpapers", () -> list.getAdapter().getItemCount() >= 7);
         assertEquals("Hot,1,20", server.posts("get_topic_data").get(0).get("topic_list"));
@@ -174,16 +174,16 @@ public class WallpaperStoreTest {
     }
 
     /** The launcher's splash, on a later run, and the main screen that it opens. */
-    private Activity mainScreen() {
+    static Activity mainScreen(Application app) {
         PreferenceProvider.getStatShared(app).edit().putBoolean("launch_guide", true).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         splash.findViewById(R.id.skip_layout).performClick();
-        return next(Main2Activity.class);
+        return next(app, Main2Activity.class);
     }
 
     /** The screen that the app started last, opened with the app's own intent. */
-    private <T extends Activity> T next(Class<T> expected) {
+    static <T extends Activity> T next(Application app, Class<T> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
@@ -206,7 +206,7 @@ public class WallpaperStoreTest {
         throw new AssertionError("no cell opens a wallpaper");
     }
 
-    private static View clickable(View view) {
+    static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
         }
@@ -222,11 +222,11 @@ public class WallpaperStoreTest {
     }
 
     /** The list with this id that is on screen (several tabs and pages may hold one). */
-    private static RecyclerView list(Activity activity, int id) {
+    static RecyclerView list(Activity activity, int id) {
         return (RecyclerView) visible(activity, id);
     }
 
-    private static View visible(Activity activity, int id) {
+    static View visible(Activity activity, int id) {
         return visible(activity.getWindow().getDecorView(), id);
     }
 

@@ -230,7 +230,7 @@ public class LocalWallpaperServer {
                 }
                 uploads.add(new JSONObject().put("id", nextUpload++).put("user_no", "")
                         .put("title", form.get("name")).put("description", form.get("username"))
-                        .put("tag_list", "").put("status", 0).put("url", url("s3/" + relative(upload))));
+                        .put("tag_list", tags("")).put("status", 0).put("url", url("s3/" + relative(upload))));
                 return empty(true);
             }
         } else if (host.startsWith("material.")) {
@@ -379,7 +379,7 @@ public class LocalWallpaperServer {
                 }
                 uploads.add(new JSONObject().put("id", nextUpload++).put("user_no", user)
                         .put("title", form.get("title")).put("description", form.get("description"))
-                        .put("tag_list", form.get("tag_list")).put("status", 0).put("url", uploadUrl(form.get("url"))));
+                        .put("tag_list", tags(form.get("tag_list"))).put("status", 0).put("url", uploadUrl(form.get("url"))));
                 auditTimes.put(user, System.currentTimeMillis());
                 return status(0);
             }
@@ -489,13 +489,24 @@ public class LocalWallpaperServer {
         }
         int[] size = size(new File(new File(catalogueDir, "files"), "w" + id + ext), new File(new File(catalogueDir, "files"), "w" + id + "_thumb.png"));
         return new JSONObject().put("id", id).put("type", type).put("title", w.getString("title"))
-                .put("intro", w.getString("title")).put("tag_list", w.getString("tags"))
+                .put("intro", w.getString("title")).put("tag_list", tags(w.getString("tags")))
                 .put("author", w.getString("author")).put("plat_head", "")
                 .put("url", url("files/w" + id + ext)).put("img_v", url("files/w" + id + "_thumb.png"))
                 .put("is_sound", w.optInt("sound")).put("is_lock", w.optInt("is_lock"))
                 .put("num_of_likes", w.getInt("likes") + likers)
                 .put("download", w.getInt("downloads") + count("event_statistics:download:" + id))
                 .put("width", size[0]).put("height", size[1]).put("w", size[0]).put("h", size[1]);
+    }
+
+    /** Comma-joined tags as the app parses them: a JSON array of objects with a name. */
+    private static JSONArray tags(String text) throws JSONException {
+        JSONArray tags = new JSONArray();
+        for (String tag : text == null ? new String[0] : text.split(",")) {
+            if (!tag.trim().isEmpty()) {
+                tags.put(new JSONObject().put("name", tag.trim()));
+            }
+        }
+        return tags;
     }
 
     /** The picture's size; for a video or a 3D pack, three times its thumbnail's. */

@@ -46,7 +46,6 @@ public class RippleMesh {
             + "    gl_FragColor = texture2D(u_texture, v_texCoords);\n"
             + "}\n";
 
-    private final Texture texture;
     private final Mesh mesh;
     private final ShaderProgram shader;
     private final int originX;
@@ -76,7 +75,6 @@ public class RippleMesh {
         this.originY = y;
         this.columns = Math.max(1, (int) width);
         this.rows = Math.max(1, (int) height);
-        this.texture = texture;
 
         int points = (columns + 1) * (rows + 1);
         current = new float[points];
@@ -123,8 +121,8 @@ public class RippleMesh {
     }
 
     /**
-     * Draws the grid through the camera with the texture on unit 0. With update set, the ripples
-     * first move on by one tick.
+     * Draws the grid through the camera with the texture that the caller bound to unit 0, so a
+     * background set later shows too. With update set, the ripples first move on by one tick.
      */
     public void render(Camera camera, boolean update) {
         if (camera == null || !shader.isCompiled()) {
@@ -134,7 +132,6 @@ public class RippleMesh {
             step();
         }
         updateVertices();
-        texture.bind(0);
         shader.begin();
         shader.setUniformMatrix("u_projTrans", camera.combined);
         shader.setUniformi("u_texture", 0);

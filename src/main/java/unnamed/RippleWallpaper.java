@@ -245,7 +245,7 @@ public class RippleWallpaper implements ApplicationListener, InputProcessor {
     public void updateBg(final String path) {
 
         // The texture is created on the GL thread. The previous texture is replaced without being
-        // disposed, and the existing mesh keeps the texture it was built with.
+        // disposed, and render binds the new one for the existing mesh.
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {

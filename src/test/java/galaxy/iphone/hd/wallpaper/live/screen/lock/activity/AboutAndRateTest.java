@@ -37,7 +37,7 @@ public class AboutAndRateTest {
         assertEquals(AboutActivity.class.getName(), toAbout.getComponent().getClassName());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, toAbout).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V"));
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.rl_rate).performClick();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RatingDialog);

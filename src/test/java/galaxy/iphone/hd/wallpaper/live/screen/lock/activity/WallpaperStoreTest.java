@@ -22,6 +22,7 @@ import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.AppUtils;
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
 import wallpaperserver.LocalWallpaperServer;
 
 /**
  * The wallpaper store's lists, from the launcher's splash through the main screen's tabs and the
- * screens they open, against the wallpaper-server stand-in and its catalogue.
+ * screens they open, against the wallpaper-server stand-in and its catalogue; and the main
+ * screen's daily report to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreTest {
@@ -81,11 +84,24 @@ public class WallpaperStoreTest {
     }
 
     @Test
-    public void findTabShowsTheFeed() throws Exception {
+    public void mainScreensDailyReportReachesTheServerAndIsMarkedSent() throws Exception {
+        mainScreen(app);
+        WallpaperServer.idleUntil("the day's report", () ->
+                PreferenceProvider.getStatShared(app).getInt("used_day", 0) == AppUtils.getTodayDayInYear());
+        assertTrue(server.count("stats") >= 1);
+    }
+
+    @Test
+    public void findTabShowsTheFeedWithItsTags() throws Exception {
         Activity main = mainScreen(app);
         main.findViewById(R.id.find_select_btn).performClick();
         WallpaperServer.idleUntil("the feed", () -> list(main, R.id.rv_find_list) != null
                 && list(main, R.id.rv_find_list).getAdapter().getItemCount() >= 8);
+        RecyclerView feed = list(main, R.id.rv_find_list);
+        WallpaperServer.idleUntil("the first card", () -> feed.findViewHolderForAdapterPosition(0) != null);
+        // 101, "Calm sea", is the first wallpaper that review let through
+        assertEquals(Arrays.asList("#sea", "#blue", "#water"),
+                texts(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag_layout)));
         assertEquals(100, openFirst(list(main, R.id.rv_find_list)).progress);
     }
 

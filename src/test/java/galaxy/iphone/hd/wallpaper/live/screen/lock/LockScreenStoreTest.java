@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,8 @@ import android.widget.ImageView;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.LockActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.ScreenLockActivity;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallPaperActivity;
+import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallPaperSelectedActivity;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.activity.WallpaperServer;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.service.ScreenLockService;
 
@@ -25,9 +31,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,30 +50,21 @@ import wallpaperserver.LocalWallpaperServer;
 /**
  * The lock screens that the app's lock service opens on screen-off, against the wallpaper-server
  * stand-in: the overlay lock screen's recommended page, and the lock-screen media lists that the
- * other lock screen syncs.
+ * other lock screen syncs and WallPaperActivity shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenStoreTest {
     @ClassRule
     public static TemporaryFolder tempFolder = new TemporaryFolder();
-    private static LocalWallpaperServer server;
+    private LocalWallpaperServer server;
 
     private Application app;
     private ServiceController<ScreenLockService> service;
     private ActivityController<? extends Activity> lock;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalWallpaperServer.start(new File("stubs/wallpaperserver"), tempFolder.getRoot());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = LocalWallpaperServer.start(new File("stubs/wallpaperserver"), tempFolder.getRoot());
         app = RuntimeEnvironment.getApplication();
         // a lock screen opened by an earlier test may have left the process-wide screen monitor
         // bound to an old service; one create/destroy round releases it
@@ -83,6 +78,7 @@ public class LockScreenStoreTest {
             lock.destroy();
         }
         service.destroy();
+        server.stop();
     }
 
     @Test
@@ -126,6 +122,45 @@ public class LockScreenStoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         assertEquals(1, server.count("get_media_list"));
+    }
+
+    @Test
+    public void wallPaperActivityPagesThroughTheSyncedListsAndAPictureIsReported() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        lockScreenOnScreenOff(LockActivity.class);
+        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
+                .getString("wallpaper_market_data", "").isEmpty());
+
+        // started by the host's intent: nothing in the app opens it
+        WallPaperActivity lists = Robolectric.buildActivity(WallPaperActivity.class,
+                new Intent(app, WallPaperActivity.class)).setup().get();
+        ViewPager pager = lists.findViewById(R.id.vp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, wallpapersIn(page(pager, 0)));
+        page(pager, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toSelected = shadowOf(lists).getNextStartedActivity();
+        assertEquals(WallPaperSelectedActivity.class.getName(), toSelected.getComponent().getClassName());
+        swipeLeft(pager);
+        assertEquals(2, wallpapersIn(page(pager, 1)));
+        swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(3, wallpapersIn(page(pager, 2)));
+
+        WallPaperSelectedActivity selected = Robolectric.buildActivity(WallPaperSelectedActivity.class, toSelected).setup().get();
+        selected.findViewById(R.id.menu_btn_report).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().performClick();
+        selected.getFragmentManager().executePendingTransactions();
+        Dialog report = ((DialogFragment) selected.getFragmentManager().findFragmentByTag("tag_report_dialog")).getDialog();
+        report.findViewById(R.id.radio_option1).performClick();
+        report.findViewById(R.id.tv_ok_report_dialog).performClick();
+        // the media lists carry no wallpaper id
+        WallpaperServer.idleUntil("the report", () -> server.count("report:0") == 1);
+    }
+
+    /** The list on the pager's page. */
+    private static RecyclerView page(ViewPager pager, int position) {
+        return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView()
+                .findViewById(R.id.base_wallpaper_gridview);
     }
 
     /** Turns the screen off and opens the lock screen that the lock service starts for it. */

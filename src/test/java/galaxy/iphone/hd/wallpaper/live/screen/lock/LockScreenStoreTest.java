@@ -104,10 +104,7 @@ public class LockScreenStoreTest {
 
     @Test
     public void lockScreenSyncsTheMediaLists() throws Exception {
-        ShadowSettings.setCanDrawOverlays(false);
-        lockScreenOnScreenOff(LockActivity.class);
-        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
-                .getString("wallpaper_market_data", "").isEmpty());
+        lockScreenSyncsTheMediaListsOnScreenOff();
         assertEquals(1, server.count("get_media_list"));
         // catalogue: pictures 101-105, 360° pictures 115 and 116, videos 112-114 (112 with sound)
         JSONObject media = new JSONObject(PreferenceProvider.getWallpaperShared(app).getString("wallpaper_market_data", ""));
@@ -126,10 +123,7 @@ public class LockScreenStoreTest {
 
     @Test
     public void wallPaperActivityPagesThroughTheSyncedListsAndAPictureIsReported() throws Exception {
-        ShadowSettings.setCanDrawOverlays(false);
-        lockScreenOnScreenOff(LockActivity.class);
-        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
-                .getString("wallpaper_market_data", "").isEmpty());
+        lockScreenSyncsTheMediaListsOnScreenOff();
 
         // started by the host's intent: nothing in the app opens it
         WallPaperActivity lists = Robolectric.buildActivity(WallPaperActivity.class,
@@ -155,6 +149,14 @@ public class LockScreenStoreTest {
         report.findViewById(R.id.tv_ok_report_dialog).performClick();
         // the media lists carry no wallpaper id
         WallpaperServer.idleUntil("the report", () -> server.count("report:0") == 1);
+    }
+
+    /** Opens the lock screen that syncs the media lists, and waits until they are stored. */
+    private void lockScreenSyncsTheMediaListsOnScreenOff() throws InterruptedException {
+        ShadowSettings.setCanDrawOverlays(false);
+        lockScreenOnScreenOff(LockActivity.class);
+        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
+                .getString("wallpaper_market_data", "").isEmpty());
     }
 
     /** The list on the pager's page. */

@@ -17,6 +17,7 @@ import unnamed.FlagHolder;
 import unnamed.LockSettings;
 import unnamed.PreferenceProvider;
 import unnamed.LockScreenUtils;
+import unnamed.WallpaperUtils;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -241,7 +242,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			if (wallpaperLiveVoice) {
 				// Persisted before posting, so any subscriber reading the preference on receipt
 				// sees the new value.
-				PreferenceProvider.getSettingShared(this).edit().putBoolean("wallpaper_live_voice", false).commit();
+				WallpaperUtils.setLiveWallpaperVoice(this, false);
 				wallpaperLiveVoice = false;
 				wallpaperLiveVoiceSwitch.setImageResource(R.drawable.switch_off_img);
 
@@ -249,7 +250,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				// default EventBus.
 				EventBus.getDefault().post(new FlagHolder(false));
 			} else {
-				PreferenceProvider.getSettingShared(this).edit().putBoolean("wallpaper_live_voice", true).commit();
+				WallpaperUtils.setLiveWallpaperVoice(this, true);
 				wallpaperLiveVoice = true;
 				wallpaperLiveVoiceSwitch.setImageResource(R.drawable.switch_on_img);
 				EventBus.getDefault().post(new FlagHolder(true));
@@ -297,7 +298,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			notificationSwitch.setImageResource(R.drawable.switch_off_img);
 		}
 
-		wallpaperLiveVoice = PreferenceProvider.getSettingShared(this).getBoolean("wallpaper_live_voice", false);
+		wallpaperLiveVoice = WallpaperUtils.getLiveWallpaperVoice(this);
 
 		if (wallpaperLiveVoice) {
 			wallpaperLiveVoiceSwitch.setImageResource(R.drawable.switch_on_img);

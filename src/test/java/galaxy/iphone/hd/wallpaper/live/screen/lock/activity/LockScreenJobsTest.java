@@ -345,7 +345,7 @@ public class LockScreenJobsTest {
      * frames, and a pager moves only as it is drawn, so each step draws the window as the screen
      * would.
      */
-    private static void swipeRight(View view) {
+    static void swipeRight(View view) {
         Canvas screen = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         frames(view, screen, 500);
         long t = SystemClock.uptimeMillis();

@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.PhotoAdItem;
 import unnamed.PreferenceProvider;
+import unnamed.RecommendSchedulerTest;
 import unnamed.WallpaperUtils;
 import wallpaperserver.LocalWallpaperServer;
 
@@ -72,6 +74,7 @@ public class WallpaperPreviewJobsTest {
     public static TemporaryFolder tempFolder = new TemporaryFolder();
 
     private static LocalWallpaperServer server;
+    private final TimeZone zone = TimeZone.getDefault();
     private Application app;
     private final List<ActivityController<ScreenLockActivity>> locks = new ArrayList<>();
     private final List<ServiceController<ScreenLockService>> services = new ArrayList<>();
@@ -96,6 +99,7 @@ public class WallpaperPreviewJobsTest {
         for (ServiceController<ScreenLockService> service : services) {
             service.destroy();
         }
+        TimeZone.setDefault(zone);
     }
 
     @Before
@@ -138,7 +142,35 @@ public class WallpaperPreviewJobsTest {
     public void aVideoIsDownloadedAndPlaysOnTheLockScreen() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String path = videoOnTheLockScreen(mainScreen(app));
+
+        lockScreen();
+        assertTrue(playing(players, path));
+    }
+
+    @Test
+    public void settingsLiveWallpaperSoundTurnsTheNextLockScreensVideoSoundOnAndOff() throws Exception {
+        // the lock screens keep the video muted from 23:00 to 07:00
+        RecommendSchedulerTest.localHour(12);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Activity main = mainScreen(app);
+        String path = videoOnTheLockScreen(main);
+        main.findViewById(R.id.settings_btn).performClick();
+        Activity settings = open(shadowOf(main).getNextStartedActivity());
+
+        settings.findViewById(R.id.wallpaper_live_voice_btn).performClick();
+        ScreenLockActivity lock = lockScreen();
+        assertEquals(1f, shadowOf(lockScreenPlayer(players, path)).getLeftVolume(), 0f);
+
+        settings.findViewById(R.id.wallpaper_live_voice_btn).performClick();
+        LockScreenJobsTest.swipeRight(lock.viewPager);
+        lockScreen();
+        assertEquals(0f, shadowOf(lockScreenPlayer(players, path)).getLeftVolume(), 0f);
+    }
+
+    /** Opens the home grid's first video, downloads it and sets it on the lock screen; its path. */
+    private String videoOnTheLockScreen(Activity main) throws Exception {
         Intent opened = tapHomeCell(main, 103);
         PhotoAdItem item = (PhotoAdItem) opened.getSerializableExtra("wallpaper_info");
         String path = WallpaperUtils.getVideoFolderPath(app) + "w" + item.getPhotoId() + ".mp4";
@@ -149,9 +181,7 @@ public class WallpaperPreviewJobsTest {
         assertArrayEquals(catalogueFile("w" + item.getPhotoId() + ".mp4"), Files.readAllBytes(new File(path).toPath()));
         setIn(video, R.id.lock_screen);
         assertEquals("live_type", WallpaperUtils.getWallpaperType(app));
-
-        lockScreen();
-        assertTrue(playing(players, path));
+        return path;
     }
 
     @Test
@@ -245,18 +275,20 @@ public class WallpaperPreviewJobsTest {
     }
 
     /**
-     * Runs the lock-screen service as the main screen started it, turns the screen off and on
-     * again, and opens the lock screen that the service starts.
+     * Runs the lock-screen service as the main screen started it (once), turns the screen off and
+     * on again, and opens the lock screen that the service starts.
      */
     private ScreenLockActivity lockScreen() {
-        Intent service = shadowOf(app).getNextStartedService();
-        while (!ScreenLockService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
+        if (services.isEmpty()) {
+            Intent service = shadowOf(app).getNextStartedService();
+            while (!ScreenLockService.class.getName().equals(service.getComponent().getClassName())) {
+                service = shadowOf(app).getNextStartedService();
+            }
+            // a lock screen opened by an earlier test may have left the process-wide screen
+            // monitor bound to an old service; one create/destroy round releases it
+            Robolectric.buildService(ScreenLockService.class).create().destroy();
+            services.add(Robolectric.buildService(ScreenLockService.class, service).create().startCommand(0, 1));
         }
-        // a lock screen opened by an earlier test may have left the process-wide screen monitor
-        // bound to an old service; one create/destroy round releases it
-        Robolectric.buildService(ScreenLockService.class).create().destroy();
-        services.add(Robolectric.buildService(ScreenLockService.class, service).create().startCommand(0, 1));
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
@@ -267,6 +299,16 @@ public class WallpaperPreviewJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         ShadowLooper.idleMainLooper();
         return lock.get();
+    }
+
+    /** The player that started this video last: the newest lock screen's. */
+    private static MediaPlayer lockScreenPlayer(List<MediaPlayer> players, String path) {
+        for (int i = players.size() - 1; i >= 0; i--) {
+            if (DataSource.toDataSource(path).equals(shadowOf(players.get(i)).getDataSource()) && players.get(i).isPlaying()) {
+                return players.get(i);
+            }
+        }
+        throw new AssertionError("no player plays " + path);
     }
 
     private static boolean playing(List<MediaPlayer> players, String path) {

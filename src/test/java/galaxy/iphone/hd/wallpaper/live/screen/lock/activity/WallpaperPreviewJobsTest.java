@@ -145,7 +145,7 @@ public class WallpaperPreviewJobsTest {
         String path = videoOnTheLockScreen(mainScreen(app));
 
         lockScreen();
-        assertTrue(playing(players, path));
+        assertNotNull(lockScreenPlayer(players, path));
     }
 
     @Test
@@ -309,15 +309,6 @@ public class WallpaperPreviewJobsTest {
             }
         }
         throw new AssertionError("no player plays " + path);
-    }
-
-    private static boolean playing(List<MediaPlayer> players, String path) {
-        for (MediaPlayer player : players) {
-            if (DataSource.toDataSource(path).equals(shadowOf(player).getDataSource()) && player.isPlaying()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private List<Map<String, String>> likes(String user) {

@@ -155,8 +155,9 @@ public class LockScreenStoreTest {
     private void lockScreenSyncsTheMediaListsOnScreenOff() throws InterruptedException {
         ShadowSettings.setCanDrawOverlays(false);
         lockScreenOnScreenOff(LockActivity.class);
-        WallpaperServer.idleUntil("the media lists", () -> !PreferenceProvider.getWallpaperShared(app)
-                .getString("wallpaper_market_data", "").isEmpty());
+        // the lists and their sync time are stored by two writes on the sync's thread
+        WallpaperServer.idleUntil("the media lists", () -> PreferenceProvider.getWallpaperShared(app)
+                .getLong("stat_last_market_sync_time", 0) != 0);
     }
 
     /** The list on the pager's page. */

@@ -600,6 +600,9 @@ public class SwipeManager {
             }
             return;
         }
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
         CameraManager cameras = (CameraManager) globalContext.getSystemService(Context.CAMERA_SERVICE);
         try {
             for (String id : cameras.getCameraIdList()) {

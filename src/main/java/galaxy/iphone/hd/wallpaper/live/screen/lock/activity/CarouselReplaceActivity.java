@@ -446,6 +446,10 @@ public class CarouselReplaceActivity extends BaseActivity
         {
             videoPlayer.onDestroy();
         }
+        if (panoView != null)
+        {
+            panoView.shutdown();
+        }
         
         // Drops items with progress 97 before saving. Right after a removal the index still moves
         // on, so when two such items sit next to each other the second one stays.
@@ -474,6 +478,10 @@ public class CarouselReplaceActivity extends BaseActivity
         {
             videoPlayer.onPause();
         }
+        if (panoView != null)
+        {
+            panoView.pauseRendering();
+        }
     }
     
     @Override
@@ -483,6 +491,10 @@ public class CarouselReplaceActivity extends BaseActivity
         if (videoPlayer != null)
         {
             videoPlayer.onResume();
+        }
+        if (panoView != null)
+        {
+            panoView.resumeRendering();
         }
         
         // Finds the file name of the wallpaper now in use, which delete_btn compares against. It

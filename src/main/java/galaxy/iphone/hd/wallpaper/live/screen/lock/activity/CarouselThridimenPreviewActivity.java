@@ -441,6 +441,10 @@ public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 	@Override
 	public void onDestroy()
 	{
+		if (sensorManager != null && sensorListener != null)
+		{
+			sensorManager.unregisterListener(sensorListener);
+		}
 		super.onDestroy();
 	}
 

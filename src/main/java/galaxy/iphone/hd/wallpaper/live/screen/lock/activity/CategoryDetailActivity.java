@@ -99,7 +99,8 @@ public class CategoryDetailActivity extends BaseFragmentActivity implements andr
         public void onSuccess(PageGroup pageGroup) {
             WallpaperAdapter2 adapter = (WallpaperAdapter2) CategoryDetailActivity.this.recyclerView.getAdapter();
             // A page is appended only while the adapter still reports more data and the current
-            // page is within the server's page count. Otherwise the result is dropped.
+            // page is within the server's page count. Otherwise the result is dropped and loading
+            // more is turned off.
             if (adapter.isHasMore() && CategoryDetailActivity.this.currentPage <= pageGroup.pageCount) {
                 // The page counter advances before the items are added, so the next load-more asks
                 // for the following page.
@@ -120,6 +121,9 @@ public class CategoryDetailActivity extends BaseFragmentActivity implements andr
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                CategoryDetailActivity.this.isLoadingMore = false;
+                adapter.disableLoadingMore();
             }
         }
 

@@ -145,7 +145,7 @@ public class Custom3dActivity extends BaseActivity {
         xy[0] = (int) (scale * ((left + right)/2 - previewSize/2.0f) / previewVpScale * (bean.width/(float)previewSize) + (screenWidth/2 - bean.width/2.0f));
         // Y is negated, so moving up in the preview gives a larger value. Unlike X, previewSize/2
         // here is integer division.
-        xy[1] = (int) (-(scale *((bottom + top)/2 - previewSize/2) / previewVpScale / previewSize * bean.width) + (screenHeight/2 - bean.width/2.0f));
+        xy[1] = (int) (-(scale *((bottom + top)/2 - previewSize/2) / previewVpScale / previewSize * bean.width) + (screenHeight/2 - bean.height/2.0f));
         return xy;
     }
 

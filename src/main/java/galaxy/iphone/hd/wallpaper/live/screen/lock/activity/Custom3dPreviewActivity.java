@@ -847,7 +847,16 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
                 ex.printStackTrace();
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (sensorManager != null && gyroListener != null) {
+            sensorManager.unregisterListener(gyroListener);
+        }
+        super.onPause();
     }
 
     public void onEventMainThread(ServiceRunningEvent serviceRunningEvent) {
@@ -865,6 +874,9 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
     @Override
     public void onResume() {
         super.onResume();
+        if (sensorManager != null && gyroListener != null) {
+            sensorManager.registerListener(gyroListener, gyroSensor, 100);
+        }
         // This completes a Back press that was deferred while an interstitial was on screen. It
         // calls the super method, so the ad is not shown a second time.
         if (backAfterAdPending) {

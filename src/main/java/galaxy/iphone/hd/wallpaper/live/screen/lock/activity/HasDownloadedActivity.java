@@ -189,8 +189,8 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
     }
 
     /**
-     * Toggles multi-delete mode. Leaving the mode clears every selection flag and the count, but
-     * selectedForDelete itself is not cleared here.
+     * Toggles multi-delete mode. Leaving the mode clears every selection flag, the count and
+     * selectedForDelete.
      */
     private void postBaseData() {
         if (selectMode) {
@@ -206,6 +206,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                 WallpaperInfo = iterator.next();
             }
 
+            selectedForDelete.clear();
             selectedDeleteCount = 0;
         } else {
             addLocalPhotoView.setVisibility(View.GONE);

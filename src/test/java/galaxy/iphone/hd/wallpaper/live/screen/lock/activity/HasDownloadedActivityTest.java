@@ -89,6 +89,10 @@ public class HasDownloadedActivityTest {
         GridView grid = list.findViewById(R.id.gv_photo_list);
         int position = dao.findAllItems().get(0).photoId == 612 ? 0 : 1;
 
+        // a selection cancelled by leaving the delete mode is not deleted later
+        list.findViewById(R.id.tv_multiselect).performClick();
+        grid.performItemClick(null, 1 - position, 0);
+        list.findViewById(R.id.tv_multiselect).performClick();
         list.findViewById(R.id.tv_multiselect).performClick();
         grid.performItemClick(null, position, 0);
         list.findViewById(R.id.tv_delete_btn).performClick();

@@ -68,9 +68,8 @@ public class IntruderPhotoActivity extends BaseActivity implements Handler.Callb
         this.selectedPhotos = new ArrayList();
         File dir = new File(WallpaperUtils.encodeSelfieDir(this));
         if (!dir.exists() || !dir.isDirectory()) {
-            // Only the last directory level is created. If the parent is missing, list() returns
-            // null and the loop below throws.
-            dir.mkdir();
+            // Every missing directory level is created, including absent parents.
+            dir.mkdirs();
         }
         String[] files = dir.list();
         for (String file : files) {

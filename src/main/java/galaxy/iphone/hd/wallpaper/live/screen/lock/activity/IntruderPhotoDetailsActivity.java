@@ -105,7 +105,7 @@ public class IntruderPhotoDetailsActivity extends BaseActivity {
     }
 
     class PhotoPagerAdapter extends PagerAdapter {
-        private final String uriPrefix = ContentResolver.SCHEME_FILE + ":/";
+        private final String uriPrefix = ContentResolver.SCHEME_FILE + "://";
         private LayoutInflater inflater;
         private DisplayImageOptions displayOptions;
         private Context context;
@@ -119,26 +119,28 @@ public class IntruderPhotoDetailsActivity extends BaseActivity {
                     .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                     .displayer(new FadeInBitmapDisplayer(300)).build();
             // File.list() returns null when the directory does not exist or cannot be read, and
-            // the loop below would then throw.
+            // that case is treated as an empty directory.
             String[] filenamaeArr = new File(WallpaperUtils.encodeSelfieDir(context)).list();
+            if (filenamaeArr == null) {
+                filenamaeArr = new String[0];
+            }
             items = new ArrayList<>();
             for (int i = 0; i < filenamaeArr.length; i++) {
                 Map<String, String> dateTimeMap = IntruderPhotoDetailsActivity.formFileName(context, filenamaeArr[i]);
                 items.add(new TimeLineItem(filenamaeArr[i], dateTimeMap.get("date"), dateTimeMap.get("time")));
             }
-            // Sorts by the parsed date and time, newest first; a pair where either side fails to
-            // parse compares as equal.
+            // Sorts by the parsed date and time, newest first; items that fail to parse are placed
+            // last.
             Collections.sort(items, new Comparator<TimeLineItem>() {
                 @Override
                 public int compare(TimeLineItem o1, TimeLineItem o2) {
                     Date date1 = WallpaperUtils.DateUtils(o1.getmDate() + " " + o1.getmTime());
                     Date date2 = WallpaperUtils.DateUtils(o2.getmDate() + " " + o2.getmTime());
 
-                    if (date1 == null) return 0;
-                    if (date2 == null) return 0;
-                    // Equal dates return -1, so compare(a, b) and compare(b, a) can both be
-                    // negative.
-                    return date1.before(date2) ? 1 : -1;
+                    if (date1 == null) return date2 == null ? 0 : 1;
+                    if (date2 == null) return -1;
+                    // Equal dates compare as equal.
+                    return date2.compareTo(date1);
                 }
             });
         }

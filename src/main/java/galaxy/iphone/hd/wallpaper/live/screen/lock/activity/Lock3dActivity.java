@@ -451,6 +451,15 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         if (wallpaperMarketSync != null) {
             wallpaperMarketSync.destroy();
         }
+        if (telephonyManager != null && !(isCalling && wasShowingBeforeCall)) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
+        if (sensorManager != null && gyroListener != null) {
+            sensorManager.unregisterListener(gyroListener);
+        }
 
         super.onDestroy();
     }
@@ -590,7 +599,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         // password entry.
         if (fingerprintFailCount > 0 && fingerprintFailCount % 3 == 0 && viewPager != null) {
             viewPager.setCurrentItem(0);
-            if (pwdFragment.isRealFPLayoutVisible()) {
+            if (pwdFragment != null && pwdFragment.isRealFPLayoutVisible()) {
                 pwdFragment.showPassword();
             }
         }
@@ -1118,6 +1127,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
                             Intent intent = new Intent(Lock3dActivity.this, Lock3dActivity.class);
                             intent.putExtra("is_screen_on", true);
                             Lock3dActivity.this.startActivity(intent);
+                            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                         } else {
                             if (WallpaperUtils.getWallpaperType(Lock3dActivity.this).equals("live_type")) {
                                 try {

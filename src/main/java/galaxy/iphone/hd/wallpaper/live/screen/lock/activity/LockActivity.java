@@ -237,7 +237,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         // across attempts.
         if (wrongFingerprintCount > 0 && wrongFingerprintCount % 3 == 0 && viewPager != null) {
             viewPager.setCurrentItem(0);
-            if (pwdFragment.isRealFPLayoutVisible()) {
+            if (pwdFragment != null && pwdFragment.isRealFPLayoutVisible()) {
                 pwdFragment.showPassword();
             }
         }
@@ -840,6 +840,12 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
         if (wallpaperMarketSync != null) {
             wallpaperMarketSync.destroy();
         }
+        if (telephonyManager != null && !(isCalling && resumeAfterCall)) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -884,7 +890,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         isCalling = savedInstanceState.getBoolean("isCalling");
-        isShowing = savedInstanceState.getBoolean("isShowing");
+        isShowing = false;
     }
 
     @Override
@@ -1158,8 +1164,8 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
 
     public void show() {
         // Re-entry guard: while already showing, or during a call, nothing is re-registered or
-        // restarted. onRestoreInstanceState restores both flags, so a recreated activity keeps
-        // honouring them.
+        // restarted. onRestoreInstanceState restores only isCalling, so a recreated activity keeps
+        // honouring a call in progress.
         if (isShowing || isCalling) {
             return;
         }
@@ -1416,6 +1422,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
                             Intent i = new Intent(LockActivity.this, LockActivity.class);
                             i.putExtra("is_screen_on", true);
                             startActivity(i);
+                            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                         } else {
                             String type = WallpaperUtils.getWallpaperType(LockActivity.this);
                             if (type.equals("live_type")) {

@@ -180,9 +180,13 @@ public class RippleSelectBgActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PageGroup data, int errorCode, String errorMessage) {
-                        // On failure the page counter stays advanced and no error view is shown
-                        // here.
+                        // On failure the page counter stays advanced. The error view is shown only
+                        // when the first page fails.
                         isLoadingMore = false;
+                        if (items.isEmpty()) {
+                            loadingView.setVisibility(View.GONE);
+                            networkErrorView.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }

@@ -349,7 +349,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         if (fingerprintFailCount > 0 && fingerprintFailCount % 3 == 0) {
             if (viewPager != null) {
                 viewPager.setCurrentItem(0);
-                if (pwdFragment.isRealFPLayoutVisible()) {
+                if (pwdFragment != null && pwdFragment.isRealFPLayoutVisible()) {
                     pwdFragment.showPassword();
                 }
             }
@@ -1396,7 +1396,8 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         }
 
         //处理轮播的数据源问题
-        if (PreferenceProvider.getSettingShared(ScreenLockActivity.this).getBoolean("setting_wallpaper_carousel_switch", false)) {
+        if (PreferenceProvider.getSettingShared(ScreenLockActivity.this).getBoolean("setting_wallpaper_carousel_switch", false)
+                && !WallpaperRepository.getCarouselList(ScreenLockActivity.this).isEmpty()) {
             //处理轮播的逻辑
             List<CarouselItem> data = WallpaperRepository.getCarouselList(ScreenLockActivity.this);
             // The stored carousel index points at the wallpaper to apply on this unlock. It wraps
@@ -1926,6 +1927,9 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         }
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (executor != null) {
+            executor.shutdown();
         }
         interstitialAd = null;
         super.onDestroy();

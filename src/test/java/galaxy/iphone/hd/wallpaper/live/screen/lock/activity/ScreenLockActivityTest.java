@@ -70,6 +70,19 @@ public class ScreenLockActivityTest {
     }
 
     @Test
+    public void unlockingWithTheCarouselOnAndItsLastWallpaperDeletedFinishes() {
+        // what the downloaded list stores when the carousel's last wallpaper is deleted there
+        PreferenceProvider.getSettingShared(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("setting_wallpaper_carousel_switch", true).commit();
+        PreferenceProvider.getWallpaperShared(RuntimeEnvironment.getApplication()).edit()
+                .putString("wallpaper_carousel_data", "[]").commit();
+        open();
+        activity.viewPager.setCurrentItem(0);
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void fiveWrongNumbersLockTheKeypad() {
         lockWithNumber("1234");
         type("0000");

@@ -84,6 +84,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private String fromSource;//用于区分从哪里过来的
     private String intentKeyword;
+    /**
+     * Bumped by every new search in search(boolean); replies from an earlier search are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -500,6 +504,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void search(final boolean loadMore) {
         hideKeyboard();
         if (!loadMore) {
+            searchGeneration++;
             keywordLayout.setVisibility(View.GONE);
             networkErrorLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
@@ -522,10 +527,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 fillHistoryKeywords();
             }
         }
+        final int generation = searchGeneration;
         wallpaperSearcher.searchWallpaper(currentKeyword, page, pageSize, new ResultCallback<List<PhotoAdItem>>() {
             @Override
             public void onSuccess(List<PhotoAdItem> wallpaper) {
                 if (isFinishing()) {
+                    return;
+                }
+                if (generation != searchGeneration) {
+                    if (loadMore) {
+                        adapter.onLoadComplete();
+                    }
                     return;
                 }
                 page++;
@@ -554,6 +566,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (isFinishing()) {
+                    return;
+                }
+                if (generation != searchGeneration) {
+                    if (loadMore) {
+                        adapter.onLoadComplete();
+                    }
                     return;
                 }
                 if (loadMore) {

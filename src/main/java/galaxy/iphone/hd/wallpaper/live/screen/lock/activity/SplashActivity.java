@@ -546,8 +546,10 @@ public class SplashActivity extends BaseActivity {
                                     timedOut = true;
                             }
                         }, 3500);
-                    } else if (pendingShowAd)
+                    } else if (pendingShowAd) {
                         showAdOrLaunch();
+                        return;
+                    }
                 }
             }
         }

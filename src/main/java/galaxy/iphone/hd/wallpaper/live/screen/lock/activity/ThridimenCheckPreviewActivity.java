@@ -228,6 +228,23 @@ public class ThridimenCheckPreviewActivity extends BaseActivityFor3D {
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sensorListener != null) {
+            sensorManager.registerListener(sensorListener, gyroSensor, 100);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+            lastSensorTimestamp = 0;
+        }
+        super.onPause();
+    }
+
     private float offsetX = 0;
     private float offsetY = 0;
 

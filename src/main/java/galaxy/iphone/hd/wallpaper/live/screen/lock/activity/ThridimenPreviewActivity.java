@@ -426,6 +426,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                         progressHandler.sendEmptyMessage(999);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showDownloadRetry();
                     }
                 }
             });
@@ -439,11 +440,25 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                     zipReady = TridimenResourceHelper
                             .requestSaveZIPFile(progressHandler, zipUrl, localPath,
                                     ThridimenPreviewActivity.this, wallpaperInfo, false);
+                    if (!zipReady) {
+                        showDownloadRetry();
+                    }
                     progressHandler.sendEmptyMessage(999);
                 }
             });
             requestZIPThread.start();
         }
+    }
+
+    private void showDownloadRetry() {
+        progressHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    downloadText.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     private void showPreview() {
@@ -855,6 +870,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
 
     @Override
     public void onDestroy() {
+        this.sensorManager.unregisterListener(this.sensorListener);
         // Unbinding is attempted only after the service has connected, and any exception from it
         // is ignored.
         if (wallpaperService != null) {

@@ -51,12 +51,12 @@ public class VideoCropActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            VideoCropActivity.this.trackProgress = false;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Nothing in this activity sets trackProgress to false, so the updater always moves
-            // the bar.
+            // The updater moves the bar again once the drag ends.
             VideoCropActivity.this.trackProgress = true;
             if (VideoCropActivity.this.mPlayer != null) {
                 VideoCropActivity.this.mPlayer.seekTo(VideoCropActivity.this.seekBar.getProgress());
@@ -145,11 +145,11 @@ public class VideoCropActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Swaps the two marks whenever the end mark is greater than the start. For example, start 2000
-     * and end 8000 become start 8000 and end 2000.
+     * Swaps the two marks whenever the end mark is less than the start. For example, start 8000
+     * and end 2000 become start 2000 and end 8000.
      */
     private void updateTimeRange() {
-        if (this.mEndTime > this.startTime) {
+        if (this.mEndTime < this.startTime) {
             long temp = this.mEndTime;
             this.mEndTime = this.startTime;
             this.startTime = temp;
@@ -206,8 +206,6 @@ public class VideoCropActivity extends BaseActivity implements View.OnClickListe
             this.navBar.setLayoutParams(layoutParams);
         }
         this.videoPath = getIntent().getStringExtra("path");
-        // This overrides the path extra read just above, so the same file always plays.
-        this.videoPath = "/data/user/0/galaxy.iphone.hd.wallpaper.live.screen.lock/files/onlineVideos/panther.mp4";
         // Views must exist before initPlayer, which needs surfaceView.
         postBaseData();
         initPlayer();

@@ -690,6 +690,7 @@ public class WallPaperSelectedActivity extends BaseActivity implements View.OnCl
         wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("photoInfo");
         if (wallpaperInfo == null) {
             onBackPressed();
+            return;
         }
         // likeCount is taken from the intent item only here. onNewIntent does not reset it, so the
         // counter carries over to the new item.

@@ -156,7 +156,11 @@ public class SaveResultActivity extends BaseActivity implements View.OnClickList
         this.currentTimeText = (TextView) findViewById(R.id.current_clean_size);
         // This adds this save to the stored running total and writes it back. It must run once per
         // screen, or the same save is counted again.
-        setTotalTimeView();
+        if (savedInstanceState == null) {
+            setTotalTimeView();
+        } else {
+            this.totalTimeText.setText(secToTimeH(getTotalTime()));
+        }
         setCurrentTimeView();
 
         // This re-reads the same extra and views, so saveTimeSeconds keeps the value already used

@@ -324,6 +324,10 @@ public class PhotoPickUpActivity extends BaseActivity implements View.OnClickLis
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
         Bitmap rotated = Bitmap.createBitmap(cropSource, 0, 0, cropSource.getWidth(), cropSource.getHeight(), matrix, true);
+        if (cropImage != null) {
+            cropArea.removeView(cropImage);
+            cropImage = null;
+        }
         if (rotated != cropSource) {
             cropSource.recycle();
         }

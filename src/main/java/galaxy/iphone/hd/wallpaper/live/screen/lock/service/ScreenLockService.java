@@ -1,10 +1,12 @@
 package galaxy.iphone.hd.wallpaper.live.screen.lock.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
-import android.view.WindowManager;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.view.dialog.DisableSystemPwdDialog;
@@ -83,7 +85,7 @@ public class ScreenLockService extends Service {
 
     public void onEventMainThread(NotificationPermissionEvent event) {
         GuideDialog dialog = new GuideDialog(this);
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(LockScreenUtils.getWinDowsType(this));
         dialog.show();
     }
 
@@ -97,15 +99,22 @@ public class ScreenLockService extends Service {
 
     public void onEventMainThread(SettingsGuideEvent event) {
         SettingGuideDialog dialog = new SettingGuideDialog(this);
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(LockScreenUtils.getWinDowsType(this));
         dialog.show();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Notification notification = new Notification(R.drawable.app_logo, "Foreground Service Started.", System.currentTimeMillis());
-        // Zero is passed as the notification id to startForeground.
-        startForeground(0, notification);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From Android 8 a foreground notification needs a channel.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("lock_service", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            notification = new Notification.Builder(this, "lock_service").setSmallIcon(R.drawable.app_logo)
+                    .setContentText("Foreground Service Started.").build();
+        }
+        // A non-zero id that EventSender's notifications (1, 2, 4 to 6) do not use.
+        startForeground(3, notification);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -34,8 +34,8 @@ public class CategoryDetailViewPager extends ViewPager implements Handler.Callba
         autoScrollHandler = new Handler(this);
 
         setOnTouchListener(this);
-        // Starts the repeating cycle; each message reschedules the next, so it runs for the life
-        // of the handler.
+        // Starts the repeating cycle; each message reschedules the next, so it runs while the
+        // view is attached.
         autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000L);
     }
 
@@ -58,6 +58,19 @@ public class CategoryDetailViewPager extends ViewPager implements Handler.Callba
         }
 
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
+        autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000L);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
+        super.onDetachedFromWindow();
     }
 
     public boolean isAutoScrollable() {

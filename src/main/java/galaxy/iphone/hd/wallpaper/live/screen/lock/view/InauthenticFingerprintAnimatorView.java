@@ -25,6 +25,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
     private AnimatorSet numberSet;
     private AnimatorSet animatorSet;
     private boolean doingAnimation = true;
+    private int animationRun;
     private View rl_lock_body;
     private View hold_space;
     private int pressNumberTimes = 2;
@@ -64,6 +65,12 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
         startAnimation();
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
     public void setPressNumberTimes(int number) {
         // The count is the number of shown numbers; a repeat count of number - 1 plays the pulse
         // number times, e.g. 3 gives counts 1, 2, 3.
@@ -79,6 +86,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
 
     public void startAnimation() {
         doingAnimation = true;
+        final int run = ++animationRun;
         animatorSet = new AnimatorSet();
         float translationX = fingerView.getTranslationX();
         // The target is the current translation plus 112 dp; it is read once per start, so a later
@@ -109,7 +117,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 // Each stage checks doingAnimation before starting the next, so stopAnimation lets
                 // the running stage finish and halts the chain after it.
-                if (doingAnimation) {
+                if (doingAnimation && run == animationRun) {
                     textScaleYAnimation.start();
                     textScaleXAnimation.start();
                 }
@@ -142,7 +150,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (doingAnimation) {
+                if (doingAnimation && run == animationRun) {
                     finalAnimatorSet.start();
                 }
                 // Reset after the last pulse so the next loop shows 1 again.
@@ -215,7 +223,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (doingAnimation) {
+                if (doingAnimation && run == animationRun) {
                     unlock_success_bg.setVisibility(VISIBLE);
                     fingerMoveawayAnimation.start();
                 }
@@ -279,7 +287,7 @@ public class InauthenticFingerprintAnimatorView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (doingAnimation) {
+                if (doingAnimation && run == animationRun) {
                     // Restarting the first set forms the loop; it continues until stopAnimation is
                     // called.
                     fingerAnimatorSet.start();

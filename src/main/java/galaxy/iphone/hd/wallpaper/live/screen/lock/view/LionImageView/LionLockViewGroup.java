@@ -191,9 +191,9 @@ public class LionLockViewGroup extends RelativeLayout {
 		// The check is purely textual: the chosen ids are joined with no separator, so cells 1, 2,
 		// 5 give "125". A length mismatch fails first, before any string comparison.
 		String gesturePassword=remoteActions.getGesturePwd();
-		// For a grid over 3x3, ids of 10 or more add two characters each, so the count of chosen
-		// cells can differ from the length of a matching password string.
-		if(mChoose.size()!=gesturePassword.length()){
+		// For a grid over 3x3, ids of 10 or more add two characters each, so the joined string's
+		// length is compared rather than the count of chosen cells.
+		if(patternToString().length()!=gesturePassword.length()){
 			mPaint.setColor(unlockBtnErrorLine);
 			changeItemMode();
 			if(mOnGestureSetListener!=null){
@@ -383,9 +383,9 @@ public class LionLockViewGroup extends RelativeLayout {
 			LionLockViewsContents=new RelativeLayout[mCount * mCount];
 			mShaderImageViewWidth = WallpaperUtils.dpToPx(64, mContext.getResources());
 
-			// Free width is split into four equal gaps around three cells. For example, width 1080
-			// and a cell of 192 px give (1080 - 576) / 4 = 126 px per gap.
-			mMarginBetweenLockView = (mWidth- 3 *mShaderImageViewWidth)/4;
+			// Free width is split into mCount + 1 equal gaps around mCount cells. For example, width
+			// 1080 and three cells of 192 px give (1080 - 576) / 4 = 126 px per gap.
+			mMarginBetweenLockView = (mWidth- mCount *mShaderImageViewWidth)/(mCount+1);
 
 			int mLeft =0;
 			// When height is the limit, the grid is centred horizontally. Width 1080 with a limit

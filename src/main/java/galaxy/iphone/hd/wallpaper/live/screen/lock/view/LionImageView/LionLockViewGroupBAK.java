@@ -113,9 +113,8 @@ public class LionLockViewGroupBAK extends RelativeLayout {
 
     private void SetLionLockViewScaleVibrator(LionLockView arr, float scale) {
         // Only the enlarge-on-select scale of 0.9 vibrates; the 0.8 resting scale used by reset
-        // and layout never does. remoteActions must be set before any cell is sized, since this
-        // dereferences it.
-        if (scale == 0.9f && remoteActions.getVibrateStatu()) {
+        // and layout never does. Without remoteActions there is no vibration.
+        if (scale == 0.9f && remoteActions != null && remoteActions.getVibrateStatu()) {
             Vibrator vib = (Vibrator) arr.getContext().getSystemService(
                     Context.VIBRATOR_SERVICE);
             vib.vibrate(new long[]{0, 30}, -1);
@@ -393,8 +392,8 @@ public class LionLockViewGroupBAK extends RelativeLayout {
      * mismatch fails early and colours the pattern as an error.
      */
     private boolean checkAnswers() {
-        String pass = remoteActions.getGesturePwd();
-        if (mChoose.size() != pass.length()) {
+        String pass = remoteActions != null ? remoteActions.getGesturePwd() : null;
+        if (pass == null || patternToString().length() != pass.length()) {
             mPaint.setColor(mFingerUpColor);
             mPaint.setAlpha(50);
             changeItemMode();

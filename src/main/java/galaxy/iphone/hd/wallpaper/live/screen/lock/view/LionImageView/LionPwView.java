@@ -248,6 +248,8 @@ public class LionPwView extends RelativeLayout {
      */
     public void initUnlockBtnParams(String resType) {
         this.currentType = resType;
+        int resolvedBackDelColor = backDelColor;
+        backDelColor = 0;
         mCommonRes = R.drawable.number1;
         if ("lionmobi.ezlocker.unlock_type_number_default".equals(resType)) {
             mCommonRes = R.drawable.number1;
@@ -282,10 +284,12 @@ public class LionPwView extends RelativeLayout {
             }
         }
 
-        // For skin folders, backDelColor keeps its earlier value. That may already be a resolved
-        // colour from a previous call, and it would then be looked up again as a resource id.
+        // For skin folders, backDelColor keeps its earlier resolved colour from a previous call,
+        // and only a resource id set above is looked up.
         if (backDelColor != 0) {
             backDelColor = context.getResources().getColor(backDelColor);
+        } else {
+            backDelColor = resolvedBackDelColor;
         }
 
         for (RelativeLayout b : mButtons) {

@@ -49,6 +49,10 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 	 * counted.
 	 */
 	private int wrongCount;
+	/**
+	 * Wrong attempts counted toward the intruder photo. Not reset by the lockout.
+	 */
+	private int intruderCount;
 	private Timer timer = new Timer();
 	TimerTask patternTimerTask;
 	TimerTask numberTimerTask;
@@ -165,12 +169,13 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 					}
 
 					// prepare the camera one attempt early, take the intruder photo on the limit
+					intruderCount++;
 					if (mUnlockListener != null) {
 						// With the default limit of 3, the camera is prepared at the 2nd wrong
 						// attempt and a photo is taken at the 3rd.
-						if (wrongCount == getIntruderNum() - 1) {
+						if (intruderCount == getIntruderNum() - 1) {
 							mUnlockListener.prepareCamera();
-						} else if (wrongCount == getIntruderNum()) {
+						} else if (intruderCount == getIntruderNum()) {
 							mUnlockListener.takeCamera();
 						}
 					}
@@ -326,10 +331,11 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 				// Here forgotPassword runs before the camera step, while the pattern path runs it
 				// after. Both see the same wrongCount.
 				forgotPassword();
+				intruderCount++;
 				if (mUnlockListener != null) {
-					if (wrongCount == getIntruderNum() - 1) {
+					if (intruderCount == getIntruderNum() - 1) {
 						mUnlockListener.prepareCamera();
-					} else if (wrongCount == getIntruderNum()) {
+					} else if (intruderCount == getIntruderNum()) {
 						mUnlockListener.takeCamera();
 					}
 				}
@@ -474,6 +480,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
 	}
 
 	public void release() {
+		timer.cancel();
 	}
 
 	@Override

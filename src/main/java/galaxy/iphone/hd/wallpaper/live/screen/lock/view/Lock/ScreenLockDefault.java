@@ -383,7 +383,7 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
                 public void onAdOpened() {
                     // Opening the ad removes its item from the list. Resetting the refresh time
                     // lets the next request load at once instead of waiting out the two minutes.
-                    onAdClicked();
+                    ScreenLockDefault.this.onAdClicked();
                     super.onAdOpened();
                     mLastRefreshAdmob = 0;
                 }
@@ -868,6 +868,7 @@ public class ScreenLockDefault extends RelativeLayout implements View.OnClickLis
                         notificationAdapter.notifyDataSetChanged();
                     }
                 }
+                admobNativeAd = null;
             }
             isMopubLoaded = false;
         }

@@ -34,7 +34,7 @@ public class LoopViewPage extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Lifting a finger restarts the full 4 second wait rather than resuming the old one.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isTouch = false;
             removeCallbacks(runnable);
             postDelayed(runnable, 4000);

@@ -23,9 +23,9 @@ public class MoveImageView extends ImageView {
 
     public boolean autoMouse(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            // Coordinates are relative to this view, so each move is measured from where the view
-            // currently is.
-            setLocation(((int) ev.getX()), ((int) ev.getY()));
+            // Coordinates are relative to this view, so they are offset by where the view
+            // currently is in its parent.
+            setLocation(((int) ev.getX()) + getLeft(), ((int) ev.getY()) + getTop());
         }
         // Always consumes the event, so the view keeps getting the move events of the gesture.
         return true;

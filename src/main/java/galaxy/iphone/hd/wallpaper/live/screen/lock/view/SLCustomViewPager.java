@@ -49,7 +49,7 @@ public class SLCustomViewPager extends ViewPager {
 
         // Any Throwable from the superclass is swallowed and reported as not handled.
         try {
-            return super.onTouchEvent(event);
+            return !this.isScrollable || super.onTouchEvent(event);
         } catch (Throwable e) {
             return false;
         }

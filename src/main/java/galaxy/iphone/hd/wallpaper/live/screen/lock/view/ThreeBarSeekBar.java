@@ -262,6 +262,8 @@ public class ThreeBarSeekBar extends View {
 		mOffsetLow = tempLeftNumber+mThumbWidth/2;
 		double tempRightNumber = formatDouble((defaultScreenHigh / 100 * mDistance));
 		mOffsetHigh = tempRightNumber+mThumbWidth/2;
+		double tempCenterNumber = formatDouble((defaultScreenCenter / 100 * mDistance));
+		mOffsetBetween = tempCenterNumber+mThumbWidth/2;
 		
 		// Height fits one thumb below the top margin plus 2 px; the text drawn at y 15 sits inside
 		// the margin.
@@ -414,13 +416,13 @@ public class ThreeBarSeekBar extends View {
 			}
 			this.current_during_length = mOffsetHigh - mOffsetLow;
 		}
-		// The flag from ACTION_DOWN stays set, so every later event of the same gesture, not only
-		// the up, calls onProgressTouchUp while a thumb was hit. Returning true keeps receiving
+		// The flag from ACTION_DOWN stays set for the rest of the gesture; onProgressTouchUp is
+		// called only on the up while a thumb was hit. Returning true keeps receiving
 		// the gesture.
 		if (mFlag == CLICK_ON_CENTER || mFlag == CLICK_ON_LOW
 		         || mFlag == CLICK_ON_HIGH
 		         || mFlag == CLICK_ON_BETWEEN) {
-		   if (seekBarListener != null) {
+		   if (seekBarListener != null && event.getAction() == MotionEvent.ACTION_UP) {
 		      seekBarListener.onProgressTouchUp();
 		   }
 		   return true;
@@ -452,13 +454,13 @@ public class ThreeBarSeekBar extends View {
 
 	public void setMaxProgress(long max){
 		this.max_progress = max;
-		// Unlike onMeasure and setProgressLow/High, the defaults here are read as fractions of
-		// max_progress rather than percent.
-		double tempLeftNumber = formatDouble((defaultScreenLow / max_progress * mDistance));
+		// As in onMeasure and setProgressLow/High, the defaults here are read as percent of
+		// the track.
+		double tempLeftNumber = formatDouble((defaultScreenLow / 100 * mDistance));
 		mOffsetLow = tempLeftNumber+mThumbWidth/2;
-		double tempRightNumber = formatDouble((defaultScreenHigh / max_progress * mDistance));
+		double tempRightNumber = formatDouble((defaultScreenHigh / 100 * mDistance));
 		mOffsetHigh = tempRightNumber+mThumbWidth/2;
-		double tempCenterNumber= formatDouble((defaultScreenCenter / max_progress * mDistance));
+		double tempCenterNumber= formatDouble((defaultScreenCenter / 100 * mDistance));
 		mOffsetBetween = tempCenterNumber+mThumbWidth/2;
 	}
 

@@ -83,10 +83,11 @@ public class UperExtendFragment extends LinearLayout {
             // each step adds the whole drag so far to the current y.
             float move = e2.getY() - e1.getY();
             float newY = UperExtendFragment.this.getY() + move;
-            // Clamps y to [-1800, 0] in pixels; the hidden position used elsewhere is
-            // -screenHeight, so on screens taller than 1800 px dragging cannot reach it.
-            if (newY < -1800) {
-                newY = -1800;
+            // Clamps y to [hidden position, 0] in pixels, where the hidden position leaves the
+            // bottom 40 dp of the panel on screen.
+            float minY = AppUtils.dpToPx(getContext(), 40) - screenHeight;
+            if (newY < minY) {
+                newY = minY;
             } else if (newY > 0) {
                 newY = 0;
             }
@@ -160,11 +161,10 @@ public class UperExtendFragment extends LinearLayout {
         mGestureDetector.onTouchEvent(event);
 
 
-        // On release the panel snaps to whichever end is chosen by comparing y with half the
-        // screen height; y is never positive, so this check always picks moveToTop, and the
-        // moveToBottom called from onFling runs first.
+        // On release the panel snaps to whichever end is chosen by comparing y with minus half
+        // the screen height; after a fling, the animation started from onFling runs first.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (getY() < screenHeight / 2) {
+            if (getY() < -screenHeight / 2) {
                 moveToTop();
             } else {
                 moveToBottom();
@@ -180,9 +180,9 @@ public class UperExtendFragment extends LinearLayout {
         // Starting a second animation is refused while one runs, so whichever of fling or release
         // calls first wins.
         if (!canTouch) return;
-        // Slides from the current y to exactly one screen height above, which hides the panel
-        // completely.
-        ValueAnimator animator = ValueAnimator.ofFloat(getY(), -screenHeight);
+        // Slides from the current y back to the hidden position, leaving the bottom 40 dp of the
+        // panel on screen.
+        ValueAnimator animator = ValueAnimator.ofFloat(getY(), AppUtils.dpToPx(getContext(), 40) - screenHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -47,9 +47,9 @@ public class W9H16CardView extends CardView {
         int h = heightsize;
 
         setMeasuredDimension(w, h);
-        // The width mode is kept but its size is replaced; after super.onMeasure the card's own
+        // The width is passed on as an exact size; after super.onMeasure the card's own
         // result may change the measured size set just above.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, widthmode), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), heightMeasureSpec);
 
         if (msizechangeListener != null) {
             // Fires on every measure pass, not only when the size changes, so listeners may get

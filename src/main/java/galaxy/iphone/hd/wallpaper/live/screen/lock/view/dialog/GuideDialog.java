@@ -402,9 +402,11 @@ public class GuideDialog extends AlertDialog {
                 checkBoxClick.setVisibility(View.GONE);
                 viewClick.setVisibility(View.GONE);
                 ivFinger.setVisibility(View.VISIBLE);
-                // Restarting from onAnimationEnd reuses the same step animators; nothing in this
-                // class cancels the set.
-                animatorSet.start();
+                // Restarting from onAnimationEnd reuses the same step animators; dismiss()
+                // cancels the set, and it only restarts while the dialog is showing.
+                if (GuideDialog.this.isShowing()) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -439,6 +441,9 @@ public class GuideDialog extends AlertDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         if (receiver != null && context != null) {
             context.unregisterReceiver(receiver);
         }

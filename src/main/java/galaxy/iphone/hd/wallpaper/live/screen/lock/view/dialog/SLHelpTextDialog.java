@@ -64,7 +64,7 @@ public class SLHelpTextDialog extends DialogFragment {
                     bundle.getInt("dialog_text_title", R.string.app_name));
             tvMessage.setText(bundle.getInt("dialog_text_message"));
             btnPositive.setText(bundle.getInt("dialog_text_positive"));
-            btnNegative.setText(bundle.getInt("dialog_text_negative"));
+            if (bundle.getInt("dialog_text_negative") != 0) btnNegative.setText(bundle.getInt("dialog_text_negative"));
             shouldShowNegativeBtn = bundle.getBoolean("dialog_bool_should_show_negative_button", true);
 
             if (!shouldShowNegativeBtn) {
@@ -130,7 +130,7 @@ public class SLHelpTextDialog extends DialogFragment {
 
         public Bundle build() {
             Bundle args = new Bundle();
-            args.putInt("dialog_text_title", resDialogTitle);
+            if (resDialogTitle != 0) args.putInt("dialog_text_title", resDialogTitle);
             args.putInt("dialog_text_message", resDialogMessage);
             args.putInt("dialog_text_positive", resPositiveBtn);
             args.putInt("dialog_text_negative", resNegativeBtn);

@@ -49,6 +49,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
     public TextView propmt_Tv;
     private LinearLayout mRetrieveLy;
     private int wrongCount;
+    private int intruderCount;
     private String answer;
     /**
      * Seconds left in the lockout countdown; it is reset to 30 each time the fifth wrong try is
@@ -91,6 +92,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
                     return;
                 }
                 wrongCount++;
+                intruderCount++;
                 if (wrongCount < 5) {
                     propmt_Tv.setVisibility(View.VISIBLE);
                     propmt_Tv.setText(getResources().getString(R.string.prompt_error_pattern_name));
@@ -119,9 +121,9 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
                     // The camera is prepared one try before the intruder threshold and fires on
                     // the threshold; with the default threshold of 3, tries 2 and 3 trigger these
                     // calls.
-                    if (wrongCount == getIntruderNum() - 1) {
+                    if (intruderCount == getIntruderNum() - 1) {
                         mUnlockListener.prepareCamera();
-                    } else if (wrongCount == getIntruderNum()) {
+                    } else if (intruderCount == getIntruderNum()) {
                         mUnlockListener.takeCamera();
                     }
                 }
@@ -231,6 +233,7 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
             } else {
 
                 wrongCount++;
+                intruderCount++;
                 if (wrongCount < 5) {
                     propmt_Tv.setVisibility(View.VISIBLE);
                     propmt_Tv.setText(getResources().getString(R.string.prompt_error_name));
@@ -260,9 +263,9 @@ public class PasswordViewFor3d extends PwdBaseView implements View.OnClickListen
                 }
                 forgotPassword();
                 if (mUnlockListener != null) {
-                    if (wrongCount == getIntruderNum() - 1) {
+                    if (intruderCount == getIntruderNum() - 1) {
                         mUnlockListener.prepareCamera();
-                    } else if (wrongCount == getIntruderNum()) {
+                    } else if (intruderCount == getIntruderNum()) {
                         mUnlockListener.takeCamera();
                     }
                 }

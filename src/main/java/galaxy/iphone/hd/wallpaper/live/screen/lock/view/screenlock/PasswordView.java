@@ -45,6 +45,10 @@ public class PasswordView extends PwdBaseView implements View.OnClickListener, L
      */
     private int wrongCount;
     /**
+     * Wrong tries counted for the intruder camera; not reset by the lockout.
+     */
+    private int intruderWrongCount;
+    /**
      * Seconds left in the lockout; reset to 30 on the fifth wrong try.
      */
     private int delayTime = 30;
@@ -254,10 +258,11 @@ public class PasswordView extends PwdBaseView implements View.OnClickListener, L
      * default threshold of 3, tries 2 and 3.
      */
     private void takeCameraIfNeeded() {
+        intruderWrongCount++;
         if (mUnlockListener != null) {
-            if (wrongCount == getIntruderNum() - 1) {
+            if (intruderWrongCount == getIntruderNum() - 1) {
                 mUnlockListener.prepareCamera();
-            } else if (wrongCount == getIntruderNum()) {
+            } else if (intruderWrongCount == getIntruderNum()) {
                 mUnlockListener.takeCamera();
             }
         }

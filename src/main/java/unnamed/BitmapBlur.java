@@ -31,6 +31,10 @@ public class BitmapBlur {
         intrinsicBlur.setInput(allocationUnBlured);
         intrinsicBlur.forEach(allocationBlured);
         allocationBlured.copyTo(outBitmap);
+        allocationUnBlured.destroy();
+        allocationBlured.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return outBitmap;
     }
 }

@@ -64,6 +64,18 @@ public class CameraFlashlightController implements FlashlightController
         }
         if (callbackRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
+            if (torchOn && cameraId != null)
+            {
+                try
+                {
+                    cameraManager.setTorchMode(cameraId, false);
+                    torchOn = false;
+                }
+                catch (CameraAccessException | IllegalArgumentException e)
+                {
+                    Log.e("CameraFlashlight", "setTorchMode", e);
+                }
+            }
             cameraManager.unregisterTorchCallback((CameraManager.TorchCallback) torchCallback);
             callbackRegistered = false;
         }

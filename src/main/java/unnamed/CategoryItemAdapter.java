@@ -134,6 +134,9 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     // The position is read when the click happens, so the item opened is the one
                     // the row shows now, even if rows have moved since binding.
                     int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final PhotoAdItem info = wallpapers.get(adapterPosition);
                     Intent intent = new Intent();
                     //判断数据源

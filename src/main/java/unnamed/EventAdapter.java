@@ -115,13 +115,13 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 View contentView = layoutInflater.inflate(R.layout.event_item_layout, null);
                 viewHolder = new ItemHolder(contentView);
                 break;
-            case 3:
+            default:
                 View footerView = layoutInflater.inflate(R.layout.footer_swipe_up_for_more, parent, false);
                 viewHolder = new FooterHolder(footerView);
                 footerHolder = (FooterHolder) viewHolder;
                 break;
         }
-        // A view type other than 1, 2 or 3 leaves viewHolder null.
+        // A view type other than 1 or 2 gets a footer, as binding treats it.
         return viewHolder;
     }
 

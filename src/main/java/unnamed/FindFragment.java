@@ -76,7 +76,9 @@ public class FindFragment extends Fragment{
 
 		// The first page loads without an ad request. Ads are requested only together with later
 		// pages.
-		loadWallpapers(page, pageSize);
+		if (items.isEmpty()) {
+			loadWallpapers(page, pageSize);
+		}
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -1021,6 +1021,8 @@ public class LockScreenPreviewFragment extends Fragment implements View.OnClickL
 
         if (underPanel != null) underPanel.release();
 
+        if (camera != null) setTorch(true);
+
         super.onDestroy();
     }
 }

@@ -165,11 +165,14 @@ public class MainWallpaperFragment extends Fragment implements
 		public void onSuccess(SearchResult result) {
 
 			try {
-				// Exceptions from building the page are swallowed, so a failure here leaves the
-				// loading view showing.
+				// A failure while building the page switches to the error view, which can be
+				// tapped to retry.
 				showMainData(result);
 
 			} catch (Exception e) {
+				loadingView.setVisibility(View.GONE);
+				recyclerView.setVisibility(View.GONE);
+				networkErrorView.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -328,15 +331,14 @@ public class MainWallpaperFragment extends Fragment implements
 		// Builds a comma-separated id list, e.g. ids 4, 7 and 9 give "4,7,9", with no comma after
 		// the last one.
 		StringBuffer sb = new StringBuffer("");
-		for (int i = 0; i < sections.size(); i++) {
+		for (int i = 0; sections != null && i < sections.size(); i++) {
 			sb.append(sections.get(i).id);
 			if (i < sections.size() - 1) {
 				sb.append(",");
 			}
 		}
 
-		// The loop above already runs sections.size(), so a null sections list throws here before
-		// the null check further down.
+		// A null sections list gives an empty id string here.
 		PreferenceProvider.getStatShared(context).edit().putString("wallpaper_theme_ids", sb.toString()).commit();
 
 		View v = LayoutInflater.from(context).inflate(

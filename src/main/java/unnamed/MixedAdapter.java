@@ -155,6 +155,7 @@ public class MixedAdapter extends RecyclerView.Adapter<MixedAdapter.MixedHolder>
                 if( info.adView.getParent() != null ) {
                     ((ViewGroup)info.adView.getParent()).removeView(info.adView);
                 }
+                layoutAdmobBanner.removeAllViews();
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layoutAdmobBanner.addView(info.adView, layoutParams);

@@ -604,6 +604,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter
 
 		} else if (1 == holder.getItemViewType()) {
 			holder.adLayout.setTranslationX(0f);
+			holder.adLayout.setAlpha(1f);
 			if (item.nativeAd != null) {
 				// 绑定Native广告
 				bindNativeAd(holder,item);

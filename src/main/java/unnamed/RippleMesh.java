@@ -168,6 +168,14 @@ public class RippleMesh {
     }
 
     /**
+     * Releases the mesh and shader; must be called on the GL thread when the grid is no longer used.
+     */
+    public void dispose() {
+        mesh.dispose();
+        shader.dispose();
+    }
+
+    /**
      * One tick of the wave: each inner point becomes the mean of its neighbours' pull minus where
      * it was a tick ago, then fades. The edges stay flat.
      */

@@ -105,6 +105,9 @@ public class RippleWallpaper implements ApplicationListener, InputProcessor {
         if (texture != null) {
             texture.dispose();
         }
+        if (mesh != null) {
+            mesh.dispose();
+        }
     }
 
     @Override
@@ -170,6 +173,9 @@ public class RippleWallpaper implements ApplicationListener, InputProcessor {
         }
         // The mesh is dropped first so a failed camera setup leaves nothing to draw against a
         // stale size.
+        if (mesh != null) {
+            mesh.dispose();
+        }
         mesh = null;
 
         Vector3 attr = setupCamera(width, height);

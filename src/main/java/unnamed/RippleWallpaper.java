@@ -250,15 +250,19 @@ public class RippleWallpaper implements ApplicationListener, InputProcessor {
 
     public void updateBg(final String path) {
 
-        // The texture is created on the GL thread. The previous texture is replaced without being
-        // disposed, and render binds the new one for the existing mesh.
+        // The texture is created on the GL thread. The previous texture is disposed once replaced,
+        // and render binds the new one for the existing mesh.
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 FileHandle fh = Gdx.files.absolute(path);
+                Texture old = texture;
                 texture = new Texture(fh); //创建Texture
                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear); //设置纹理参数
                 texture.setWrap(Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge); //纹理
+                if (old != null) {
+                    old.dispose();
+                }
             }
         });
     }

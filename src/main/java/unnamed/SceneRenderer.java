@@ -87,6 +87,9 @@ public class SceneRenderer extends Game {
         if (this.needsReload) {
             this.needsReload = false;
             if (scene != null) {
+                if (group != null) {
+                    group.clearChildren();
+                }
                 this.actors.clear();
                 for (int i = scene.items.size() - 1; i >= 0; i--) {
                     LayerActor actor = new LayerActor(scene.items.get(i));
@@ -102,7 +105,7 @@ public class SceneRenderer extends Game {
 
     /**
      * Loads the new scene now and rebuilds actors on the render thread via postRunnable, since GL
-     * textures must be created there. Old actors are removed from the list but not from the group.
+     * textures must be created there. Old actors are removed from the list and from the group.
      */
     public synchronized void updateWallpaper(String path, final int position) {
         this.needsReload = true;
@@ -111,6 +114,9 @@ public class SceneRenderer extends Game {
             @Override
             public void run() {
                 if (scene != null) {
+                    if (group != null) {
+                        group.clearChildren();
+                    }
                     actors.clear();
                     for (int i = scene.items.size() - 1; i >= 0; i--) {
                         LayerActor actor = new LayerActor(scene.items.get(i));

@@ -70,7 +70,11 @@ public class ScreenLock3dAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) { // 点击事件
                     // The position is looked up at click time so it stays right after the list
                     // changes.
-                    PhotoAdItem cloudWallpagerItem = items.get(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    PhotoAdItem cloudWallpagerItem = items.get(adapterPosition);
                     activity.openWallpaper(cloudWallpagerItem);
                 }
             });
@@ -80,6 +84,7 @@ public class ScreenLock3dAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (frameHolder.container instanceof ViewGroup && item.view != null) {
                     // The embedded view must leave its old parent before being added, or addView
                     // throws; the old parent is emptied completely.
+                    ((ViewGroup) frameHolder.container).removeAllViews();
                     final ViewGroup parent = (ViewGroup) item.view.getParent();
                     if (parent != null) {
                         parent.removeAllViews();

@@ -79,7 +79,11 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) { // 点击事件
                     // The position is read at click time, not bind time, so the item clicked still
                     // matches after the list shifts.
-                    PhotoAdItem cloudWallpagerItem = items.get(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    PhotoAdItem cloudWallpagerItem = items.get(adapterPosition);
                     activity.openWallpaper(cloudWallpagerItem);
                 }
             });
@@ -91,11 +95,12 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (frameHolder.container instanceof ViewGroup && item.view != null) {
                     final ViewGroup parent = (ViewGroup) item.view.getParent();
                     if (parent != null) {
-                        // This empties the whole old parent, not just item.view, so anything else
-                        // in that parent goes too.
-                        parent.removeAllViews();
+                        // Only item.view is taken out of its old parent; anything else in that
+                        // parent stays.
+                        parent.removeView(item.view);
                     }
 
+                    ((ViewGroup) frameHolder.container).removeAllViews();
                     ((ViewGroup) frameHolder.container).addView(item.view);
                 }
             }catch (Exception e){
@@ -111,6 +116,10 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(item.adView!=null) {
                 RelativeLayout container =(RelativeLayout)adHolder.container.findViewById(R.id.layout_admob_banner);
                 container.setVisibility(View.VISIBLE);
+                View nativeFrame = adHolder.container.findViewById(R.id.layout_admob);
+                if (nativeFrame != null) {
+                    nativeFrame.setVisibility(View.GONE);
+                }
                 // The banner is detached from any earlier holder first, because adding a view that
                 // already has a parent throws.
                 if (item.adView.getParent() != null) {
@@ -119,6 +128,7 @@ public class ScreenLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                container.removeAllViews();
                 container.addView(item.adView, lp);
             }else if(item.nativeAd!=null){
                 showAdmobAd(item,adHolder);

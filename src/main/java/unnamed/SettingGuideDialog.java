@@ -335,6 +335,10 @@ public class SettingGuideDialog extends AlertDialog {
     public void dismiss() {
         // The receiver is unregistered even when dismiss is reached by the close broadcast rather
         // than by the back button.
+        if(animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         super.dismiss();
         if(closeReceiver != null && context != null) {
             context.unregisterReceiver(closeReceiver);

@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class SuppressedCache
@@ -25,7 +26,14 @@ final class SuppressedCache
         // A temporary key finds the stored entry because keys compare by referent identity, not by
         // reference object.
         final IdentityWeakKey weakKey = new IdentityWeakKey(key, null);
-        return this.suppressedMap.get(weakKey);
+        final List<Throwable> found = this.suppressedMap.get(weakKey);
+        if (found != null || !create)
+        {
+            return found;
+        }
+        final List<Throwable> created = new Vector<Throwable>();
+        final List<Throwable> existing = this.suppressedMap.putIfAbsent(new IdentityWeakKey(key, this.refQueue), created);
+        return existing != null ? existing : created;
     }
 
     private final ConcurrentHashMap<IdentityWeakKey, List<Throwable>> suppressedMap;

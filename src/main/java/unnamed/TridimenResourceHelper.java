@@ -337,6 +337,10 @@ public class TridimenResourceHelper {
 
         } catch (Exception e) {
             // the result is reported through the return value
+            e.printStackTrace();
+            if (!success && fileObject.exists()){
+                fileObject.delete();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             // remove the zip left by the failed attempt
@@ -461,6 +465,10 @@ public class TridimenResourceHelper {
 
         } catch (Exception e) {
             // the result is reported through the return value
+            e.printStackTrace();
+            if (!success && fileObject.exists()){
+                fileObject.delete();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             // remove the zip left by the failed attempt

@@ -261,6 +261,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
             }
 
+            container.removeAllViews();
             container.addView(item.mopubView, 0, layoutParams);
             container.setVisibility(View.VISIBLE);
             if (holder.nativeAdContainer != null) holder.nativeAdContainer.setVisibility(View.GONE);

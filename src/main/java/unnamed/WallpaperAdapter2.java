@@ -90,6 +90,11 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
 
+            for (int i = mMopubLayout.getChildCount() - 1; i >= 0; i--) {
+                if (mMopubLayout.getChildAt(i) instanceof MoPubView) {
+                    mMopubLayout.removeViewAt(i);
+                }
+            }
             // Index 0 puts the ad beneath any other children of the MoPub layout.
             mMopubLayout.addView(mopubView, 0, params);
             mMopubLayout.setVisibility(View.VISIBLE);
@@ -225,6 +230,11 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View container = ((AdViewHolder) holder).container;
                 RelativeLayout mAdContainerLayout = (RelativeLayout) container.findViewById(R.id.layout_admob_banner);
                 mAdContainerLayout.setVisibility(View.VISIBLE);
+                mAdContainerLayout.removeAllViews();
+                container.findViewById(R.id.layout_admob).setVisibility(View.GONE);
+                container.findViewById(R.id.nativeAdContainer).setVisibility(View.GONE);
+                container.findViewById(R.id.layout_mopub).setVisibility(View.GONE);
+                container.findViewById(R.id.inneractive_ad_layout).setVisibility(View.GONE);
                 // An ad view can have only one parent, so it is detached from any row it sat in
                 // before being added here.
                 if (wallpaper.adView.getParent() != null) {

@@ -590,8 +590,8 @@ public class WallpaperUtils {
     public static int[] getImageWidthHeight(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        return new int[]{bitmap.getWidth(), bitmap.getHeight()};
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
     }
 
     public static long getInstallTimeByPackageName(Context context, String pkgName,

@@ -312,6 +312,9 @@ public class EZLockerApplication extends MultiDexApplication {
             PreferenceProvider.getStatShared(this).edit().putLong("first_launch_time", System.currentTimeMillis()).commit();
             PreferenceProvider.getStatShared(this).edit().putBoolean("is_new_user", true).commit();
         }
+        // A daily post cut off by the process's death leaves its in-progress flag set, which would
+        // block every later post; no post has started yet at this point.
+        PreferenceProvider.getStatShared(this).edit().putBoolean("isPostingBaseData_no15", false).commit();
 
         initServerConfigration();
         EventBus.getDefault().register(this);

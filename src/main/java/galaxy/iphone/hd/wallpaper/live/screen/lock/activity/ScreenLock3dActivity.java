@@ -1421,6 +1421,9 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         if (sensorManager != null && sensorListener != null) {
             sensorManager.unregisterListener(sensorListener);
         }
+        if (executor != null) {
+            executor.shutdown();
+        }
         interstitialAd = null;
 
         super.onDestroy();

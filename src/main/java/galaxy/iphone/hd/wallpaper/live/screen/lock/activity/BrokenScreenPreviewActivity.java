@@ -205,7 +205,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
     };
     private SavePicProgressDialog progressDialog;
 
-    private void postBaseData() {
+    private void initBrokenViews() {
         brokenScreenView = (BrokenScreenView) findViewById(R.id.bsv);
         brokenScreenView.setVisibility(View.VISIBLE);
         brokenScreenView.setBrokenTouchListener(new BrokenScreenView.BrokenTouchListener() {
@@ -540,7 +540,7 @@ public class BrokenScreenPreviewActivity extends BaseActivity implements Handler
         // The broken-screen bar and its buttons are wired only in broken mode, so clearButton and
         // brokenScreenView stay null otherwise; every use of them is guarded by needBroken first.
         if (needBroken) {
-            postBaseData();
+            initBrokenViews();
         }
         loadingAdLayout = (RelativeLayout) findViewById(R.id.preview_loading_ad_layout_);
         loadInterstitialPriorityList();

@@ -100,7 +100,7 @@ public class CarouselReplaceActivity extends BaseActivity
         setContentView(R.layout.activity_replace_carousel);
         
         // Must run before any display method, since they all use the views found here.
-        postBaseData();
+        initViews();
         
         carouselItems =
             (List<CarouselItem>)getIntent().getSerializableExtra("CarouselAdapterListInfo");
@@ -131,7 +131,7 @@ public class CarouselReplaceActivity extends BaseActivity
         }
     }
     
-    private void postBaseData()
+    private void initViews()
     {
         videoSurface = (SurfaceView)findViewById(R.id.video_bg);
         tempImage = (ImageView)findViewById(R.id.img_temp);

@@ -90,7 +90,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(category.title);
 
-        postBaseData();
+        initViews();
         // Tab 0 always gets a scroll record, because tv_all is never hidden.
         if (scrollStates.get(0) == null) {
             ScrollPosition scrollPosition = new ScrollPosition(0, 0);
@@ -112,7 +112,7 @@ public class CategorySecondActivity extends BaseActivity implements View.OnClick
      * tab list with its load-more sentinel. It also creates the adapter, loader, ad priority list
      * and handler. It must run before loadCategoryData, which needs dataLoader and resultHandler.
      */
-    private void postBaseData() {
+    private void initViews() {
         tvVr = (TextView) rootView.findViewById(R.id.tv_vr);
         tvVideo = (TextView) rootView.findViewById(R.id.tv_video);
         tvOrdinary = (TextView) rootView.findViewById(R.id.tv_ordinary);

@@ -51,7 +51,7 @@ public class DailyWallpaperRecommend extends BaseActivity implements View.OnClic
         String fromSource = getIntent().getStringExtra("from");
         // Any source other than "new_notification" shows the "Hot" category.
         category = "new_notification".equals(fromSource) ? "New" : "Hot";
-        postBaseData();
+        initViews();
         loadWallpapers();
     }
 
@@ -60,7 +60,7 @@ public class DailyWallpaperRecommend extends BaseActivity implements View.OnClic
         super.onResume();
     }
 
-    private void postBaseData() {
+    private void initViews() {
         pageNameText = (TextView) findViewById(R.id.tv_page_name);
         if ("New".equalsIgnoreCase(category)) {
             pageNameText.setText(getString(R.string.newest_wallpaper));

@@ -40,7 +40,7 @@ public class FingerprintSettingRealSoftActivity extends BaseActivity implements 
      * Binds the views and click handlers; it must run after setContentView, and every click case
      * in onClick depends on these bindings.
      */
-    private void postBaseData() {
+    private void initViews() {
         compatibleBtn = findViewById(R.id.close_fingerprint_btn);
         compatibleBtn.setOnClickListener(this);
         securityBtn = findViewById(R.id.real_fingerprint_btn);
@@ -201,7 +201,7 @@ public class FingerprintSettingRealSoftActivity extends BaseActivity implements 
         // The helper has to be set up with this activity before onResume queries its state.
         fingerprintManager = FingerprintProvider.getFingerprintManager("com.lionmobi.screenlocker.fingerprint_native");
         fingerprintManager.setupFPApi(this);
-        postBaseData();
+        initViews();
     }
 
     @Override

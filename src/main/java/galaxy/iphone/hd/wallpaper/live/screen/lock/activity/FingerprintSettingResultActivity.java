@@ -57,7 +57,7 @@ public class FingerprintSettingResultActivity extends BaseActivity implements Vi
     private boolean hasStartAnimation;
     private boolean canNavigate;
 
-    private void postBaseData() {
+    private void initViews() {
         backBtn = findViewById(R.id.ll_back);
         faceLayout = findViewById(R.id.rl_face);
         titleLayout = findViewById(R.id.ll_title);
@@ -83,7 +83,7 @@ public class FingerprintSettingResultActivity extends BaseActivity implements Vi
             isInterstitialShowed = true;
             mInterstitialAd.show();
         }
-        postBaseData();
+        initViews();
         setupAdConfig();
         loadCachedNativeAd();
 

@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
      * Binds the views and fills the two slots with whichever permissions are missing. If nothing
      * is missing, the guide is skipped and the preview opens straight away.
      */
-    private void postBaseData() {
+    private void initViews() {
         guideOneTitle = findViewById(R.id.tv_guide_one);
         guideTwoTitle = findViewById(R.id.tv_guide_two);
 
@@ -398,9 +398,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        // This must run after setContentView, because postBaseData looks up views and may finish
+        // This must run after setContentView, because initViews looks up views and may finish
         // the activity right away.
-        postBaseData();
+        initViews();
         PreferenceProvider.getStatShared(this).edit().putBoolean("launch_guide", true).apply();
         PreferenceProvider.getSettingShared(this).edit().putBoolean("main_setting_lock_on", true).apply();
     }

@@ -192,7 +192,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
      * Toggles multi-delete mode. Leaving the mode clears every selection flag, the count and
      * selectedForDelete.
      */
-    private void postBaseData() {
+    private void toggleSelectMode() {
         if (selectMode) {
             addLocalPhotoView.setVisibility(View.VISIBLE);
             selectMode = false;
@@ -221,7 +221,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
 
 
     /**
-     * Explicit form of the toggle in postBaseData: true enters delete mode and false leaves it,
+     * Explicit form of the toggle in toggleSelectMode: true enters delete mode and false leaves it,
      * again resetting flags and count.
      */
     private void setEditMode(boolean isInEdit) {
@@ -329,7 +329,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
     public void onBackPressed() {
         // Back leaves multi-delete mode first and closes the screen only on the next press.
         if (selectMode) {
-            postBaseData();
+            toggleSelectMode();
         } else {
             super.onBackPressed();
         }
@@ -349,7 +349,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                     wallpaperManager.deleteSelectedWallpaperWithDatabase(selectedForDelete);
                     wallpapers.removeAll(selectedForDelete);
                     selectedForDelete.clear();
-                    postBaseData();
+                    toggleSelectMode();
                     break;
                 } else {
                     toastView.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
                     return;
                 }
             case R.id.tv_multiselect:
-                postBaseData();
+                toggleSelectMode();
                 break;
             case R.id.tv_ok_btn:
                 if (carouselSelectedCount != 0) {

@@ -58,7 +58,7 @@ public class IntruderPhotoActivity extends BaseActivity implements Handler.Callb
 
 
     private void initPhotoList() {
-        postBaseData();
+        initViews();
         WallpaperUtils.initImageLoader(this);
         this.photoGrid = (GridView) findViewById(R.id.time_line_list);
         this.photoGrid.setOnItemClickListener(this);
@@ -153,7 +153,7 @@ public class IntruderPhotoActivity extends BaseActivity implements Handler.Callb
     }
 
 
-    private void postBaseData() {
+    private void initViews() {
 
         backLayout = (LinearLayout) findViewById(R.id.onback_ly);
         upIcon = (ImageView) findViewById(R.id.customized_asUp);

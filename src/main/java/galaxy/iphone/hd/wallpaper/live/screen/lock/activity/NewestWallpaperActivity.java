@@ -60,7 +60,7 @@ public class NewestWallpaperActivity extends BaseActivity implements View.OnClic
      * Binds views and wires the grid; must run before loadWallpapers, which uses recyclerView, the
      * three state views and dataLoader.
      */
-    private void postBaseData() {
+    private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         backButton = (ImageView) findViewById(R.id.iv_back);
         loadingView = findViewById(R.id.v_loading);
@@ -224,7 +224,7 @@ public class NewestWallpaperActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_newest_wallpaper);
         // A missing extra yields theme 0.
         themeId = getIntent().getIntExtra("theme_id", 0);
-        postBaseData();
+        initViews();
         loadWallpapers();
     }
 

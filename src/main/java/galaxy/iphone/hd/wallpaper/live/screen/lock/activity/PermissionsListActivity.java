@@ -68,10 +68,10 @@ public class PermissionsListActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permissions_list);
-        postBaseData();
+        initViews();
     }
 
-    private void postBaseData() {
+    private void initViews() {
         drawOverAllButton = findViewById(R.id.draw_over_all_btn);
         drawOverAllButton.setOnClickListener(this);
 

@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnClickListener {
     /**
      * Layout resource id taken from the "quit_guide_layout_id" extra; 0 until onCreate reads it,
-     * and postBaseData only binds buttons when it matches one of four known prompt layouts.
+     * and initViews only binds buttons when it matches one of four known prompt layouts.
      */
     private int layoutId = 0;
     private ObjectAnimator shakeAnimator;
@@ -42,7 +42,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
     /**
      * Inflates the prompt layout and binds its buttons
      */
-    private void postBaseData() {
+    private void initViews() {
         // The prompt is inflated without a parent and inserted at index 0 of fl_contain, so it
         // sits beneath any children the base layout already placed there.
         View contentView = getLayoutInflater().inflate(layoutId, null);
@@ -233,7 +233,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quit_guide);
         // Without the layout extra there is nothing to show, so the activity closes before
-        // postBaseData would inflate id 0.
+        // initViews would inflate id 0.
         if (getIntent().hasExtra("quit_guide_layout_id")) {
             layoutId = getIntent().getIntExtra("quit_guide_layout_id", 0);
         } else {
@@ -241,7 +241,7 @@ public class QuitGuideActivity extends BaseQuitGuideActivity implements View.OnC
             return;
         }
 
-        postBaseData();
+        initViews();
     }
 
     @Override

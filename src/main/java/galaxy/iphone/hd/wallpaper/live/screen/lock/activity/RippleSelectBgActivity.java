@@ -58,7 +58,7 @@ public class RippleSelectBgActivity extends BaseActivity {
     private int pageIndex = 1;
     private int pageSize = 30;
 
-    private void postBaseData() {
+    private void initViews() {
         networkErrorView = findViewById(R.id.layout_network_error);
         networkErrorView.setVisibility(View.GONE);
         // Retry reloads the current pageIndex, not the first page.
@@ -340,6 +340,6 @@ public class RippleSelectBgActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setStatusBarUpperAPI21(getResources().getColor(R.color.new_title_state_bar_color));
         setContentView(R.layout.activity_ripple_select_bg);
-        postBaseData();
+        initViews();
     }
 }

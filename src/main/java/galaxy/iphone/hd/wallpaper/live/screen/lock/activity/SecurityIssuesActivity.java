@@ -53,7 +53,7 @@ public class SecurityIssuesActivity extends BaseActivity implements View.OnClick
 
     private String savedAnswer;
 
-    private void postBaseData() {
+    private void initViews() {
         answerEdit = (EditText) findViewById(R.id.answer_edit);
         backButton = findViewById(R.id.security_issues_back);
         backButton.setOnClickListener(this);
@@ -133,8 +133,8 @@ public class SecurityIssuesActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_issues);
-        postBaseData();
-        // settings must be read after postBaseData, but before the spinner and saved answer are
+        initViews();
+        // settings must be read after initViews, but before the spinner and saved answer are
         // read below.
         settings = PreferenceProvider.getSettingShared(this);
 

@@ -70,10 +70,10 @@ public class Settings2Activity extends BaseActivity implements View.OnClickListe
 		// Reordering or removing an entry changes what the saved values mean.
 		attemptOptions = new String[]{getString(R.string.attempt_3), getString(R.string.attempt_5), getString(R.string.attempt_10), getString(R.string.attempt_15)};
 
-		// Loaded before postBaseData because the click handlers registered there read and write
+		// Loaded before initViews because the click handlers registered there read and write
 		// these preferences.
 		settingsPrefs = PreferenceProvider.getSettingShared(this);
-		postBaseData();
+		initViews();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class Settings2Activity extends BaseActivity implements View.OnClickListe
 	 * Looks up views and attaches this activity as the click listener. It must run before
 	 * onResume, which dereferences these fields.
 	 */
-	private void postBaseData() {
+	private void initViews() {
 		aboutBtn = findViewById(R.id.rl_about);
 
 		settingBackBtn = findViewById(R.id.setting_back);

@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_settings);
 
 		settingsPrefs = PreferenceProvider.getSettingShared(this);
-		postBaseData();
+		initViews();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	private void postBaseData() {
+	private void initViews() {
 		// Shown only when the keyguard is secure. onResume repeats this check because the system
 		// lock can change while this screen is in the background.
 		closeSystemScreenBtn = (View) findViewById(R.id.close_system_screen);

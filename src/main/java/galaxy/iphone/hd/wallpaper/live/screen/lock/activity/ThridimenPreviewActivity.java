@@ -227,7 +227,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
     };
 
 
-    private void postBaseData() {
+    private void initViews() {
         findViewById(R.id.btn_unlock).setOnClickListener(this);
         findViewById(R.id.cha).setOnClickListener(this);
         findViewById(R.id.ll_unlock_free).setOnClickListener(this);
@@ -757,8 +757,8 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
             String fileName = onlineName.substring(0, onlineName.length() - 4);
             localPath = zipFilePath + fileName + "/";
         }
-        // postBaseData reads localPath, so localPath must be set before this call.
-        postBaseData();
+        // initViews reads localPath, so localPath must be set before this call.
+        initViews();
         this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
 
         // A gyroscope is preferred when the device has one; otherwise the gravity sensor is used.

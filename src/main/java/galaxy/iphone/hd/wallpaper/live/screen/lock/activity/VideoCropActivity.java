@@ -107,7 +107,7 @@ public class VideoCropActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private void postBaseData() {
+    private void initViews() {
         this.surfaceView = (SurfaceView) findViewById(R.id.surface_video);
         this.playButton = findViewById(R.id.play_btn);
         this.playButton.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class VideoCropActivity extends BaseActivity implements View.OnClickListe
         }
         this.videoPath = getIntent().getStringExtra("path");
         // Views must exist before initPlayer, which needs surfaceView.
-        postBaseData();
+        initViews();
         initPlayer();
     }
 

@@ -55,7 +55,7 @@ public class WallpaperResultActivity extends BaseActivity implements View.OnClic
     private InterstitialAd interstitialAd = null;
     UnifiedNativeAd nativeAd;
 
-    private void postBaseData() {
+    private void initViews() {
         backBtn = findViewById(R.id.ll_back);
         titleLayout = findViewById(R.id.ll_title);
         descText = (TextView) findViewById(R.id.tv_des);
@@ -293,7 +293,7 @@ public class WallpaperResultActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        postBaseData();
+        initViews();
         prepareData();
         startAdLoading();
 

@@ -54,8 +54,8 @@ public class W9H16CardView extends CardView {
         if (msizechangeListener != null) {
             // Fires on every measure pass, not only when the size changes, so listeners may get
             // the same values many times.
-            msizechangeListener.hithtchinged(h);
-            msizechangeListener.withchinged(w);
+            msizechangeListener.heightChanged(h);
+            msizechangeListener.widthChanged(w);
         }
     }
 
@@ -64,9 +64,9 @@ public class W9H16CardView extends CardView {
     }
 
     public static interface SizechangeListener {
-        void withchinged(int w);
+        void widthChanged(int w);
 
-        void hithtchinged(int h);
+        void heightChanged(int h);
     }
 
 

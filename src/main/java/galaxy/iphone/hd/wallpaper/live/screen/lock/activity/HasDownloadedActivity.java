@@ -199,11 +199,11 @@ public class HasDownloadedActivity extends BaseActivity implements Handler.Callb
             multiselectButton.setText(getText(R.string.multiselect));
             deleteButton.setVisibility(View.GONE);
 
-            PhotoAdItem WallpaperInfo;
+            PhotoAdItem wallpaperInfo;
             // The loop's update clause clears the flag of each item after it is fetched, so every
             // item ends up unselected.
-            for (Iterator<PhotoAdItem> iterator = wallpapers.iterator(); iterator.hasNext(); WallpaperInfo.selected = false) {
-                WallpaperInfo = iterator.next();
+            for (Iterator<PhotoAdItem> iterator = wallpapers.iterator(); iterator.hasNext(); wallpaperInfo.selected = false) {
+                wallpaperInfo = iterator.next();
             }
 
             selectedForDelete.clear();

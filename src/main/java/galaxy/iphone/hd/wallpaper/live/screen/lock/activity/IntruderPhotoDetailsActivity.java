@@ -120,14 +120,14 @@ public class IntruderPhotoDetailsActivity extends BaseActivity {
                     .displayer(new FadeInBitmapDisplayer(300)).build();
             // File.list() returns null when the directory does not exist or cannot be read, and
             // that case is treated as an empty directory.
-            String[] filenamaeArr = new File(WallpaperUtils.encodeSelfieDir(context)).list();
-            if (filenamaeArr == null) {
-                filenamaeArr = new String[0];
+            String[] fileNames = new File(WallpaperUtils.encodeSelfieDir(context)).list();
+            if (fileNames == null) {
+                fileNames = new String[0];
             }
             items = new ArrayList<>();
-            for (int i = 0; i < filenamaeArr.length; i++) {
-                Map<String, String> dateTimeMap = IntruderPhotoDetailsActivity.formFileName(context, filenamaeArr[i]);
-                items.add(new TimeLineItem(filenamaeArr[i], dateTimeMap.get("date"), dateTimeMap.get("time")));
+            for (int i = 0; i < fileNames.length; i++) {
+                Map<String, String> dateTimeMap = IntruderPhotoDetailsActivity.formFileName(context, fileNames[i]);
+                items.add(new TimeLineItem(fileNames[i], dateTimeMap.get("date"), dateTimeMap.get("time")));
             }
             // Sorts by the parsed date and time, newest first; items that fail to parse are placed
             // last.

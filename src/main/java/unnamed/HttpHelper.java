@@ -191,7 +191,7 @@ public class HttpHelper {
      * GET. Returns null when the server answers with an error or the body is not an image; a
      * failed connection throws.
      */
-    public static Bitmap doPostReturnString(String url, Map<String, String> params) throws IOException {
+    public static Bitmap downloadBitmap(String url, Map<String, String> params) throws IOException {
         HttpURLConnection conn = null;
         try {
             if (params == null) {

@@ -521,9 +521,8 @@ public class WallpaperApi {
 	public static Bitmap getBitmapOnline(String url) {
 		Bitmap bitmap = null;
 		try {
-			// Despite its name, doPostReturnString is what produces the Bitmap here, with no
-			// parameters.
-			bitmap = HttpHelper.doPostReturnString(url, null);
+			// Without parameters the picture is fetched with a plain GET.
+			bitmap = HttpHelper.downloadBitmap(url, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

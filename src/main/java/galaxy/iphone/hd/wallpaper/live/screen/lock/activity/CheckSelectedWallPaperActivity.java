@@ -293,7 +293,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 try {
                     // Both the thumbnail and the blur copy come from this one bitmap. It is
                     // recycled only after both saves have finished with it.
-                    bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                    bitmap = HttpHelper.downloadBitmap(wallpaperInfo.getThumbPath(), null);
                     String folderPath = WallpaperUtils.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
                     // The thumbnail is saved under the same fileName as the full file, inside the
                     // thumb folder. thumbPath below must match that.
@@ -379,7 +379,7 @@ public class CheckSelectedWallPaperActivity extends BaseActivity implements Hand
                 String blurFilePath = blurFolderPath + fileName;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                    bitmap = HttpHelper.downloadBitmap(wallpaperInfo.getThumbPath(), null);
                     String folderPath = WallpaperUtils.getThumbFolderPath(CheckSelectedWallPaperActivity.this);
                     WallpaperUtils.saveThumbBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, fileName);
                     WallpaperUtils.saveBlurBitmapAsFile(CheckSelectedWallPaperActivity.this, bitmap, blurFilePath);

@@ -394,7 +394,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                     String photoFileName = wallpaperInfo.getPath().substring(wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
                     WallpaperUtils.checkFolderExist(WallpaperUtils.OnlineImagesDir(ThridimenPreviewActivity.this) + File.separator + "blur/");
                     try {
-                        Bitmap bm = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                        Bitmap bm = HttpHelper.downloadBitmap(wallpaperInfo.getThumbPath(), null);
                         String folderPath = WallpaperUtils
                                 .getThumbFolderPath(ThridimenPreviewActivity.this);
                         WallpaperUtils.saveThumbBitmapAsFile(ThridimenPreviewActivity.this, bm, photoFileName);

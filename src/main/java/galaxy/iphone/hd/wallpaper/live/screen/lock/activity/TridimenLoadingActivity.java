@@ -103,7 +103,7 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
                     WallpaperUtils.checkFolderExist(WallpaperUtils.OnlineImagesDir(TridimenLoadingActivity.this) + File.separator + "blur/");
 
                     try {
-                        Bitmap bitmap = HttpHelper.doPostReturnString(wallpaperItem.getThumbPath(),
+                        Bitmap bitmap = HttpHelper.downloadBitmap(wallpaperItem.getThumbPath(),
                                 null);
                         String destFileName = WallpaperUtils.getThumbFolderPath(TridimenLoadingActivity.this);
 

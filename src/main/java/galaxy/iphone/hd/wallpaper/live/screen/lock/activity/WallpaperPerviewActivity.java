@@ -268,7 +268,7 @@ public class WallpaperPerviewActivity extends BaseActivity implements Handler.Ca
                     if (isPicture()) {
                         source = BitmapFactory.decodeFile(getLocalPath());
                     } else {
-                        source = HttpHelper.doPostReturnString(wallpaperInfo.getThumbPath(), null);
+                        source = HttpHelper.downloadBitmap(wallpaperInfo.getThumbPath(), null);
                         if (source != null) {
                             // The thumbnail is kept under the wallpaper's name in the thumb folder.
                             WallpaperUtils.saveThumbBitmapAsFile(WallpaperPerviewActivity.this, source, fileName);

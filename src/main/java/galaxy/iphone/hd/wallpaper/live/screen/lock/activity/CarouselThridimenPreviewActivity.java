@@ -97,7 +97,7 @@ public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 	private float[] reverseScaleLevels = { 2.6f, 2.2f, 1.8f, 1.4f, 1.0f, 0.6f };
 	private float[] scaleLevels = { 0.6f, 1.0f, 1.4f, 1.8f, 2.2f, 2.6f };
 
-	private void postBaseData()
+	private void initRenderer()
 	{
 		screenWidth = AppUtils.getScreenWidth(this);
 		tridimenView = new SceneRenderer(CarouselThridimenPreviewActivity.this,
@@ -116,7 +116,7 @@ public class CarouselThridimenPreviewActivity extends BaseActivityFor3D
 		ServerConfigHelper.updatePreviewInfo(this);
 		previewPath = carouselList.get(currentIndex).getPath();
 
-		postBaseData();
+		initRenderer();
 
 		// 获取陀螺仪支持：
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

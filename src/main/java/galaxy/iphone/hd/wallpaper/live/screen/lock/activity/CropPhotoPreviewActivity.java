@@ -70,7 +70,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
 
         @Override
         public void set() {
-            postBaseData();
+            showSavingProgress();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -115,7 +115,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
 
         @Override
         public void set() {
-            postBaseData();
+            showSavingProgress();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -150,7 +150,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
     private SetWallpaperDialogCallback setWallpaperCallback = new SetWallpaperDialogCallback() {
         @Override
         public void onLockScreen() {
-            postBaseData();
+            showSavingProgress();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
 
         @Override
         public void onMainLockScreen() {
-            postBaseData();
+            showSavingProgress();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -206,7 +206,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
 
         @Override
         public void onMainScreen() {
-            postBaseData();
+            showSavingProgress();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -233,7 +233,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
      * handleMessage later dismisses, and it starts ad loading so ads can be ready for the result
      * screen.
      */
-    private void postBaseData() {
+    private void showSavingProgress() {
         if (progressDialog == null) {
             progressDialog = new SavePicProgressDialog(CropPhotoPreviewActivity.this);
             progressDialog.setContent(getString(R.string.saving_process));
@@ -441,7 +441,7 @@ public class CropPhotoPreviewActivity extends BaseActivity implements Handler.Ca
             return false;
         }
         // progressDialog is non-null here because every path that sends a message first calls
-        // postBaseData on the main thread, which creates the dialog.
+        // showSavingProgress on the main thread, which creates the dialog.
         progressDialog.dismiss();
         // 手动修改壁纸时，取消壁纸轮播
         PreferenceProvider.getSettingShared(CropPhotoPreviewActivity.this).edit().putBoolean("setting_wallpaper_carousel_switch", false).commit();

@@ -56,7 +56,7 @@ public class Custom3dActivity extends BaseActivity {
         return scale;
     }
 
-    private void postBaseData() {
+    private void updateLayerHeaders() {
         int childCount = layerContainer.getChildCount();
         // A child count of 1 means only the add button is present, so there are no headers to
         // label and the add button's visibility is left unchanged.
@@ -234,7 +234,7 @@ public class Custom3dActivity extends BaseActivity {
                             removeLayer(position);
                             layerBeans.remove(position);
 
-                            postBaseData();
+                            updateLayerHeaders();
                             // Selects the layer just below the deleted one. Deleting layer 1
                             // selects the background at 0.
                             selectLayer(position - 1);
@@ -257,7 +257,7 @@ public class Custom3dActivity extends BaseActivity {
                             selectLayer(p);
                         }
                     });
-                    postBaseData();
+                    updateLayerHeaders();
                     selectLayer(position);
                     // The bean is appended last, which matches position only while layers are
                     // added at the end. Returning here skips the select-the-background step after
@@ -267,7 +267,7 @@ public class Custom3dActivity extends BaseActivity {
                 default:
                     return;
             }
-            postBaseData();
+            updateLayerHeaders();
             selectLayer(0);
         }
     }

@@ -283,7 +283,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         super();
     }
 
-    private void postBaseData() {
+    private void initRenderer() {
         // The scene comes from the "3d_bean" extra. The same SceneData is serialised into
         // wallpaperJson and rendered by the preview.
         SceneData sceneData = (SceneData) getIntent()
@@ -751,9 +751,9 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
         // WallpaperSetSuccessEvent or the MIUI recheck can switch it to true, but nothing here
         // sets it back to false.
         serviceRunning = isServiceExisted(TridimenWallpaperService.class.getCanonicalName());
-        // postBaseData must run after setContentView, because starting the graphics view adds it
+        // initRenderer must run after setContentView, because starting the graphics view adds it
         // into rl_preview.
-        postBaseData();
+        initRenderer();
         updateTimeText();
         loadResultAdList();
         loadSaveResultList();
@@ -906,7 +906,7 @@ public class Custom3dPreviewActivity extends BaseActivityFor3D {
 
     // 按陀螺仪偏移更新各层位置
     public void updateUI2() {
-        // Sensor events may arrive before postBaseData has built the renderer.
+        // Sensor events may arrive before initRenderer has built the renderer.
         if (previewRenderer == null) {
             return;
         }

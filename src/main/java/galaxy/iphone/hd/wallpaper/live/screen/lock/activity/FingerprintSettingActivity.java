@@ -66,7 +66,7 @@ public class FingerprintSettingActivity extends BaseActivity implements Handler.
         return true;
     }
 
-    private void postBaseData() {
+    private void loadPriorityList() {
         try {
             saveResultPriorityList = PriorityProvider.initInstance(getApplicationContext(), (EZLockerApplication)getApplication()).getPriorityList(getApplicationContext(), "SAVE_RESULT");
         } catch (Exception localException) {
@@ -139,7 +139,7 @@ public class FingerprintSettingActivity extends BaseActivity implements Handler.
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        // The same fallback as postBaseData, so the interstitial chain always has at least one
+        // The same fallback as loadPriorityList, so the interstitial chain always has at least one
         // entry.
         if ((interstitialPriorityList == null) || (interstitialPriorityList.size() == 0)) {
             interstitialPriorityList = new ArrayList();
@@ -353,7 +353,7 @@ public class FingerprintSettingActivity extends BaseActivity implements Handler.
             exampleView.setPressNumberTimes(3);
         }
         loadInterstitialPriority();
-        postBaseData();
+        loadPriorityList();
     }
 
     private View flagLayout;

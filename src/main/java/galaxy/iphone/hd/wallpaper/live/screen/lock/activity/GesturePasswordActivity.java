@@ -94,7 +94,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 			// as the confirmation of firstPattern.
 			if ("".equals(firstPattern)) {
 				unlockTips.setText(getResources().getString(R.string.prompt_input_password_name));
-				postBaseData();
+				checkFirstPattern();
 			} else {
 				verifySecondPattern();
 			}
@@ -166,7 +166,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
-	private void postBaseData() {
+	private void checkFirstPattern() {
 		firstPattern = gestureLockView.getPatternToString();
 		if (firstPattern != "") {
 			// A pattern string shorter than 4 characters is rejected and firstPattern is cleared.

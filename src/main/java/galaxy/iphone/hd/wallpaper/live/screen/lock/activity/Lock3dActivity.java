@@ -303,7 +303,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
         return instance;
     }
 
-    private void postBaseData() {
+    private void onFingerprintMatched() {
         String unlockWay = "fingerprint";
         FlurryStats.flurryUnlockStat(unlockWay);
         FlurryStats.flurryDismissStat("security");
@@ -568,7 +568,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
             // Only the soft type 2 reacts to fingerprint results. Any other value, including the
             // default 3, ignores them.
             if (!isFinishing() && fingerEnable == 2) {
-                postBaseData();
+                onFingerprintMatched();
             }
         }
 

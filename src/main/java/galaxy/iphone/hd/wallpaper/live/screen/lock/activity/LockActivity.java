@@ -215,7 +215,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
 
     }
 
-    private void postBaseData() {
+    private void onFingerprintMatched() {
         FlurryStats.flurryUnlockStat("fingerprint");
         FlurryStats.flurryDismissStat("security");
         showFingerprintSuccessPage();
@@ -1614,7 +1614,7 @@ public class LockActivity extends BaseActivity implements Handler.Callback {
             SharedPreferences sp = PreferenceProvider.getFingerEnableShared(LockActivity.this);
             int realSoftType = sp.getInt("fingerprint_settings_real_soft_type", 3);
             if (!isFinishing() && realSoftType == 2) {
-                postBaseData();
+                onFingerprintMatched();
             }
         }
     };

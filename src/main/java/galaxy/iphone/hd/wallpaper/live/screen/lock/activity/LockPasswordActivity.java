@@ -53,7 +53,7 @@ public class LockPasswordActivity extends BaseActivity implements View.OnClickLi
     private int pwdType = 0;
     private String pwdString = null;
 
-    private void postBaseData() {
+    private void confirmNewPassword() {
         numLockBack.setClickable(false);
         modifyPwd();
     }
@@ -184,7 +184,7 @@ public class LockPasswordActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 1:
-                        postBaseData();
+                        confirmNewPassword();
                         break;
                 }
 
@@ -354,7 +354,7 @@ public class LockPasswordActivity extends BaseActivity implements View.OnClickLi
     }
     public void resetPwd() {
         // Puts the view back in setting mode with empty input and cleared circles, and makes the
-        // back control clickable again after postBaseData disabled it.
+        // back control clickable again after confirmNewPassword disabled it.
         pwdView.setIsSetting(true);
         pwdView.setmPwdString("");
         pwdView.updateSecretView();

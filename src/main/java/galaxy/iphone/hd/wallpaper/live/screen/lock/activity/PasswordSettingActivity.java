@@ -45,7 +45,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
      * After a password is set, asks the user to fill in the recovery security answer if none is
      * saved.
      */
-    private void postBaseData() {
+    private void remindSecurityQuestion() {
         String email = PreferenceProvider.getSettingShared(this).getString("security_issues_edit_content",null);
 
         if (TextUtils.isEmpty(email)) {
@@ -124,7 +124,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
             }
 
         }
-        postBaseData();
+        remindSecurityQuestion();
     }
 
     @Override

@@ -473,7 +473,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             // showFingerprintPage or showFingerprintSuccessPage has cleared fingerprintAllowed. On
             // the other pages it unlocks directly. In both cases way 1 never unlocks here.
             if (viewPager.getCurrentItem() == 0 ? (!fingerprintAllowed && way != 1) : (way != 1)) {
-                postBaseData();
+                onFingerprintMatched();
             }
 
 
@@ -525,7 +525,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         return false;
     }
 
-    private void postBaseData() {
+    private void onFingerprintMatched() {
         FlurryStats.flurryUnlockStat("fingerprint");
         FlurryStats.flurryDismissStat("security");
 

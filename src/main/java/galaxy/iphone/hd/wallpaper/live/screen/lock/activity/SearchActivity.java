@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
 
-    private void postBaseData() {
+    private void fillHotKeywords() {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8), AppUtils.dpToPx(this, 8));
         // The chip's index is stored as its tag so the click handler reads the keyword from the
@@ -402,7 +402,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultHotKeyLayout = (MyFlowLayout) findViewById(R.id.result_hot_key_layout);
         historyDeleteButton = (ImageView) findViewById(R.id.iv_history_delete);
         historyDeleteButton.setOnClickListener(this);
-        postBaseData();
+        fillHotKeywords();
         fillHistoryKeywords();
         fillResultKeywords();
 

@@ -86,7 +86,7 @@ public class Select3dLayerActivity extends BaseActivity implements Handler.Callb
      * Loads up to 100 items from page 1: backgrounds when contentType is 0, materials for any
      * other value.
      */
-    private void postBaseData() {
+    private void loadLayers() {
         WallpaperRepository repository = new WallpaperRepository(Select3dLayerActivity.this);
 
         if (contentType == 0) {
@@ -242,7 +242,7 @@ public class Select3dLayerActivity extends BaseActivity implements Handler.Callb
             public void onClick(View v) {
                 errorView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                postBaseData();
+                loadLayers();
             }
         });
         titleText.setText(contentType == 0 ? R.string.select_bg : R.string.select_material);
@@ -267,6 +267,6 @@ public class Select3dLayerActivity extends BaseActivity implements Handler.Callb
                 onBackPressed();
             }
         });
-        postBaseData();
+        loadLayers();
     }
 }

@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                                     // timedOut is set in both branches so that an ad arriving
                                     // after this point is ignored.
                                     timedOut = true;
-                                    postBaseData();
+                                    launchNextScreen();
                                 } else
                                     timedOut = true;
                             }
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 
     private LinearLayout linearAdView;
 
-    private void postBaseData() {
+    private void launchNextScreen() {
         // The extras are read again on every call. They only steer the single navigation below, so
         // a repeated call changes nothing.
         this.wallpaperInfo = (PhotoAdItem) getIntent().getSerializableExtra("ScreenLockPhotoInfo");
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity {
                 // a clicked ad.
                 if (!nativeAdLoaded && !adLoadPending && !secondaryAdLoaded && !tertiaryAdLoaded && !interstitialLoaded && !interstitialMode) {
                     timedOut = true;
-                    postBaseData();
+                    launchNextScreen();
                 }
             }
 
@@ -457,7 +457,7 @@ public class SplashActivity extends BaseActivity {
             public void onClick(View v) {
                 skipped = true;
                 findViewById(R.id.skip_layout).setVisibility(View.GONE);
-                postBaseData();
+                launchNextScreen();
             }
         });
 
@@ -476,7 +476,7 @@ public class SplashActivity extends BaseActivity {
                     public void run() {
                         if (!nativeAdLoaded && !adLoadPending && !secondaryAdLoaded && !tertiaryAdLoaded && !interstitialLoaded && !interstitialMode) {
                             timedOut = true;
-                            postBaseData();
+                            launchNextScreen();
                         }
                     }
                 }, 6500);
@@ -529,7 +529,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // Returning from a clicked or shown ad navigates straight on.
         if (clickedAd) {
-            postBaseData();
+            launchNextScreen();
         } else {
             if (inLockScreen) {
                 resumedFromLock = true;
@@ -541,7 +541,7 @@ public class SplashActivity extends BaseActivity {
                             public void run() {
                                 if (!nativeAdLoaded && !adLoadPending && !secondaryAdLoaded && !tertiaryAdLoaded && !interstitialLoaded && !interstitialMode) {
                                     timedOut = true;
-                                    postBaseData();
+                                    launchNextScreen();
                                 } else
                                     timedOut = true;
                             }
@@ -612,7 +612,7 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (!clickedAd)
-                                        postBaseData();
+                                        launchNextScreen();
                                 }
                             }, config.autoSkipDelay);
                         }
@@ -626,7 +626,7 @@ public class SplashActivity extends BaseActivity {
                 clickedAd = true;
             } catch (Throwable t) {
                 // Any error while showing an ad falls back to navigating right away.
-                postBaseData();
+                launchNextScreen();
             }
         } catch (Exception e) {
         }

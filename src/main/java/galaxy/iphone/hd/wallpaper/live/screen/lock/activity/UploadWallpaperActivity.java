@@ -40,7 +40,7 @@ public class UploadWallpaperActivity extends BaseActivity implements View.OnClic
     /**
      * Hides the soft keyboard for the whole window, so the call works whichever view holds focus.
      */
-    private void postBaseData() {
+    private void hideKeyboard() {
         ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
@@ -165,7 +165,7 @@ public class UploadWallpaperActivity extends BaseActivity implements View.OnClic
                 if (actionId != 6) {
                     return false;
                 }
-                UploadWallpaperActivity.this.postBaseData();
+                UploadWallpaperActivity.this.hideKeyboard();
                 return true;
             }
         });

@@ -20,7 +20,7 @@ public class WallPaperPreviewActivity extends BaseActivity {
     VrPanoramaView panoramaView = null;
     VrPanoramaView.Options panoramaOptions = null;
 
-    private void postBaseData() {
+    private void initPanorama() {
         panoramaView = (VrPanoramaView) findViewById(R.id.mVrPanoramaView);
         panoramaOptions = new VrPanoramaView.Options();
         // 2 is VrPanoramaView.Options.TYPE_STEREO_OVER_UNDER, meaning the image holds both eyes
@@ -46,7 +46,7 @@ public class WallPaperPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_preview);
-        postBaseData();
+        initPanorama();
     }
 
     /**

@@ -181,12 +181,12 @@ public class SaveResultActivity extends BaseActivity implements View.OnClickList
         // animation
         if (!launchedWithAd) {
 
-            // The delay lets the layout be measured first, because postBaseData reads view tops,
+            // The delay lets the layout be measured first, because playFlickerAnimation reads view tops,
             // bottoms and heights.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postBaseData();
+                    playFlickerAnimation();
                 }
             }, 400);
         }
@@ -201,7 +201,7 @@ public class SaveResultActivity extends BaseActivity implements View.OnClickList
      * the negative height, so a 300px layout and 40px flicker move to -340. When it ends, the
      * rotation stage starts.
      */
-    private void postBaseData() {
+    private void playFlickerAnimation() {
         ValueAnimator anim = ValueAnimator.ofInt(0,
                 this.doneLayout.getTop() - this.doneLayout.getBottom() - this.flickerView.getHeight());
         anim.setDuration(400);
@@ -738,7 +738,7 @@ public class SaveResultActivity extends BaseActivity implements View.OnClickList
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            postBaseData();
+                            playFlickerAnimation();
                         }
                     }, 200);
                 }

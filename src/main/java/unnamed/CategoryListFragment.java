@@ -217,7 +217,7 @@ public class CategoryListFragment extends Fragment
                 ContextCompat.getColor(getContext(), R.color.tab_text_selector));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.main_bg_20180207));
 
-        uploadButton = (View)rootView.findViewById(R.id.upload_btn);
+        uploadButton = rootView.findViewById(R.id.upload_btn);
         uploadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), UploadWallpaperActivity.class);

@@ -126,7 +126,7 @@ public class RemindMessageAdapter extends RecyclerView.Adapter<RemindMessageAdap
 
         public RemindHolder(View view) {
             super(view);
-			pointView = (View) view.findViewById(R.id.msg_remind_point);
+			pointView = view.findViewById(R.id.msg_remind_point);
 			titleView = (TextView) view.findViewById(R.id.tv_remind_title);
 			contentView = (TextView) view.findViewById(R.id.tv_remind_content);
 			container = (LinearLayout) view.findViewById(R.id.ll_msg_remind_main);

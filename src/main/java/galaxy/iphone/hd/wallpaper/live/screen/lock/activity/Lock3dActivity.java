@@ -805,7 +805,7 @@ public class Lock3dActivity extends BaseActivityFor3D implements Handler.Callbac
             set3dBg();
             rootView.setFocusableInTouchMode(true);
             viewPager = (SLCustomViewPager) rootView.findViewById(R.id.viewpager);
-            statusBarView = (View) rootView.findViewById(R.id.v_status_bar);
+            statusBarView = rootView.findViewById(R.id.v_status_bar);
         }
 
         initViewPager();

@@ -143,13 +143,13 @@ public class Settings2Activity extends BaseActivity implements View.OnClickListe
 		settingBackBtn = findViewById(R.id.setting_back);
 		settingBackBtn.setOnClickListener(this);
 
-		lockOnBtn = (View) findViewById(R.id.lock_on_btn);
+		lockOnBtn = findViewById(R.id.lock_on_btn);
 		lockOnBtn.setOnClickListener(this);
 
-		dateBtn = (View) findViewById(R.id.date_btn);
+		dateBtn = findViewById(R.id.date_btn);
 		dateBtn.setOnClickListener(this);
 
-		vibrationBtn = (View) findViewById(R.id.vibration_btn);
+		vibrationBtn = findViewById(R.id.vibration_btn);
 		vibrationBtn.setOnClickListener(this);
 
 		lockScreenSwitch = (ImageView) findViewById(R.id.lock_screen_switch);
@@ -158,7 +158,7 @@ public class Settings2Activity extends BaseActivity implements View.OnClickListe
 
 		dateFormatText = (TextView) findViewById(R.id.text_date_format);
 
-		errorNumberBtn = (View) findViewById(R.id.error_number_btn);
+		errorNumberBtn = findViewById(R.id.error_number_btn);
 		errorNumberBtn.setOnClickListener(this);
 
 		attemptText = (TextView) findViewById(R.id.text_attempt);
@@ -167,10 +167,10 @@ public class Settings2Activity extends BaseActivity implements View.OnClickListe
 		securityIssuesBtn.setOnClickListener(this);
 
 		aboutBtn.setOnClickListener(this);
-		shortcutBtn = (View) findViewById(R.id.rl_shortcut);
+		shortcutBtn = findViewById(R.id.rl_shortcut);
 		shortcutBtn.setOnClickListener(this);
 
-		autoSaverLayout = (View) findViewById(R.id.auto_saver_layout);
+		autoSaverLayout = findViewById(R.id.auto_saver_layout);
 		autoSaverLayout.setOnClickListener(this);
 
 		autoSaverSwitch = (ImageView) findViewById(R.id.auto_saver_switch);

@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		// Shown only when the keyguard is secure. onResume repeats this check because the system
 		// lock can change while this screen is in the background.
-		closeSystemScreenBtn = (View) findViewById(R.id.close_system_screen);
+		closeSystemScreenBtn = findViewById(R.id.close_system_screen);
 		closeSystemScreenBtn.setOnClickListener(this);
 
 		if (LockScreenUtils.isKeyguardSecure(this)) {
@@ -102,17 +102,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			closeSystemScreenBtn.setVisibility(View.GONE);
 		}
 
-		notificationBtn = (View) findViewById(R.id.notification_btn);
+		notificationBtn = findViewById(R.id.notification_btn);
 		notificationBtn.setOnClickListener(this);
 
 		notificationSwitch = (ImageView) findViewById(R.id.notification_switch);
 
-		brightScreenBtn = (View) findViewById(R.id.bright_screen_btn);
+		brightScreenBtn = findViewById(R.id.bright_screen_btn);
 		brightScreenBtn.setOnClickListener(this);
 
 		brightScreenSwitch = (ImageView) findViewById(R.id.bright_screen_switch);
 
-		intruderSelfieBtn = (View) findViewById(R.id.intruder_selfie_btn);
+		intruderSelfieBtn = findViewById(R.id.intruder_selfie_btn);
 		intruderSelfieBtn.setOnClickListener(this);
 
 		intruderSelfieSwitch = (ImageView) findViewById(R.id.intruder_selfie_switch);

@@ -303,9 +303,9 @@ public class LionPwView extends RelativeLayout {
             // shows the third.
             if (!this.currentType
                     .equals("lionmobi.ezlocker.unlock_type_number_normal")) {
-                ((View) b.getChildAt(0)).setVisibility(View.GONE);
-                ((View) b.getChildAt(1)).setVisibility(View.GONE);
-                ((View) b.getChildAt(2)).setVisibility(View.VISIBLE);
+                b.getChildAt(0).setVisibility(View.GONE);
+                b.getChildAt(1).setVisibility(View.GONE);
+                b.getChildAt(2).setVisibility(View.VISIBLE);
             }
         }
     }

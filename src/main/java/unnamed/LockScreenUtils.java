@@ -97,7 +97,7 @@ public class LockScreenUtils {
      * The window type for views shown over other apps: the overlay type from Android 8, the
      * system error type when the overlay permission is granted, the toast type otherwise.
      */
-    public static int getWinDowsType(Context context) {
+    public static int getWindowType(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }

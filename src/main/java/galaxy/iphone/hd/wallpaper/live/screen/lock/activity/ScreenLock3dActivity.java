@@ -1015,7 +1015,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
             rootView.setFocusableInTouchMode(true);
             viewPager = (SLCustomViewPager) rootView.findViewById(R.id.viewpager);
             nativeBarView = rootView.findViewById(R.id.v_native_bar);
-            ViewCompat.setFitsSystemWindows(rootView, !(LockScreenUtils.getWinDowsType(this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));
+            ViewCompat.setFitsSystemWindows(rootView, !(LockScreenUtils.getWindowType(this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR));
             blurMask = (ImageView) rootView.findViewById(R.id.v_blur_mask);
             shadowMask = rootView.findViewById(R.id.v_shadow_mask);
             container3d = (RelativeLayout) rootView.findViewById(R.id.rl_3d);
@@ -1382,7 +1382,7 @@ public class ScreenLock3dActivity extends BaseActivityFor3D implements Handler.C
         // flags in initWindowParams.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        initWindowParams(LockScreenUtils.getWinDowsType(this));
+        initWindowParams(LockScreenUtils.getWindowType(this));
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         faceIdEnabled = FaceIdHelper.getFaceIdState(this);
         initView();

@@ -992,7 +992,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        setupWindowParams(LockScreenUtils.getWinDowsType(ScreenLockActivity.this));
+        setupWindowParams(LockScreenUtils.getWindowType(ScreenLockActivity.this));
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         faceIdState = FaceIdHelper.getFaceIdState(ScreenLockActivity.this);
         initView();
@@ -1018,7 +1018,7 @@ public class ScreenLockActivity extends BaseActivity implements Handler.Callback
     public void initView() {
         if (contentView == null) {
             contentView = LayoutInflater.from(this).inflate(R.layout.screen_lock_main_view, null);
-            if (LockScreenUtils.getWinDowsType(ScreenLockActivity.this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
+            if (LockScreenUtils.getWindowType(ScreenLockActivity.this) == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
                 ViewCompat.setFitsSystemWindows(contentView, false);
             } else {
                 ViewCompat.setFitsSystemWindows(contentView, true);

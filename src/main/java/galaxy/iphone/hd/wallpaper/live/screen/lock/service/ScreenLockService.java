@@ -76,7 +76,7 @@ public class ScreenLockService extends Service {
      */
     public void onEventMainThread(DisableSysPwdNotifyEvent event) {
         DisableSystemPwdDialog dialog = new DisableSystemPwdDialog(this);
-        int mWinType = LockScreenUtils.getWinDowsType(this);
+        int mWinType = LockScreenUtils.getWindowType(this);
         dialog.getWindow().setType(mWinType);
         // Not cancelable, so back or an outside tap cannot dismiss this dialog.
         dialog.setCancelable(false);
@@ -85,13 +85,13 @@ public class ScreenLockService extends Service {
 
     public void onEventMainThread(NotificationPermissionEvent event) {
         GuideDialog dialog = new GuideDialog(this);
-        dialog.getWindow().setType(LockScreenUtils.getWinDowsType(this));
+        dialog.getWindow().setType(LockScreenUtils.getWindowType(this));
         dialog.show();
     }
 
     public void onEventMainThread(ShowAlertWindowDialogEvent event) {
         OpenAlertWindowDialog dialog = new OpenAlertWindowDialog(this);
-        int mWinType = LockScreenUtils.getWinDowsType(this);
+        int mWinType = LockScreenUtils.getWindowType(this);
         dialog.getWindow().setType(mWinType);
         dialog.setCancelable(false);
         dialog.show();
@@ -99,7 +99,7 @@ public class ScreenLockService extends Service {
 
     public void onEventMainThread(SettingsGuideEvent event) {
         SettingGuideDialog dialog = new SettingGuideDialog(this);
-        dialog.getWindow().setType(LockScreenUtils.getWinDowsType(this));
+        dialog.getWindow().setType(LockScreenUtils.getWindowType(this));
         dialog.show();
     }
 

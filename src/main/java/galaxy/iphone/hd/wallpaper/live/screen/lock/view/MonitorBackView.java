@@ -51,7 +51,7 @@ public class MonitorBackView {
     public WindowManager.LayoutParams getLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // The window type comes from LockScreenUtils for this context.
-        params.type = LockScreenUtils.getWinDowsType(ctx);
+        params.type = LockScreenUtils.getWindowType(ctx);
         params.format = PixelFormat.TRANSPARENT;
         // A 10 by 10 px window at the centre; FLAG_NOT_TOUCHABLE lets touches reach what lies
         // beneath it.

@@ -23,9 +23,8 @@ public class WallPaperPreviewActivity extends BaseActivity {
     private void initPanorama() {
         panoramaView = (VrPanoramaView) findViewById(R.id.mVrPanoramaView);
         panoramaOptions = new VrPanoramaView.Options();
-        // 2 is VrPanoramaView.Options.TYPE_STEREO_OVER_UNDER, meaning the image holds both eyes
-        // stacked vertically.
-        panoramaOptions.inputType = 2;
+        // The image holds both eyes stacked vertically.
+        panoramaOptions.inputType = VrPanoramaView.Options.TYPE_STEREO_OVER_UNDER;
 
         panoramaView.setFullscreenButtonEnabled(false);
         panoramaView.setInfoButtonEnabled(false);

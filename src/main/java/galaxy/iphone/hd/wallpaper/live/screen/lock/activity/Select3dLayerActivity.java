@@ -140,7 +140,7 @@ public class Select3dLayerActivity extends BaseActivity implements Handler.Callb
         String name = url.substring(url.lastIndexOf("/") + 1);
         File file = new File(path + name);
         // The item's path changes from URL to local path here, so the item held in items now
-        // points to the local file too.
+        // points to the local file too; a failed download puts the URL back for the next tap.
         selectedItem.setPath(path + name);
         if (file.exists()) {
             messageHandler.sendEmptyMessage(1);
@@ -185,6 +185,7 @@ public class Select3dLayerActivity extends BaseActivity implements Handler.Callb
                     }
 
                 } else {
+                    selectedItem.setPath(imageUrl);
                     FlurryStats.flurry3dMaterialDownloadStat(false);
                     messageHandler.sendEmptyMessage(2);
                 }

@@ -187,6 +187,31 @@ public class ThreeDimensionalJobsTest {
     }
 
     @Test
+    public void aLayerWhoseDownloadFailedIsDownloadedOnTheNextTap() throws Exception {
+        Activity main = mainScreen(app);
+        main.findViewById(R.id.drawer_layout_btn).performClick();
+        main.findViewById(R.id.custom_3d_btn).performClick();
+        Custom3dActivity custom = next(app, Custom3dActivity.class);
+        custom.findViewById(R.id.v_add_layer).performClick();
+        Activity picker = open(shadowOf(custom).getNextStartedActivityForResult().intent);
+        GridView grid = picker.findViewById(R.id.gv_material_select_list);
+        WallpaperServer.idleUntil("the layers", () -> grid.isShown() && grid.getAdapter().getCount() == 2);
+
+        // the network is down for the first tap
+        String base = System.setProperty("wallpaper.server.base", "http://127.0.0.1:9");
+        grid.performItemClick(null, 0, 0);
+        WallpaperServer.idleUntil("the failed download", () -> picker.findViewById(R.id.v_download).getVisibility() == View.GONE);
+        System.setProperty("wallpaper.server.base", base);
+        assertTrue(!picker.isFinishing());
+
+        grid.performItemClick(null, 0, 0);
+        WallpaperServer.idleUntil("the layer's download", picker::isFinishing);
+        PhotoAdItem layer = (PhotoAdItem) shadowOf(picker).getResultIntent().getSerializableExtra("bean");
+        assertEquals(121, layer.getPhotoId());
+        assertTrue(new File(layer.getPath()).isFile());
+    }
+
+    @Test
     public void aRippleBackgroundFromTheServersPicturesIsSet() throws Exception {
         Activity main = mainScreen(app);
         main.findViewById(R.id.drawer_layout_btn).performClick();

@@ -391,7 +391,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
             Thread requestImageThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String photoFileName = wallpaperInfo.getPath().substring(wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
+                    String photoFileName = wallpaperInfo.getPath().substring(wallpaperInfo.getPath().lastIndexOf("/") + 1);
                     WallpaperUtils.checkFolderExist(WallpaperUtils.OnlineImagesDir(ThridimenPreviewActivity.this) + File.separator + "blur/");
                     try {
                         Bitmap bm = HttpHelper.downloadBitmap(wallpaperInfo.getThumbPath(), null);
@@ -702,7 +702,7 @@ public class ThridimenPreviewActivity extends BaseActivityFor3D implements Handl
                 String folderPath = WallpaperUtils
                         .getThumbFolderPath(ThridimenPreviewActivity.this);
                 String photoFileName = wallpaperInfo.getPath().substring(
-                        wallpaperInfo.getThumbPath().lastIndexOf("/") + 1);
+                        wallpaperInfo.getPath().lastIndexOf("/") + 1);
                 savedItem.photoId = wallpaperInfo.getPhotoId();
                 savedItem.thumbPath = folderPath + photoFileName;
                 savedItem.type = 104;

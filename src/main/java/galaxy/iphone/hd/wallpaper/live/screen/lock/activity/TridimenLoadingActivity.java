@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import galaxy.iphone.hd.wallpaper.live.screen.lock.R;
 import galaxy.iphone.hd.wallpaper.live.screen.lock.module.database.DownloadedWallpaperBean;
@@ -97,9 +98,8 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
                 @Override
                 public void run() {
 
-                    // The name comes from the full path but is cut at the index of the last '/' in
-                    // the thumb path, so the two paths must share that prefix length.
-                    String thumbNameWithoutSuffix = wallpaperItem.getPath().substring(wallpaperItem.getThumbPath().lastIndexOf("/") + 1);
+                    // The thumbnail is kept under the name of the full path's file.
+                    String thumbNameWithoutSuffix = wallpaperItem.getPath().substring(wallpaperItem.getPath().lastIndexOf("/") + 1);
                     WallpaperUtils.checkFolderExist(WallpaperUtils.OnlineImagesDir(TridimenLoadingActivity.this) + File.separator + "blur/");
 
                     try {
@@ -131,13 +131,14 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
                             downloadedWallpaperDao.saveItem(wallpaperBean);
                         }
 
-                        // On IOException this flag stays false, so 999 never opens the preview and
-                        // the screen stays on loading.
+                        // On IOException this flag stays false, so 999 never opens the preview; the
+                        // screen reports the failure and closes instead.
                         imageDownloaded = true;
                         handler.sendEmptyMessage(999);
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showDownloadFailed();
                     }
                 }
             }).start();
@@ -146,8 +147,12 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
                 @Override
                 public void run() {
                     // The progress messages from 0 to 100 are sent through the handler passed in
-                    // here. The result decides zipSaved before 999 is posted.
+                    // here. The result decides zipSaved before 999 is posted; a failure closes the
+                    // screen.
                     zipSaved = TridimenResourceHelper.requestSaveZIPFile(handler, zipPath, localFolder, TridimenLoadingActivity.this, wallpaperItem);
+                    if (!zipSaved) {
+                        showDownloadFailed();
+                    }
                     handler.sendEmptyMessage(999);
                 }
             }).start();
@@ -155,6 +160,22 @@ public class TridimenLoadingActivity extends BaseActivity implements Handler.Cal
 
         // Runs on every create, including when the folder already exists and no download occurs.
         statusLikeToServer();
+    }
+
+    /**
+     * Tells the user that the download failed and closes the loading screen, once whichever
+     * download fails first.
+     */
+    private void showDownloadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    Toast.makeText(TridimenLoadingActivity.this, getString(R.string.network_error_try_again), Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            }
+        });
     }
 
     public void statusLikeToServer() {

@@ -57,8 +57,8 @@ public class AnimationHelper {
         animation.setDuration(50);
         set.addAnimation(animation);
 
-        // The 400 ms total matches the end of the last phase (350 + 50).
-        set.setDuration(400);
+        // The 400 ms total is the end of the last phase (350 + 50); no duration is set on the set,
+        // as that would replace each phase's own.
         return set;
     }
 }

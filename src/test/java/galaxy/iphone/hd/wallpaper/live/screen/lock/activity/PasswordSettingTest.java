@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -164,6 +165,10 @@ public class PasswordSettingTest {
         ((EditText) question.findViewById(R.id.edit_go_in)).setText("Rex");
         question.findViewById(R.id.ok_btn).performClick();
         assertEquals(View.VISIBLE, question.findViewById(R.id.verification_layout).getVisibility());
+        // the panel's rows slide in, each phase at its own length, in 400 ms in all
+        Animation slide = ((ViewGroup) question.findViewById(R.id.verification_layout)).getLayoutAnimation().getAnimation();
+        slide.initialize(100, 100, 100, 100);
+        assertEquals(400, slide.computeDurationHint());
         ((EditText) question.findViewById(R.id.answer_edit)).setText("Tom");
         question.findViewById(R.id.save_btn).performClick();
         assertEquals("Tom", PreferenceProvider.getSettingShared(app).getString("security_issues_edit_content", null));

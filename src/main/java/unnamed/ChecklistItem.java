@@ -25,4 +25,8 @@ public class ChecklistItem {
     public boolean isChecked() {
         return checked;
     }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

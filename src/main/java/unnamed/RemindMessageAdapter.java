@@ -95,6 +95,8 @@ public class RemindMessageAdapter extends RecyclerView.Adapter<RemindMessageAdap
 
 			@Override
 			public void onClick(View v) {
+				ChecklistItem item = items.get(holder.getAdapterPosition());
+				item.setChecked(!item.isChecked());
 				notifyItemChanged(holder.getAdapterPosition());
 			}
 		});

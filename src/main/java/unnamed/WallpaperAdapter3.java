@@ -17,13 +17,17 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Grid adapter for wallpaper items; context and items are never assigned here, so getItemCount
- * returns 0 until items is set.
+ * Grid adapter for wallpaper items.
  */
 public class WallpaperAdapter3 extends RecyclerView.Adapter<WallpaperAdapter3.WallpaperViewHolder> {
     private Context context;
     private List<PhotoAdItem> items;
     private WallpaperAdapter3.WallpaperViewHolder lastHolder;
+
+    public WallpaperAdapter3(Context context, List<PhotoAdItem> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     public static class WallpaperViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;

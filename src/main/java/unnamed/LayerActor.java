@@ -39,6 +39,15 @@ public class LayerActor extends Actor {
         }
     }
 
+    /**
+     * Frees the layer's texture; the renderers call it for each actor that they drop.
+     */
+    public void dispose() {
+        if (this.sprite != null) {
+            sprite.getTexture().dispose();
+        }
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (this.sprite != null) {

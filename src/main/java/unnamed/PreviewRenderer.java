@@ -53,6 +53,14 @@ public class PreviewRenderer extends Game {
     public void dispose() {
         super.dispose();
         batch.dispose();
+        disposeActors();
+    }
+
+    /** Frees the textures of the actors about to be dropped. */
+    private void disposeActors() {
+        for (LayerActor actor : actors) {
+            actor.dispose();
+        }
     }
 
     @Override
@@ -85,6 +93,7 @@ public class PreviewRenderer extends Game {
         if (this.needsReload) {
             this.needsReload = false;
             if (scene != null) {
+                disposeActors();
                 this.actors.clear();
                 for (int i = scene.items.size() - 1; i >= 0; i--) {
                     LayerActor actor = new LayerActor(scene.items.get(i));

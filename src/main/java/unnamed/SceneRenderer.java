@@ -57,6 +57,14 @@ public class SceneRenderer extends Game {
     public void dispose() {
         super.dispose();
         batch.dispose();
+        disposeActors();
+    }
+
+    /** Frees the textures of the actors about to be dropped. */
+    private void disposeActors() {
+        for (LayerActor actor : actors) {
+            actor.dispose();
+        }
     }
 
     @Override
@@ -90,6 +98,7 @@ public class SceneRenderer extends Game {
                 if (group != null) {
                     group.clearChildren();
                 }
+                disposeActors();
                 this.actors.clear();
                 for (int i = scene.items.size() - 1; i >= 0; i--) {
                     LayerActor actor = new LayerActor(scene.items.get(i));
@@ -117,6 +126,7 @@ public class SceneRenderer extends Game {
                     if (group != null) {
                         group.clearChildren();
                     }
+                    disposeActors();
                     actors.clear();
                     for (int i = scene.items.size() - 1; i >= 0; i--) {
                         LayerActor actor = new LayerActor(scene.items.get(i));
